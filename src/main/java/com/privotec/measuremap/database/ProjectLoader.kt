@@ -1,0 +1,374 @@
+package com.privotec.measuremap.database
+
+import android.os.Bundle
+import com.privotec.measuremap.custom.AwesomeGeometriesList
+import com.privotec.measuremap.database.model.build
+import com.privotec.measuremap.database.repo.ContourRepository
+import com.privotec.measuremap.extensions.generic.getFileExtension
+import com.privotec.measuremap.extensions.project.hasProVersion
+import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
+import com.privotec.measuremap.framework.project.loader.createPolygon
+import com.privotec.measuremap.framework.project.loader.createSpot
+import com.privotec.measuremap.framework.project.prefs.AppPrefs
+import com.privotec.measuremap.framework.project.storage.Directories
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.model.files.AwesomeFile
+import com.privotec.measuremap.model.map.ContourLayer
+import com.privotec.measuremap.utils.SLog
+import com.privotec.measuremap.utils.Utils
+import com.privotec.measuremap.xml.AwesomeXmlManager
+import com.privotec.measuremap.map.MapSettings
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.io.File
+import java.io.IOException
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class ProjectLoader {
+
+    val app = App.instance
+    val mmCore = app.mmCore
+
+    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @Synchronized
+    fun loadFromDatabase(finishCallback: (AwesomeGeometriesList) -> Unit) : Job {
+        return ioScope.launch {
+            var count = 0
+            val polygonsDao = AppDatabase.getDatabase().polygonDao()
+            val pointsDao = AppDatabase.getDatabase().pointDao()
+            var startTime: Long
+
+            var shapesToSave = AwesomeGeometriesList()
+            // Clustering stays off for the whole load. onGeometriesLoaded turns it back on and
+            // clusters once at the end, so the map is not reclustered after every shape is added.
+            mmCore.setCanCluster(false)
+
+            startTime = System.currentTimeMillis()
+            SLog.d("Loading Polygons...")
+            try {
+
+                val polygons = polygonsDao.all
+
+                SLog.d("found " + polygons.size + " polygons")
+
+                val maxPoints = AppPrefs.getInstance().maxPoints
+                val maxPolys = AppPrefs.getInstance().maxPolys
+
+                for (polygonData in polygons) {
+                    try {
+                        val polygonID = polygonData.id
+                        val points = pointsDao.getPolygonPoints(polygonID)
+                        polygonData.points = points
+                        val awesomePolygon = polygonData.createPolygon(
+                            pruneAmountToReach = maxPoints
+                        )
+                        shapesToSave.add(awesomePolygon)
+                        count++
+                        if (!awesomePolygon.isLocked) {
+                            mmCore.setCurrentPolygon(awesomePolygon)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // MBTiles layers and spots add to the count, but the count is never returned or passed
+            // on; only the geometries list reaches the callback.
+            count += loadMBTiles()
+            startTime = System.currentTimeMillis()
+
+            count += loadAndCreateSpots(shapesToSave)
+
+
+            val contourLayersdb = ContourRepository.newInstance().getAll()
+
+            val newContoursList = ArrayList<ContourLayer>()
+
+            SLog.d("Contours size " + contourLayersdb.size)
+            for (contour in contourLayersdb) {
+                val layer = contour.build()
+                // The contour is calculated in the background and the callback is empty. The layer
+                // is added to mmCore right away, possibly before its contour is ready.
+                layer.calculateContourAsync(true) {
+                    // Nothing to do once the contour has been calculated
+                }
+                newContoursList.add(layer)
+            }
+
+            // Clear first, then add the rebuilt layers. This makes the database the only source of
+            // contour layers and prevents duplicates when the project is loaded again.
+            mmCore.getContourLayers().clear()
+            mmCore.getContourLayers().addAll(newContoursList)
+
+            // Geometries must be handed to mmCore before refreshHoles runs on each polygon.
+            mmCore.setGeometries(shapesToSave)
+
+            for (polygon in shapesToSave.polygons) {
+                // Save-to-DB is turned off while the holes are rebuilt. These polygons were just
+                // read from the database, so refreshing them should not write them back. Loading
+                // from a file or URL leaves saving on and calls saveGeometriesAsync instead.
+                polygon.disableSaveToDB()
+                polygon.refreshHoles()
+                polygon.enableSaveToDB()
+
+            }
+
+
+            // onGeometriesLoaded moves to the main thread. The map camera, the crosshair and
+            // finishCallback all run there.
+            onGeometriesLoaded(shapesToSave, finishCallback)
+
+        }
+    }
+
+    @Synchronized
+    fun loadMMPFromUrl(fileUrl: String, finishCallback:(AwesomeGeometriesList) -> Unit) : Job{
+        return ioScope.launch {
+            val url: URL?
+            try {
+                url = URL(fileUrl)
+                val inputStream = FirebasePerfUrlConnection.openStream(url)
+
+                mmCore.setCanCluster(false)
+
+                var shapesToSave = AwesomeGeometriesList()
+                // A null list is treated as empty. The empty list still replaces mmCore's
+                // geometries.
+                val list = AwesomeXmlManager.loadMMPFromInputStream(app, inputStream)
+                if (list != null) {
+                    shapesToSave.addAll(list)
+                }
+
+                mmCore.setGeometries(shapesToSave)
+
+                for (polygon in shapesToSave.polygons) {
+                    polygon.refreshHoles()
+                    if (!polygon.isLocked) {
+                        mmCore.setCurrentPolygon(polygon)
+                    }
+                }
+
+                // The finish callback runs only after the loaded shapes have been saved.
+                mmCore.saveGeometriesAsync {
+                    onGeometriesLoaded(shapesToSave, finishCallback)
+                }
+
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    @Synchronized
+    fun loadFiles(file: AwesomeFile, finishCallback:(AwesomeGeometriesList) -> Unit){
+        val filesList = mutableListOf<AwesomeFile>()
+        filesList.add(file)
+        // The returned Job is dropped, so callers of this overload cannot wait for the load or
+        // cancel it.
+        loadFiles(filesList, finishCallback)
+    }
+
+    @Synchronized
+    fun loadFiles(files: List<AwesomeFile>, finishCallback:(AwesomeGeometriesList) -> Unit) : Job {
+        return ioScope.launch {
+            var count = 0
+            var startTime: Long
+            var shapesToSave = AwesomeGeometriesList()
+            mmCore.setCanCluster(false)
+
+            val mbTileTileCacheDirectory = Directories.getMBTilesCacheDir(app)
+            // The cache directory must exist before any MBTiles file is copied into it.
+            if (!mbTileTileCacheDirectory.exists()){
+                mbTileTileCacheDirectory.mkdirs()
+            }
+
+            // Analytics reports only the first file's extension as the format, together with the
+            // total number of files. Both the start and finish events are skipped for an empty
+            // list.
+            if (files.isNotEmpty()){
+                val bundle = Bundle()
+                bundle.putString("format",files[0].name.getFileExtension())
+                bundle.putString("count",""+files.size)
+                FirebaseApi.logEvent("load_files_start", bundle)
+            }
+
+            for (file in files){
+                try {
+                    SLog.d("doInBackground - loading file '" + file.name + "'")
+
+                    if (file.isMBTiles){
+                        // The file name uses the current number of MBTiles providers as its index,
+                        // so every copy gets a new name. If addMBTilesLayer returns null, no
+                        // provider is added, and the next copy reuses and overwrites that name.
+                        val destinationFile = File(mbTileTileCacheDirectory, "tileprovider-${mmCore.getMbTilesProviders().size}.mbtiles")
+                        val inputStream = file.getInputStream()
+                        if (inputStream != null){
+                            Utils.copyfile(inputStream, destinationFile)
+                            val tileProvider = mmCore.addMBTilesLayer(destinationFile)
+                            if (tileProvider != null){
+                                count++
+                            }
+                        }
+                    }else{
+
+                        startTime = System.currentTimeMillis()
+
+                        val list = AwesomeXmlManager.loadFile(
+                            app = app,
+                            file = file,
+                            maxPolygons = AppPrefs.getInstance().maxPolys,
+                            maxPoints = AppPrefs.getInstance().maxPoints,
+                            prune = true
+                        )
+
+                        val timeTaken = System.currentTimeMillis() - startTime
+                        SLog.d("KML FILE LOADED - $timeTaken ms")
+
+                        if (list != null){
+                            shapesToSave.addAll(list)
+                        }
+
+
+                    }
+
+                }catch (e: Exception){
+                    e.printStackTrace()
+                }
+
+            }
+
+            mmCore.setGeometries(shapesToSave)
+
+
+            // With nothing loaded, the polygon pass is skipped, but saving and onGeometriesLoaded
+            // still run. The empty list still replaces mmCore's geometries.
+            if (!shapesToSave.isEmpty()) {
+
+
+                startTime = System.currentTimeMillis()
+
+                for (polygon in shapesToSave.polygons) {
+                    polygon.refreshHoles()
+                    if (!polygon.isLocked) {
+                        mmCore.setCurrentPolygon(polygon)
+                    }
+                    count++
+                }
+
+
+                val timeTaken2 = System.currentTimeMillis() - startTime
+                SLog.d("KML FILE LOADED2222 - $timeTaken2 ms")
+            }
+
+            if (files.isNotEmpty()){
+                val bundle = Bundle()
+                bundle.putString("format",files[0].name.getFileExtension())
+                bundle.putString("count",""+files.size)
+                FirebaseApi.logEvent("load_files_finish", bundle)
+            }
+
+            mmCore.saveGeometriesAsync {
+                onGeometriesLoaded(shapesToSave, finishCallback)
+            }
+
+        }
+    }
+
+
+    @Synchronized
+    private fun loadMBTiles() : Int {
+        var count = 0
+        // Cached MBTiles layers are restored only for pro users. Without pro, the count stays 0.
+        if (hasProVersion()) {
+            val mbTileTileCacheDirectory = Directories.getMBTilesCacheDir(app)
+            if (mbTileTileCacheDirectory != null && mbTileTileCacheDirectory.exists()){
+                val files = mbTileTileCacheDirectory.listFiles()
+                for (file in files){
+                    val name = file.name
+                    if (Utils.isMBTiles(name)){
+                        val tileProvider = mmCore.addMBTilesLayer(file)
+                        if (tileProvider != null){
+                            count++
+                        }
+                    }
+                }
+            }
+        }
+        return count
+    }
+
+
+    @Synchronized
+    private fun loadAndCreateSpots(shapesToSave: AwesomeGeometriesList) : Int {
+        var count = 0
+        try {
+
+            val spotsDao = AppDatabase.getDatabase().spotDao()
+            val isProVersion = hasProVersion()
+            // Spots load only with the pro version. The spot DAO is still fetched first, and any
+            // failure there is caught by the outer catch.
+            if (isProVersion) {
+                val spots = spotsDao.all
+                for (spotData in spots) {
+                    try {
+                        val awesomeSpot = spotData.createSpot()
+                        shapesToSave.add(awesomeSpot)
+                        // This is the same rule as for polygons: a spot that was just loaded from
+                        // the database must not be written back while create() runs.
+                        awesomeSpot.disableSaveToDB()
+                        awesomeSpot.create()
+                        awesomeSpot.enableSaveToDB()
+                        count++
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return count
+
+    }
+
+    @Synchronized
+    internal fun onGeometriesLoaded(newGeos: AwesomeGeometriesList, finishCallback: (AwesomeGeometriesList) -> Unit) : Job {
+        return mainScope.launch {
+            val size = newGeos.size
+            // NEED TO DO SOME THINGS AFTER THE SHAPES ARE CREATED
+            if (mmCore.map != null && MapSettings.isFirstLoad && size == 0 && mmCore.isMyLocationEnabled) {
+                val myLocation = mmCore.myLocation
+                if (myLocation != null) {
+                    mmCore.moveCamera(LatLng(myLocation.latitude, myLocation.longitude))
+                } else {
+                    MapSettings.setFocusOnMyLocation(true)
+                }
+                MapSettings.isFirstLoad = false
+            } else {
+                mmCore.focusOnCurrentPolygons()
+            }
+
+            // Undo history is cleared so the user cannot undo back past the loaded state.
+            mmCore.clearUndo()
+
+            mmCore.updateCrosshair()
+
+            mmCore.setCanCluster(true)
+            mmCore.cluster()
+
+            finishCallback(newGeos)
+        }
+    }
+}

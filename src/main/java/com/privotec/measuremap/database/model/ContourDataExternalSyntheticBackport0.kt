@@ -1,0 +1,1 @@
+package com.privotec.measuremap.database.model

@@ -1,0 +1,7 @@
+package com.privotec.measuremap.framework.project.geojson
+
+/**
+ * Empty holder object.
+ */
+object GeoJson {
+}

@@ -1,0 +1,9 @@
+package com.privotec.measuremap.model.map
+
+/**
+ * No-op callback; invoking it has no effect and returns immediately.
+ */
+internal object AwesomePolygonCreateBuffer2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.privotec.measuremap.ui.activity.base
+
+import com.privotec.measuremap.custom.MaterialDialog
+
+/**
+ * Dialog callback that only returns true.
+ */
+internal object ClearPinsDialogCallback : (MaterialDialog, Int) -> Boolean {
+
+    override fun invoke(dialog: MaterialDialog, which: Int): Boolean {
+        return true
+    }
+}

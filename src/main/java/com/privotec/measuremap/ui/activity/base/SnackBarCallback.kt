@@ -1,0 +1,6 @@
+package com.privotec.measuremap.ui.activity.base
+
+internal object SnackBarCallback : () -> Unit {
+
+    override fun invoke() { }
+}

@@ -1,0 +1,43 @@
+package com.privotec.measuremap.utils
+
+import com.privotec.measuremap.extensions.generic.toNumberString
+import kotlin.math.abs
+import kotlin.math.roundToInt
+
+fun decimalToDMSSigned(value: Double): String{
+    val degrees = value.toInt()
+    // Minutes are rounded, not truncated, so seconds can be negative: 1.9999 gives 1° 60' with
+    // seconds about -0.36.
+    val minutes = ((value - degrees) * 60.0).roundToInt()
+    val seconds = ((value - degrees) * 60.0 - minutes) * 60.0
+
+    return "${degrees}° ${minutes}\' ${seconds.toNumberString(4)}\""
+}
+
+fun decimalToDMS(value: Double, isLatitude: Boolean): String{
+    // toInt truncates toward zero, so -12.5 gives degrees -12 and minutes -30.0; abs then prints
+    // 12° 30' with W or S as the sign.
+    val degrees = value.toInt()
+    val minutes = ((value - degrees) * 60.0)
+    val seconds = ((minutes - minutes.toInt()) * 60.0)
+
+    val secondsString = abs(seconds).toNumberString(4)
+    val orientation = if(isLatitude && value >= 0.0) "N" else if(isLatitude && value < 0.0) "S" else if(!isLatitude && value < 0.0) "W" else "E"
+
+    return "${abs(degrees)}° ${abs(minutes).toInt()}\' $secondsString\" $orientation"
+}
+
+fun decimalToDM(value: Double) : String{
+    // Degrees are rounded, so minutes may be negative: 10.75 gives 11° and -15 minutes.
+    val degrees = value.roundToInt()
+    val minutes = (value - degrees) * 60.0
+
+    return "${degrees}° ${minutes.toNumberString(4)}\'"
+}
+
+fun convertDmsToDecimal(hemisphereOUmeridien: String?, degres: Double, minutes: Double, seconds: Double): Double {
+    // Either a S/W hemisphere or a negative degree value makes the result negative; minutes and
+    // seconds are taken as positive.
+    val signe = if (hemisphereOUmeridien == "S" || hemisphereOUmeridien == "W" || degres < 0) -1 else 1
+    return signe * (abs(degres) + (minutes / 60.0) + (seconds / 3600.0))
+}

@@ -1,0 +1,9 @@
+package com.privotec.measuremap.utils;
+
+/**
+ * Plain latitude/longitude holder.
+ */
+public class PlaceLocation {
+    public double lat;
+    public double lng;
+}
