@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  */
 class AddUndoCheckpointCommand(
     geometry: BaseGeometry,
-    data: GeometryData,
+    data: GeometryData?,
     ref: Ref.ObjectRef<GeometryData>,
     private val core: MeasureMapCore
 ) : Command(geometry, data, ref.element) {

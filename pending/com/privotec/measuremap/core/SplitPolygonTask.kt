@@ -26,6 +26,6 @@ internal class SplitPolygonTask(
         FirebaseApi.logEvent("split_polygon", bundle)
         // Hands control back to the UI thread after the split, so listeners never see a half-split
         // polygon.
-        ctx.uiThread(SplitPolygonUiCallback(core, finishListener))
+        ctx.uiThread(SplitPolygonFinishAction(core, finishListener))
     }
 }

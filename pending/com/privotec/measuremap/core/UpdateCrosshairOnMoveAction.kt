@@ -34,10 +34,10 @@ internal class UpdateCrosshairOnMoveAction(
                 // Once drawing has started, or when draw mode 1 is active and the SPen is
                 // detached, each move adds a shape at the crosshair instead of only previewing.
                 if (MapSettings.drawingStarted ||
-                    (MapSettings.drawModeType == 1 && listener.isSPenDetached()) ) {
+                    (MapSettings.drawModeType == 1 && listener.isSPenDetached) ) {
                     // Here we need to decide whether we should add points beneath the crosshair on first
                     // SPen move or whether we should just update the crosshair position and show the draw-mode preview
-                    core.addShape(cb = CrosshairAddPolygonAction(currentPolygon, crosshairPos))
+                    core.addShape(callback = CrosshairMoveUpdate(currentPolygon, crosshairPos))
 
                 } else {
                     // Without a current polygon there is nothing to preview, so this move changes
