@@ -2651,10 +2651,7 @@ class MeasureMapCore {
     fun takeSnapshotAndSave(callback: (Boolean) -> Unit) {
         takeSnapshot { snapshot ->
             val bearing = getCameraPosition()!!.bearing
-            doAsync {
-                val saved = app.saveSnapshot(snapshot, bearing)
-                uiThread { callback(saved) }
-            }
+            doAsync(task = SnapshotSaveTask(snapshot, this, bearing, callback))
         }
     }
 
