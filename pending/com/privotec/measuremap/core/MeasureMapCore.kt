@@ -2493,15 +2493,7 @@ class MeasureMapCore {
      * finishListener is posted back to the UI thread.
      */
     private fun doSplitPolygon(poly: AwesomePolygon, p1: PolygonPoint, p2: PolygonPoint, finishListener: () -> Unit) {
-        doAsync {
-            // splitPolygonBy returns the cut-off part, which is added as a separate geometry while
-            // poly keeps the remainder.
-            val child = poly.splitPolygonBy(p1, p2)
-            geometries.add(child)
-            uiThread {
-                finishListener.invoke()
-            }
-        }
+        doAsync(task = SplitPolygonTask(poly, p1, p2, this, finishListener))
     }
 
     /**
@@ -2581,12 +2573,11 @@ class MeasureMapCore {
                                 .setTitle(app.getString(R.string.inner_polygon))
                                 .setMessage(app.getString(R.string.inner_polygon_msg))
                                 .setCancelOnTouchOutside(true)
-                                .setPositiveButton(app.getString(R.string.yes)) { _, _ ->
+                                .setPositiveButton(app.getString(R.string.yes)) { dialog, which ->
                                     addUndoCheckpoint()
                                     // The hole goes onto the outer polygon only when the user
                                     // confirms.
-                                    geo.addHole(poly, wasTitleSet)
-                                    true
+                                    ContainedPolygonConfirmAction(poly, geo, wasTitleSet, this).invoke(dialog, which)
                                 }
                                 .setCancelButton(app.getString(R.string.no)) { _, _ -> true }
                                 .create()
