@@ -2489,7 +2489,7 @@ class MeasureMapCore {
     }
 
     /**
-     * The split runs on a background thread and the new child geometry is added there. Only
+     * The split runs on a background thread and both halves are created there. Only
      * finishListener is posted back to the UI thread.
      */
     private fun doSplitPolygon(poly: AwesomePolygon, p1: PolygonPoint, p2: PolygonPoint, finishListener: () -> Unit) {
