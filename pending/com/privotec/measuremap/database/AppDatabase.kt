@@ -1,7 +1,9 @@
 package com.privotec.measuremap.database
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.privotec.measuremap.database.dao.ContourDao
 import com.privotec.measuremap.database.dao.OfflineAreaDao
@@ -10,13 +12,18 @@ import com.privotec.measuremap.database.dao.PolygonDao
 import com.privotec.measuremap.database.dao.SearchHistoryDao
 import com.privotec.measuremap.database.dao.SpotDao
 import com.privotec.measuremap.database.dao.TileDao
+import com.privotec.measuremap.database.model.ContourData
 import com.privotec.measuremap.database.model.GeometryData
+import com.privotec.measuremap.database.model.OfflineAreaData
 import com.privotec.measuremap.database.model.PointData
 import com.privotec.measuremap.database.model.toPointData
 import com.privotec.measuremap.database.model.PolygonData
 import com.privotec.measuremap.database.model.toPolygonData
+import com.privotec.measuremap.database.model.SearchHistory
 import com.privotec.measuremap.database.model.SpotData
+import com.privotec.measuremap.database.model.TileData
 import com.privotec.measuremap.database.model.toSpotData
+import com.privotec.measuremap.database.util.Converters
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.AwesomePolygon
 import com.privotec.measuremap.model.map.PolygonPoint
@@ -27,6 +34,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 
+@Database(
+    entities = [PolygonData::class, PointData::class, SpotData::class, SearchHistory::class, TileData::class,
+        ContourData::class, OfflineAreaData::class],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(Converters::class)
 abstract class AppDatabase: RoomDatabase() {
 
     abstract fun polygonDao(): PolygonDao

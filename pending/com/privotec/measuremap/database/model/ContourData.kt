@@ -1,5 +1,7 @@
 package com.privotec.measuremap.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.privotec.measuremap.model.map.base.Layer
 import com.privotec.measuremap.utils.ContourMaker
 import com.google.android.gms.maps.model.LatLng
@@ -10,8 +12,9 @@ import com.google.android.gms.maps.model.LatLngBounds
  * LatLng(0.0, 0.0) defaults leave both corners equal, giving a zero-size area until real corners
  * are set.
  */
+@Entity
 data class ContourData(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
     override var name: String = "",
     override var description: String = "",
     var sw: LatLng = LatLng(0.0, 0.0),

@@ -1,11 +1,15 @@
 package com.privotec.measuremap.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Bounds are stored as four plain doubles instead of LatLngBounds so every field stays a simple
  * value; the OfflineAreaDataKt extensions convert to and from map types.
  */
+@Entity
 data class OfflineAreaData(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
     var name: String? = null,
     var baseUrl: String? = null,
     var mapProvider: Int = 0,

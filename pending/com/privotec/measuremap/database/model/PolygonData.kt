@@ -1,5 +1,10 @@
 package com.privotec.measuremap.database.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.privotec.measuremap.model.map.base.BaseGeometry
 import com.google.android.gms.maps.model.LatLng
 import java.util.Date
@@ -10,8 +15,9 @@ import java.util.Date
  * milliseconds, taken separately per field. Colors are hex strings defaulting to opaque black;
  * alpha values run 0 to 255.
  */
+@Entity(tableName = "polygons")
 data class PolygonData(
-    override var id:String = "",
+    @PrimaryKey override var id:String = "",
     override var type:Int = BaseGeometry.TYPE_POLYGON,
     override var createdOn:Long = Date().time,
     override var updatedOn:Long = Date().time,
@@ -23,7 +29,7 @@ data class PolygonData(
     var fillColor:String = "#000000",
     var strokeColor:String = "#000000",
     var strokeWidth: Float = 0.0f,
-    var area:Double = 0.0,
+    @ColumnInfo(name = "totalArea") var area:Double = 0.0,
     var perimeter:Double = 0.0,
     var isLocked:Boolean = false,
     var isHole:Boolean = false,
@@ -41,6 +47,6 @@ data class PolygonData(
     var descriptionAlpha:Int = 255,
     var distancesAlpha:Int = 255,
     var titlePosition:LatLng = LatLng(0.0,0.0),
-    var grid: GridData? = null,
-    var points: MutableList<PointData> = mutableListOf()
+    @Embedded var grid: GridData? = null,
+    @Ignore var points: MutableList<PointData> = mutableListOf()
 ) : GeometryData

@@ -1,5 +1,7 @@
 package com.privotec.measuremap.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.privotec.measuremap.model.map.base.BaseGeometry
 import com.google.android.gms.maps.model.LatLng
 
@@ -9,8 +11,9 @@ import java.util.Date
  * Defaults to a spot type, with times set when the object is built; coordinates default to 0,0
  * unless given.
  */
+@Entity
 data class SpotData(
-    override var id: String,
+    @PrimaryKey override var id: String,
     override var type: Int = BaseGeometry.TYPE_SPOT,
     override var createdOn: Long = Date().time,
     override var updatedOn: Long = Date().time,
