@@ -1,0 +1,27 @@
+// Stand-in for Google sign-in's client (com.google.android.gms.auth.api.signin.GoogleSignInClient). Sign-in is a host
+// service that is not here: the sign-in intent opens a screen that finishes at once without an account
+// (RESULT_CANCELED), and signing out completes, as no account is signed in.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(context, SignInHubActivity.class);
+    }
+
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
+    }
+}

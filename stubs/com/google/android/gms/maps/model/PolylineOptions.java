@@ -1,0 +1,128 @@
+// Stand-in for Google Play services' map polyline options (com.google.android.gms.maps.model.PolylineOptions).
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10f;
+    private int color = 0xff000000;
+    private float zIndex;
+    private boolean visible = true;
+    private boolean geodesic;
+    private boolean clickable;
+    private Cap startCap;
+    private Cap endCap;
+    private int jointType = JointType.DEFAULT;
+    private List<PatternItem> pattern;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions add(LatLng... points) {
+        for (LatLng point : points) this.points.add(point);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) this.points.add(point);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+
+    public PolylineOptions clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public PolylineOptions startCap(Cap cap) {
+        startCap = cap;
+        return this;
+    }
+
+    public PolylineOptions endCap(Cap cap) {
+        endCap = cap;
+        return this;
+    }
+
+    public PolylineOptions jointType(int jointType) {
+        this.jointType = jointType;
+        return this;
+    }
+
+    public PolylineOptions pattern(List<PatternItem> pattern) {
+        this.pattern = pattern;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isGeodesic() {
+        return geodesic;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public Cap getStartCap() {
+        return startCap;
+    }
+
+    public Cap getEndCap() {
+        return endCap;
+    }
+
+    public int getJointType() {
+        return jointType;
+    }
+
+    public List<PatternItem> getPattern() {
+        return pattern;
+    }
+}
