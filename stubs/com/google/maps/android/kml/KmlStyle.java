@@ -3,7 +3,10 @@
 // are aabbggrr, Android's aarrggbb.
 package com.google.maps.android.kml;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -76,9 +79,12 @@ public class KmlStyle {
     public MarkerOptions getMarkerOptions() {
         MarkerOptions options = new MarkerOptions().rotation(heading).anchor(anchorU, anchorV);
         if (isStyleSet("markerColor")) {
-            float[] hsv = new float[3];
-            Color.colorToHSV(markerColor, hsv);
-            options.icon(BitmapDescriptorFactory.defaultMarker(hsv[0]));
+            // The icon colour of the style as a round dot.
+            Bitmap dot = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(markerColor);
+            new Canvas(dot).drawCircle(12, 12, 11, paint);
+            options.icon(BitmapDescriptorFactory.fromBitmap(dot));
         }
         return options;
     }
