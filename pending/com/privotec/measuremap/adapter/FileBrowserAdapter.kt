@@ -85,7 +85,7 @@ class FileBrowserAdapter(
             binding.tvSubtitle.text = subtitle
         }
 
-        override fun getSelectableView(): View = itemView
+        override val selectableView: View get() = itemView
 
         override fun isSelectable(item: AwesomeFile): Boolean = canMultiSelect(item)
         /**

@@ -385,7 +385,7 @@ class FileBrowserFragment : BaseFragment<FragmentFileBrowserBinding>(), LoaderMa
      */
     private fun loadSelectedFiles() {
         mAdapter?.let { adapter ->
-            if (adapter.getSelectedCount() > 0) {
+            if (adapter.selectedCount > 0) {
 
                 listener?.loadFiles(*adapter.selectedItems.toTypedArray())
             }
