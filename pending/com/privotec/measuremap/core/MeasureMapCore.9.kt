@@ -50,14 +50,14 @@ class MeasureMapCore {
                     if (MapSettings.previewPolyline != null) MapSettings.previewPolyline!!.remove()
                     MapSettings.previewPolyline = null
                 }
-                .setCancelButton(R.string.no) {
+                .setCancelButton(R.string.no) { _, _ ->
                     MapSettings.crosshairOp = 0
                     cancelPointSelection()
                     if (MapSettings.previewPolyline != null) MapSettings.previewPolyline!!.remove()
                     MapSettings.previewPolyline = null
                     return@setCancelButton true
                 }
-                .setPositiveButton(R.string.yes) {
+                .setPositiveButton(R.string.yes) { _, _ ->
                     // The checkpoint is taken before the null checks, so it runs even when no
                     // split happens.
                     addUndoCheckpoint()

@@ -83,7 +83,7 @@ abstract class BaseMultiSelectAdapter<T>(items: List<T>, private val listener: L
         itemHolder.isSelected = isPositionSelected(position)
         super.onBindViewHolder(holder, position)
         itemHolder.selectableView.setOnClickListener {
-            if (multiSelectEnabled && itemHolder.isSelectable(item)) toggle(itemHolder, item)
+            if (multiSelectEnabled && itemHolder.isSelectable(item)) toggle(itemHolder, item, itemHolder.adapterPosition)
             else listener.onItemClick(item, itemHolder.adapterPosition)
         }
         if (itemHolder.longClickEnabled) {
@@ -93,16 +93,17 @@ abstract class BaseMultiSelectAdapter<T>(items: List<T>, private val listener: L
 
     private fun onLongClick(holder: ItemHolder<T>, item: T): Boolean {
         if (!holder.isSelectableWithLongClick(item)) return false
+        // Read first: starting multi-selection rebinds every row, which voids the holder's position.
+        val position = holder.adapterPosition
         if (!multiSelectEnabled) {
             if (!holder.canStartMultiSelect(item)) return false
             startMultiSelection()
         }
-        if (holder.isSelectable(item)) toggle(holder, item)
+        if (holder.isSelectable(item)) toggle(holder, item, position)
         return true
     }
 
-    private fun toggle(holder: ItemHolder<T>, item: T) {
-        val position = holder.adapterPosition
+    private fun toggle(holder: ItemHolder<T>, item: T, position: Int) {
         val selected = !isPositionSelected(position)
         if (selected) selection[position] = item else selection.remove(position)
         holder.isSelected = selected
