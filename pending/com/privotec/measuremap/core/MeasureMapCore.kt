@@ -2019,7 +2019,7 @@ class MeasureMapCore {
             with(MaterialDialog.Builder(activity)) {
                 setCustomView(dialogBinding.root)
                 setCancelButton(R.string.cancel, null)
-                setPositiveButton(R.string.create_spot, AddSpotAction(point, dialogBinding, this@MeasureMapCore))
+                setPositiveButton(R.string.create_spot, AddSpotConfirmAction(point, dialogBinding, this@MeasureMapCore))
                 // The keyboard is hidden on every dismissal, whether by cancel or create, because
                 // the title field may still hold focus.
                 setOnDismissListener {
