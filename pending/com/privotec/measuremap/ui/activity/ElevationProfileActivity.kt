@@ -53,7 +53,7 @@ class ElevationProfileActivity : BaseActivity<ActivityElevationProfileBinding>()
 
     override fun ActivityElevationProfileBinding.initViews(savedInstanceState: Bundle?) {
         // The polygon lives in the core of the main screen; without it there is nothing to show.
-        val polygon = App.instance.mmCore.getPolygonById(intent.getStringExtra(EXTRA_POLYGON_ID))
+        val polygon = App.getInstance().mmCore.getPolygonById(intent.getStringExtra(EXTRA_POLYGON_ID))
         if (polygon == null) {
             finish()
             return
