@@ -42,6 +42,12 @@ data class TileData(
     @Ignore var file: File? = null
     @Ignore var filename: String = ""
     companion object {
+        // Room names of this entity: no tableName, so the class name; timestamp is the download date.
+        const val TABLE_NAME = "TileData"
+        const val COLUMN_NAME_ID = "id"
+        const val COLUMN_NAME_URL = "url"
+        const val COLUMN_NAME_SIZE = "data_size"
+        const val COLUMN_NAME_DOWNLOAD_DATE = "timestamp"
         /**
          * The id stays 0 so Room autogenerates it on insert; setData fills the in-memory payload.
          */
