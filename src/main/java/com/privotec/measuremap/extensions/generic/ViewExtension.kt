@@ -1,6 +1,8 @@
 package com.privotec.measuremap.extensions.generic
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -67,6 +69,8 @@ fun getAccentColor(view: View): Int {
  */
 private val settingWithoutWatch = HashSet<EditText>()
 
+private val watchHandler = Handler(Looper.getMainLooper())
+
 /**
  * Calls onChanged with the text once it has stayed unchanged for delayMs (at once for 0), so a
  * value is taken only when the user stops typing. Text set by setTextNoWatch does not call it.
@@ -77,9 +81,9 @@ fun EditText.addTextWatcher(delayMs: Long = 0, onChanged: (String) -> Unit) {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            removeCallbacks(change)
+            watchHandler.removeCallbacks(change)
             if (this@addTextWatcher in settingWithoutWatch) return
-            if (delayMs > 0) postDelayed(change, delayMs) else change.run()
+            if (delayMs > 0) watchHandler.postDelayed(change, delayMs) else change.run()
         }
     })
 }
