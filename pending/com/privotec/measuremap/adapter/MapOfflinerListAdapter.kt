@@ -68,7 +68,7 @@ class MapOfflinerListAdapter(private val viewModel: OfflineAreaViewModel, data: 
                 // A progress of -2 means the area is downloaded, -1 means it is queued, and 0..100
                 // is a percentage. Any other negative value hides the bar.
                 item.progress == -2 -> {
-                    val date = item.timestamp.toDateString()
+                    val date = java.util.Date(item.timestamp).toDateString()
                     binding.pb.gone()
                     binding.tvSubtitle.text = "${Utils.humanReadableByteCount(item.size, true)} \u00B7 ${getString(R.string.updated_on)} $date"
                 }

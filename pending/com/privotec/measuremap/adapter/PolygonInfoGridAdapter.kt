@@ -20,7 +20,7 @@ import com.privotec.measuremap.databinding.ItemPolygonInfoHeaderBinding
 import com.privotec.measuremap.databinding.ItemPolygonInfoPointBinding
 import com.privotec.measuremap.extensions.generic.inflate
 import com.privotec.measuremap.extensions.generic.toNumberString
-import com.privotec.measuremap.extensions.generic.windowWidth
+import com.privotec.measuremap.extensions.generic.getWindowWidth
 import com.privotec.measuremap.extensions.project.showInGoogleMaps
 import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
 import com.privotec.measuremap.main.App
@@ -58,7 +58,7 @@ class PolygonInfoGridAdapter(
      * column count in R.integer.polygon_info_cols. For example, 1080 px across 3 columns gives 360
      * px.
      */
-    private var STREETVIEW_IMAGE_WIDTH: Int = app.windowWidth / activity.resources.getInteger(R.integer.polygon_info_cols)
+    private var STREETVIEW_IMAGE_WIDTH: Int = app.getWindowWidth() / activity.resources.getInteger(R.integer.polygon_info_cols)
     private var STREETVIEW_IMAGE_HEIGHT: Int = app.dip(100f)
 
     /**

@@ -5,7 +5,7 @@ import android.location.Geocoder
 import android.widget.TextView
 
 import com.privotec.measuremap.R
-import com.privotec.measuremap.extensions.generic.primaryColor
+import com.privotec.measuremap.extensions.generic.getPrimaryColor
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.base.BasePoint
 import com.google.android.gms.maps.model.LatLng
@@ -57,12 +57,12 @@ object AddressGetter {
             val app = App.getInstance()
 
             with(textView) {
-                setTextColor(app.primaryColor)
+                setTextColor(app.getPrimaryColor())
                 text = app.getString(R.string.searching_address)
                 loadAddress(point.latitude, point.longitude) {
                     it?.let {
                         point.address = it
-                        setTextColor(app.primaryColor)
+                        setTextColor(app.getPrimaryColor())
                         text = it
                     } ?: run {
                         setTextColor(Color.RED)

@@ -9,7 +9,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 
-import com.privotec.measuremap.extensions.generic.windowHeight
+import com.privotec.measuremap.extensions.generic.getWindowHeight
 import com.privotec.measuremap.utils.MeasureUtil
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -75,11 +75,11 @@ class AwesomeScaleBar : View {
             val w = width
             val h2 = height / 2
 
-            tempPoint.set(left, windowHeight / 2)
+            tempPoint.set(left, context.getWindowHeight() / 2)
             // Samples the map at the vertical middle of the window, not of this view, so the scale
             // reflects the map's centre line.
             val leftCoords: LatLng = map.projection.fromScreenLocation(tempPoint)
-            tempPoint.set(left + w, windowHeight / 2)
+            tempPoint.set(left + w, context.getWindowHeight() / 2)
             val rightCoords: LatLng = map.projection.fromScreenLocation(tempPoint)
 
             val distanceInMeter = SphericalUtil.computeDistanceBetween(

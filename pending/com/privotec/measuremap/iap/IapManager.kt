@@ -95,15 +95,15 @@ class IapManager(
                 .get()
                 .addOnSuccessListener {
                     //check if there are extra maps purchased
-                    if (hasExtraMaps(it)) {
+                    if (it.hasExtraMaps()) {
                         AppPrefs.getInstance().extraMapsPurchased = true
                     }
                     //check if standard version purchased
-                    if (hasProductId(it, PRODUCT_MM_STANDARD) && !hasProVersion()) {
+                    if (it.hasProductId(PRODUCT_MM_STANDARD) && !hasProVersion()) {
                         AppPrefs.getInstance().currentVersion = "com.privotec.measuremap"
                     }
                     //check if pro version purchased
-                    if (hasProductId(it, PRODUCT_MM_PRO) && !hasProVersion()) {
+                    if (it.hasProductId(PRODUCT_MM_PRO) && !hasProVersion()) {
                         AppPrefs.getInstance().currentVersion = "com.privotec.measuremappro"
                     }
                 }

@@ -66,7 +66,7 @@ class AwesomeFileFilter(private val filterSubDirectories: Boolean) : FileFilter 
             var valid: Boolean = false
 
             SLog.d("Checking File Extension " + f.name)
-            val fileExtension = f.getFileExtension()
+            val fileExtension = f.name.getFileExtension()
 
             try {
                 // valueOf throws for any extension without a matching constant, including an empty

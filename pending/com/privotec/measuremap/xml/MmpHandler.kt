@@ -751,7 +751,7 @@ class MmpHandler : BaseSaxHandler {
                 doc.appendChild(el)
                 if (el!!.ownerDocument.documentElement != null) {
                     el.ownerDocument.documentElement.setAttribute(ATTR_CREATOR, "Measure Map Pro - Android")
-                    el.ownerDocument.documentElement.setAttribute(ATTR_DATE, toDateString(Date(),"yyyy MMM dd HH:mm"))
+                    el.ownerDocument.documentElement.setAttribute(ATTR_DATE, Date().toDateString("yyyy MMM dd HH:mm"))
                 }
 
                 var elDate = doc.createElement(ELEMENT_DATE)

@@ -2,7 +2,7 @@ package com.privotec.measuremap.extensions.map
 
 import android.graphics.Point
 import androidx.annotation.UiThread
-import com.privotec.measuremap.framework.generic.isOnMainThread
+import com.privotec.measuremap.utils.Utils
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.utils.decimalToDMS
 import com.google.android.gms.maps.GoogleMap
@@ -28,7 +28,7 @@ fun LatLng.toDMS() = "${latitude.decimalToDMS(true)} ${longitude.decimalToDMS(fa
  * so callers must not rely on it having run on return.
  */
 fun LatLng.computeOffsetPx(map: GoogleMap, xOffset: Int, yOffset: Int, listener: (point: LatLng) -> Unit) {
-    if (isOnMainThread())
+    if (Utils.isOnMainThread)
         listener(this.computeOffsetPxInternal(map, xOffset, yOffset))
     else
         CoroutineScope(SupervisorJob() + Dispatchers.Main).launch { listener(this@computeOffsetPx.computeOffsetPxInternal(map, xOffset, yOffset)) }

@@ -116,12 +116,12 @@ fun Activity.showBuyMeasureMapDialog() {
     // The label is chosen once when the dialog opens, while the click handler checks again on each
     // tap, so installing the app while the dialog is open changes what a tap does but not the
     // label.
-    binding.btnPurchaseAgro.textResource = if (isPackageInstalled(this, "com.privotec.agromeasuremappro")) R.string.open else R.string.purchase
+    binding.btnPurchaseAgro.textResource = if (isPackageInstalled("com.privotec.agromeasuremappro")) R.string.open else R.string.purchase
     binding.buyDialogAgrommpRl.setOnClickListener {
-        if (isPackageInstalled(this, "com.privotec.agromeasuremappro")) {
-            launchApp(this, "com.privotec.agromeasuremappro")
+        if (isPackageInstalled("com.privotec.agromeasuremappro")) {
+            launchApp("com.privotec.agromeasuremappro")
         } else {
-            goToMarket(this, "com.privotec.agromeasuremappro")
+            goToMarket("com.privotec.agromeasuremappro")
         }
     }
 

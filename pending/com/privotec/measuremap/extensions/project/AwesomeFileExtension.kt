@@ -9,7 +9,7 @@ import com.privotec.measuremap.model.files.AwesomeFile
  * "plan.kmz" get the same icon.
  */
 fun AwesomeFile.getFileDrawableId(): Int {
-    return when (getFileExtension(name).lowercase()) {
+    return when (name.getFileExtension().lowercase()) {
         "mmp" -> {
             R.drawable.ic_file_mmp_light
         }

@@ -20,6 +20,6 @@ fun Context.showInGoogleMaps(label: String, latitude: Double, longitude: Double)
             Uri.parse("geo:$coordinate?q=${Uri.encode("$coordinate($label)")}&z=16")
         startActivity(Intent(Intent.ACTION_VIEW, gmmInt))
     } catch (e: Exception) {
-        goToMarket(this, "com.google.android.apps.maps")
+        goToMarket("com.google.android.apps.maps")
     }
 }

@@ -9,7 +9,7 @@ import com.privotec.measuremap.database.model.PointData
 import com.privotec.measuremap.database.model.PolygonData
 import com.privotec.measuremap.database.model.pivot
 import com.privotec.measuremap.database.model.toPointData
-import com.privotec.measuremap.extensions.generic.primaryColor
+import com.privotec.measuremap.extensions.generic.getPrimaryColor
 import com.privotec.measuremap.extensions.generic.toIntColor
 import com.privotec.measuremap.extensions.map.clear
 import com.privotec.measuremap.extensions.map.set
@@ -393,7 +393,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
 
     init {
         disableSaveToDB()
-        Logger.d("AWESOME COLOR", "AWESOME COLOR " + app.primaryColor)
+        Logger.d("AWESOME COLOR", "AWESOME COLOR " + app.getPrimaryColor())
         this.id = if (id != NO_ID) {
             id
         } else {

@@ -35,7 +35,7 @@ import com.privotec.measuremap.ui.fragments.search.SearchDmsSection
 import com.privotec.measuremap.ui.fragments.search.SearchNavSection
 import com.privotec.measuremap.ui.fragments.search.SearchUtmSection
 import com.privotec.measuremap.utils.SLog
-import com.dorsadex.kotlina.extension.generic.gone
+import com.privotec.measuremap.extensions.generic.gone
 import com.sothree.slidinguppanel.AwesomeSlidingUpPanel
 import com.sothree.slidinguppanel.ScrollableViewHelper
 import com.google.android.gms.maps.model.LatLng

@@ -197,14 +197,14 @@ class TrackModeDialogFragment : BaseDialogFragment(), RadioGroup.OnCheckedChange
             // "or", e.g. 30 seconds or a distance.
             if (trackModeTime > 0) {
                 hasText = true
-                trackModeMsg += "<font color='" + getPrimaryColor() + "'> " +
+                trackModeMsg += "<font color='" + requireContext().getPrimaryColor() + "'> " +
                         trackModeTime.toString() + " " + getString(R.string.seconds).toLowerCase() + "</font>"
             }
             if (trackModeDistance > 0) {
                 if (trackModeTime > 0)
                     trackModeMsg += " " + getString(R.string.or)
                 hasText = true
-                trackModeMsg += "<font color='" + getPrimaryColor() + "'> " +
+                trackModeMsg += "<font color='" + requireContext().getPrimaryColor() + "'> " +
                         MeasureUtil.distanceToString(trackModeDistance) + "</font>"
 
             }

@@ -104,7 +104,7 @@ class RobotoButton @JvmOverloads constructor(
     }
 
     private fun createDefaultColorStateList(): ColorStateList {
-        val primaryColor = getPrimaryColor()
+        val primaryColor = context.getPrimaryColor()
 
         // Order matters: a state list picks the first matching entry, so disabled wins over
         // checked, and the empty set catches every other state.
@@ -112,7 +112,7 @@ class RobotoButton @JvmOverloads constructor(
                 intArrayOf(
                         Color.GRAY,
                         primaryColor,
-                        getPrimaryColor()
+                        context.getPrimaryColor()
                 ))
     }
 

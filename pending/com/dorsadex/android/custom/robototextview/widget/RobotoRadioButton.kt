@@ -106,7 +106,7 @@ class RobotoRadioButton @JvmOverloads constructor(
     }
 
     private fun createDefaultColorStateList(): ColorStateList {
-        val primaryColor = getPrimaryColor()
+        val primaryColor = context.getPrimaryColor()
 
         // The first matching entry wins, so a disabled button stays gray even when checked; the
         // empty set matches every remaining state.
@@ -114,7 +114,7 @@ class RobotoRadioButton @JvmOverloads constructor(
                 intArrayOf(
                         Color.GRAY,
                         primaryColor,
-                        getPrimaryColor()
+                        context.getPrimaryColor()
                 ))
     }
 

@@ -106,7 +106,7 @@ open class RobotoTextView @JvmOverloads constructor(
     }
 
     private fun createDefaultColorStateList(): ColorStateList {
-        val primaryColor = getPrimaryColor()
+        val primaryColor = context.getPrimaryColor()
 
         // The first matching entry wins, so disabled is gray whatever else applies, and the empty
         // set matches every remaining state.
@@ -114,7 +114,7 @@ open class RobotoTextView @JvmOverloads constructor(
                 intArrayOf(
                         Color.GRAY,
                         primaryColor,
-                        getPrimaryColor()
+                        context.getPrimaryColor()
                 ))
     }
 

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import com.dorsadex.kotlina.extension.generic.requestLocationPermission
+import com.privotec.measuremap.extensions.generic.requestLocationPermission
 
 class MyFusedLocation(private val activity: Activity, private val gMap: GoogleMap, private val listener: Listener?): SensorEventListener {
     interface Listener {
@@ -83,7 +83,7 @@ class MyFusedLocation(private val activity: Activity, private val gMap: GoogleMa
         fusedLocation.removeLocationUpdates(locationCallback)
 
         if (!hasLocationPermission()) {
-            activity.requestLocationPermission(1000) {
+            activity.requestLocationPermission {
                 if (it) resetUpdater() // if it is successful call this method again
                 listener?.onLocationPermissionGranted()
             }

@@ -42,7 +42,7 @@ internal class LockPolygonConfirmListener(
             activity.mmCore.currentPolygon = null
             activity.mmCore.updateCrosshair()
         }
-        activity.hideSoftKeyboard(binding.etName)
+        activity.hideSoftKeyboard(binding.etName.windowToken)
         activity.updatePolygonMeasuresBox()
         activity.mmCore.clearPreview()
         MapSettings.drawingStarted = false

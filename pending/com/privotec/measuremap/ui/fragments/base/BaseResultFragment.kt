@@ -2,7 +2,7 @@ package com.privotec.measuremap.ui.fragments.base
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import com.dorsadex.kotlina.extension.generic.isOk
+import com.privotec.measuremap.extensions.generic.isOk
 
 abstract class BaseResultFragment : Fragment() {
 

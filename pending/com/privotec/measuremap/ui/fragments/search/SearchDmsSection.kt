@@ -10,7 +10,7 @@ import com.privotec.measuremap.extensions.generic.notBlank
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.utils.convertDmsToDecimal
 import com.google.android.gms.maps.model.LatLng
-import com.dorsadex.kotlina.extension.generic.visible
+import com.privotec.measuremap.extensions.generic.visible
 
 /**
  * Panel that turns degree, minute and second fields for latitude and longitude into one map point

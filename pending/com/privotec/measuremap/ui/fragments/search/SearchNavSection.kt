@@ -10,8 +10,8 @@ import com.privotec.measuremap.main.App
 import com.privotec.measuremap.utils.MeasureUtil
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
-import com.dorsadex.kotlina.extension.generic.gone
-import com.dorsadex.kotlina.extension.generic.visible
+import com.privotec.measuremap.extensions.generic.gone
+import com.privotec.measuremap.extensions.generic.visible
 
 /**
  * Panel that finds the point reached by moving a distance at a bearing from the last point of the

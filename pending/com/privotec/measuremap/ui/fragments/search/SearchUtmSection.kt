@@ -7,8 +7,8 @@ import com.privotec.measuremap.databinding.SearchUtmBinding
 import com.privotec.measuremap.extensions.generic.notBlank
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.google.android.gms.maps.model.LatLng
-import com.dorsadex.kotlina.extension.generic.gone
-import com.dorsadex.kotlina.extension.generic.visible
+import com.privotec.measuremap.extensions.generic.gone
+import com.privotec.measuremap.extensions.generic.visible
 import uk.me.jstott.jcoord.UTMRef
 
 /**
