@@ -2023,7 +2023,7 @@ class MeasureMapCore {
                 // The keyboard is hidden on every dismissal, whether by cancel or create, because
                 // the title field may still hold focus.
                 setOnDismissListener {
-                    hideSoftKeyboard(app, dialogBinding.etTitle.windowToken)
+                    app.hideSoftKeyboard(dialogBinding.etTitle.windowToken)
                 }
                 create().show()
             }
