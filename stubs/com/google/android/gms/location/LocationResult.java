@@ -4,21 +4,16 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
-import java.util.Collections;
 import java.util.List;
 
 public final class LocationResult {
     private final List<Location> locations;
 
     LocationResult(List<Location> locations) {
-        this.locations = Collections.unmodifiableList(locations);
+        this.locations = locations;
     }
 
     public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
-    }
-
-    public List<Location> getLocations() {
-        return locations;
     }
 }

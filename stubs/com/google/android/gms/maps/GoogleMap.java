@@ -71,7 +71,7 @@ public final class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        return add(new Circle(objects, options));
+        return add(new Circle(options));
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
@@ -172,10 +172,6 @@ public final class GoogleMap {
         return Math.min(maxZoomPreference, MAX_ZOOM);
     }
 
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
-
     public void setMaxZoomPreference(float maxZoomPreference) {
         this.maxZoomPreference = maxZoomPreference;
     }
@@ -210,8 +206,6 @@ public final class GoogleMap {
     }
 
     public interface OnCameraMoveStartedListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);

@@ -1,11 +1,10 @@
 // Stand-in for Google Play services' map view (com.google.android.gms.maps.MapView): a plain view that draws no map;
-// getMapAsync hands over its GoogleMap on the main looper. The lifecycle calls have nothing to start or stop.
+// getMapAsync hands over its GoogleMap on the main looper once the view is attached, so after its first layout. The
+// lifecycle calls have nothing to start or stop.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -21,7 +20,7 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -9,11 +9,7 @@ public final class GroundOverlay {
     private final Collection<Object> map;
     private BitmapDescriptor image;
     private LatLngBounds bounds;
-    private float bearing;
-    private float zIndex;
-    private float transparency;
     private boolean visible;
-    private boolean clickable;
     private Object tag;
 
     /** Made by the map, which passes the collection of what it shows. */
@@ -23,11 +19,7 @@ public final class GroundOverlay {
         this.map = map;
         image = options.getImage();
         bounds = options.getBounds();
-        bearing = options.getBearing();
-        zIndex = options.getZIndex();
-        transparency = options.getTransparency();
         visible = options.isVisible();
-        clickable = options.isClickable();
     }
 
     public void remove() {
@@ -38,10 +30,6 @@ public final class GroundOverlay {
         this.image = image;
     }
 
-    public LatLng getPosition() {
-        return bounds.getCenter();
-    }
-
     public LatLngBounds getBounds() {
         return bounds;
     }
@@ -50,40 +38,12 @@ public final class GroundOverlay {
         this.bounds = bounds;
     }
 
-    public float getBearing() {
-        return bearing;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
-
-    public void setTransparency(float transparency) {
-        this.transparency = transparency;
-    }
-
     public boolean isVisible() {
         return visible;
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
     }
 
     public Object getTag() {

@@ -6,7 +6,6 @@ public final class GroundOverlayOptions {
     private LatLngBounds bounds;
     private float bearing;
     private float zIndex;
-    private float transparency;
     private boolean visible = true;
     private boolean clickable;
 
@@ -31,14 +30,6 @@ public final class GroundOverlayOptions {
         return this;
     }
 
-    public GroundOverlayOptions transparency(float transparency) {
-        if (transparency < 0f || transparency > 1f) {
-            throw new IllegalArgumentException("Transparency must be in the range [0..1]");
-        }
-        this.transparency = transparency;
-        return this;
-    }
-
     public GroundOverlayOptions visible(boolean visible) {
         this.visible = visible;
         return this;
@@ -57,23 +48,7 @@ public final class GroundOverlayOptions {
         return bounds;
     }
 
-    public float getBearing() {
-        return bearing;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }

@@ -3,15 +3,17 @@
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Marker {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    private final String id = "m" + COUNT.getAndIncrement();
     private final Collection<Object> map;
     private LatLng position;
     private String title;
     private String snippet;
     private float alpha;
-    private float rotation;
-    private float zIndex;
     private boolean visible;
     private boolean draggable;
     private boolean infoWindowShown;
@@ -27,8 +29,6 @@ public final class Marker {
         snippet = options.getSnippet();
         icon = options.getIcon();
         alpha = options.getAlpha();
-        rotation = options.getRotation();
-        zIndex = options.getZIndex();
         visible = options.isVisible();
         draggable = options.isDraggable();
     }
@@ -36,6 +36,10 @@ public final class Marker {
     public void remove() {
         infoWindowShown = false;
         map.remove(this);
+    }
+
+    public String getId() {
+        return id;
     }
 
     public LatLng getPosition() {
@@ -59,10 +63,6 @@ public final class Marker {
         return snippet;
     }
 
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
@@ -73,22 +73,6 @@ public final class Marker {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
     public boolean isVisible() {
@@ -123,10 +107,6 @@ public final class Marker {
             if (o instanceof Marker) ((Marker) o).infoWindowShown = false;
         }
         infoWindowShown = true;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
     public boolean isInfoWindowShown() {

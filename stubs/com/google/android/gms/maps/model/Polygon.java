@@ -9,32 +9,24 @@ import java.util.List;
 public final class Polygon {
     private final Collection<Object> map;
     private List<LatLng> points;
-    private List<List<LatLng>> holes = new ArrayList<>();
+    private List<List<LatLng>> holes;
     private float strokeWidth;
     private int strokeColor;
     private int fillColor;
-    private float zIndex;
     private boolean visible;
     private boolean geodesic;
-    private boolean clickable;
-    private int strokeJointType;
-    private List<PatternItem> strokePattern;
     private Object tag;
 
     /** Made by the map, which passes the collection of what it shows. */
     public Polygon(Collection<Object> map, PolygonOptions options) {
         this.map = map;
-        points = new ArrayList<>(options.getPoints());
+        setPoints(options.getPoints());
         setHoles(options.getHoles());
         strokeWidth = options.getStrokeWidth();
         strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
-        zIndex = options.getZIndex();
         visible = options.isVisible();
         geodesic = options.isGeodesic();
-        clickable = options.isClickable();
-        strokeJointType = options.getStrokeJointType();
-        strokePattern = options.getStrokePattern();
     }
 
     public void remove() {
@@ -55,7 +47,7 @@ public final class Polygon {
         return copy;
     }
 
-    public void setHoles(List<? extends List<LatLng>> holes) {
+    public void setHoles(List<List<LatLng>> holes) {
         List<List<LatLng>> copy = new ArrayList<>();
         for (List<LatLng> hole : holes) copy.add(new ArrayList<>(hole));
         this.holes = copy;
@@ -85,14 +77,6 @@ public final class Polygon {
         fillColor = color;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -107,30 +91,6 @@ public final class Polygon {
 
     public void setGeodesic(boolean geodesic) {
         this.geodesic = geodesic;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public int getStrokeJointType() {
-        return strokeJointType;
-    }
-
-    public void setStrokeJointType(int jointType) {
-        strokeJointType = jointType;
-    }
-
-    public List<PatternItem> getStrokePattern() {
-        return strokePattern;
-    }
-
-    public void setStrokePattern(List<PatternItem> pattern) {
-        strokePattern = pattern;
     }
 
     public Object getTag() {

@@ -22,11 +22,6 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions add(LatLng... points) {
-        for (LatLng point : points) this.points.add(point);
-        return this;
-    }
-
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) this.points.add(point);
         return this;

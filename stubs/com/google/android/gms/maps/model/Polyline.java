@@ -11,30 +11,18 @@ public final class Polyline {
     private List<LatLng> points;
     private float width;
     private int color;
-    private float zIndex;
     private boolean visible;
     private boolean geodesic;
-    private boolean clickable;
-    private Cap startCap;
-    private Cap endCap;
-    private int jointType;
-    private List<PatternItem> pattern;
     private Object tag;
 
     /** Made by the map, which passes the collection of what it shows. */
     public Polyline(Collection<Object> map, PolylineOptions options) {
         this.map = map;
-        points = new ArrayList<>(options.getPoints());
+        setPoints(options.getPoints());
         width = options.getWidth();
         color = options.getColor();
-        zIndex = options.getZIndex();
         visible = options.isVisible();
         geodesic = options.isGeodesic();
-        clickable = options.isClickable();
-        startCap = options.getStartCap();
-        endCap = options.getEndCap();
-        jointType = options.getJointType();
-        pattern = options.getPattern();
     }
 
     public void remove() {
@@ -65,14 +53,6 @@ public final class Polyline {
         this.color = color;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -87,34 +67,6 @@ public final class Polyline {
 
     public void setGeodesic(boolean geodesic) {
         this.geodesic = geodesic;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
-    }
-
-    public int getJointType() {
-        return jointType;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
-    }
-
-    public void setPattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
     }
 
     public Object getTag() {

@@ -94,35 +94,11 @@ public final class PolylineOptions {
         return color;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
     }
 
     public boolean isGeodesic() {
         return geodesic;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
-    }
-
-    public int getJointType() {
-        return jointType;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
     }
 }

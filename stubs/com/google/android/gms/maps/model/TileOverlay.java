@@ -1,26 +1,22 @@
 // Stand-in for Google Play services' map tile overlay (com.google.android.gms.maps.model.TileOverlay): it keeps its
-// provider and settings while it is on its map; remove() takes it off. The stand-in renderer asks the provider for
-// no tiles and draws nothing.
+// settings while it is on its map; remove() takes it off. The stand-in renderer asks its tile provider for no
+// tiles and draws nothing.
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
 
 public final class TileOverlay {
     private final Collection<Object> map;
-    private final TileProvider tileProvider;
     private float zIndex;
     private float transparency;
     private boolean visible;
-    private boolean fadeIn;
 
     /** Made by the map, which passes the collection of what it shows. */
     public TileOverlay(Collection<Object> map, TileOverlayOptions options) {
         this.map = map;
-        tileProvider = options.getTileProvider();
         zIndex = options.getZIndex();
         transparency = options.getTransparency();
         visible = options.isVisible();
-        fadeIn = options.getFadeIn();
     }
 
     public void remove() {
@@ -53,9 +49,5 @@ public final class TileOverlay {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public boolean getFadeIn() {
-        return fadeIn;
     }
 }

@@ -36,10 +36,6 @@ public final class TileOverlayOptions {
         return this;
     }
 
-    public TileProvider getTileProvider() {
-        return tileProvider;
-    }
-
     public float getZIndex() {
         return zIndex;
     }
@@ -50,9 +46,5 @@ public final class TileOverlayOptions {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean getFadeIn() {
-        return fadeIn;
     }
 }
