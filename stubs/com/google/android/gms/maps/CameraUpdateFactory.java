@@ -42,10 +42,10 @@ public final class CameraUpdateFactory {
         if (east < west) east += Projection.WORLD; // across the 180th meridian
         double north = Projection.worldY(bounds.northeast.latitude);
         double south = Projection.worldY(bounds.southwest.latitude);
-        double room = Math.min((width - 2.0 * padding) / (east - west), (height - 2.0 * padding) / (south - north));
         if (width - 2 * padding <= 0 || height - 2 * padding <= 0) {
             throw new IllegalStateException("View size is too small after padding is applied.");
         }
+        double room = Math.min((width - 2.0 * padding) / (east - west), (height - 2.0 * padding) / (south - north));
         float zoom = Double.isInfinite(room) ? Float.MAX_VALUE : (float) (Math.log(room) / Math.log(2.0));
         return new CameraPosition(Projection.fromWorld((west + east) / 2.0, (north + south) / 2.0), zoom, 0f, 0f);
     }
