@@ -30,7 +30,10 @@ class App: MultiDexApplication() {
     var tempBitmap: Bitmap? = null
     
     companion object {
-        private lateinit var instance: App
+        // Read as App.instance as well as App.getInstance(); the getter's JVM name keeps the two apart.
+        @get:JvmName("instanceOrThrow")
+        lateinit var instance: App
+            private set
 
         /**
          * Throws if called before onCreate has assigned the instance.
@@ -112,7 +115,7 @@ class App: MultiDexApplication() {
     }
     
     private fun initOfflineAreaRepo(){
-        val db = AppDatabase.database
+        val db = AppDatabase.getDatabase()
         offlineAreaRepo = OfflineAreaRepository(db.offlineAreaDao())
     }
 

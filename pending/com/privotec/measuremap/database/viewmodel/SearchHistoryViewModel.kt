@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class  SearchHistoryViewModel(application: Application): AndroidViewModel(application) {
 
-    private val repository = SearchHistoryRepository(AppDatabase.database.searchHistoryDao())
+    private val repository = SearchHistoryRepository(AppDatabase.getDatabase().searchHistoryDao())
 
     val liveData: LiveData<List<SearchHistory>> = repository.liveData
 

@@ -104,7 +104,7 @@ fun TileData.updateTileData(): Boolean {
 
 @Suppress("SuspendFunctionOnCoroutineScope")
 suspend fun TileData.save() {
-    AppDatabase.database.tileDao().insert(this)
+    AppDatabase.getDatabase().tileDao().insert(this)
 }
 
 /**

@@ -96,7 +96,7 @@ private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePo
         try {
             // When the polygon data carries no points, they are read from the database by polygon
             // id. A failing row is skipped, and a failing query leaves the polygon with no points.
-            val points = AppDatabase.database.pointDao().getPolygonPoints(pid = pid)
+            val points = AppDatabase.getDatabase().pointDao().getPolygonPoints(pid = pid)
             points.forEach {
                 try{
                 val point = it.createPointFromData(p, counter++)

@@ -18,7 +18,10 @@ class SettingsPrefs private constructor() {
     private val app = App.instance
 
     companion object {
+        @JvmField
         val instance = SettingsPrefs()
+
+        fun getInstance() = instance
 
         private val DEF_HUE_AREA: Int
         private val DEF_HUE_LINE: Int
