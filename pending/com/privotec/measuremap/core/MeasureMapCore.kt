@@ -2019,11 +2019,11 @@ class MeasureMapCore {
             with(MaterialDialog.Builder(activity)) {
                 setCustomView(dialogBinding.root)
                 setCancelButton(R.string.cancel, null)
-                setPositiveButton(R.string.create_spot, AddSpotAction(point, dialogBinding, this@MeasureMapCore))
+                setPositiveButton(R.string.create_spot, AddSpotConfirmAction(point, dialogBinding, this@MeasureMapCore))
                 // The keyboard is hidden on every dismissal, whether by cancel or create, because
                 // the title field may still hold focus.
                 setOnDismissListener {
-                    hideSoftKeyboard(app, dialogBinding.etTitle.windowToken)
+                    app.hideSoftKeyboard(dialogBinding.etTitle.windowToken)
                 }
                 create().show()
             }
@@ -2458,14 +2458,14 @@ class MeasureMapCore {
                     if (MapSettings.previewPolyline != null) MapSettings.previewPolyline!!.remove()
                     MapSettings.previewPolyline = null
                 }
-                .setCancelButton(R.string.no) {
+                .setCancelButton(R.string.no) { _, _ ->
                     MapSettings.crosshairOp = 0
                     cancelPointSelection()
                     if (MapSettings.previewPolyline != null) MapSettings.previewPolyline!!.remove()
                     MapSettings.previewPolyline = null
                     return@setCancelButton true
                 }
-                .setPositiveButton(R.string.yes) {
+                .setPositiveButton(R.string.yes) { _, _ ->
                     // The checkpoint is taken before the null checks, so it runs even when no
                     // split happens.
                     addUndoCheckpoint()
