@@ -128,11 +128,10 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     private var gridView: AwesomeGridFieldView? = null
 
     /** Magic menu buttons and the crosshair operation each one selects. */
-    private val operationButtons by lazy {
-        mapOf(R.id.rbCrosshairOpAdd to 0, R.id.rbCrosshairOpInsert to 3, R.id.rbCrosshairOpMove to 4,
-                R.id.rbCrosshairOpDelete to 5, R.id.rbCrosshairOpRectangle to 6, R.id.rbCrosshairOpCircle to 7,
-                R.id.rbCrosshairOpInfo to 8, R.id.rbCrosshairOpPen to 10, R.id.rbCrosshairOpContour to 11)
-    }
+    private val operationButtons = mapOf(R.id.rbCrosshairOpAdd to 0, R.id.rbCrosshairOpInsert to 3,
+            R.id.rbCrosshairOpMove to 4, R.id.rbCrosshairOpDelete to 5, R.id.rbCrosshairOpRectangle to 6,
+            R.id.rbCrosshairOpCircle to 7, R.id.rbCrosshairOpInfo to 8, R.id.rbCrosshairOpPen to 10,
+            R.id.rbCrosshairOpContour to 11)
 
     /** 0 areas, 1 routes (polygons without surface), 2 spots. */
     var crosshairMode: Int
@@ -233,7 +232,8 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
         operationDrawable = CrosshairOperationDrawable(2 * resources.displayMetrics.density)
         layoutMagicMenu.btnMagic.setInteractionListener(MagicButtonListener(layoutMagicMenu.btnMagic, this@BaseMainActivity))
         layoutMagicMenu.btnMagic.isCanScroll = true
-        updateSlideMeModeIcon()
+        // Shows the operation in force (MapSettings outlives the activity) on the button and menu.
+        crosshairOperation = MapSettings.crosshairOp
 
         btnTrackMode.interactionListener = TrackModeListener(btnTrackMode, this@BaseMainActivity)
         btnTrackMode.isCanScroll = true
@@ -315,7 +315,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     private fun onCrosshairModeSelected(itemId: Int) {
         val drawing = mmCore.currentPolygon?.takeIf { !it.isLocked }
         when (itemId) {
-            R.id.menu_crosshair_mode_polygons -> if (drawing != null && crosshairMode == 1)
+            R.id.menu_crosshair_mode_polygons -> if (drawing?.noSurface == true)
                 confirm(R.string.crosshair_mode_polygon, R.string.help_toolbar_no_surface, R.string.ok, CrosshairResetDialogCallback(this))
             else crosshairMode = 0
             R.id.menu_crosshair_mode_routes -> { drawing?.setNoSurface(true, false); crosshairMode = 1 }
@@ -457,11 +457,13 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     override fun onResume() {
         super.onResume()
         binding.layoutAboveViews.layoutMapType.mvMapType.onResume()
+        mmCore.tileProvider?.onResume()
         if (settings.showUserLocation) mmCore.mMyFusedLocation?.start()
     }
 
     override fun onPause() {
         binding.layoutAboveViews.layoutMapType.mvMapType.onPause()
+        mmCore.tileProvider?.onPause()
         mmCore.mMyFusedLocation?.stop()
         super.onPause()
     }
@@ -505,7 +507,9 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
         binding.mapWrapperLayout.setOnMapInteractionListener(mapInteraction)
         binding.layoutAboveViews.scaleBar.setMap(map)
         map.setOnMarkerClickListener { mmCore.handleMarkerClick(it) }
+        map.setOnCameraMoveStartedListener { mmCore.tileProvider?.onCameraMoveStart() }
         map.setOnCameraMoveListener {
+            mmCore.tileProvider?.onCameraMove()
             mmCore.updateCrosshairOnMove()
             binding.layoutAboveViews.scaleBar.updateScale()
             binding.layoutAboveViews.ivCompass.rotation = -map.cameraPosition.bearing
@@ -513,6 +517,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
         }
         map.setOnCameraIdleListener {
             mmCore.lastCameraPosition = map.cameraPosition
+            mmCore.tileProvider?.onCameraIdle()
             mmCore.clusterManager?.onCameraIdle()
             mapTypeMap?.moveCamera(CameraUpdateFactory.newCameraPosition(map.cameraPosition))
             needPlaceUpdate = true
@@ -571,7 +576,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     override fun showLockPolygonDialog(poly: AwesomePolygon) {
         val dialogBinding = DialogLockPolygonBinding.inflate(layoutInflater)
         dialogBinding.etName.setText(if (poly.isTitleSet) poly.title else "")
-        dialogBinding.swClose.isChecked = true
+        dialogBinding.swClose.isChecked = !poly.noSurface
         dialogBinding.swLock.isChecked = true
         MaterialDialog.Builder(this).setTitle(R.string.lock_polygon).setCustomView(dialogBinding.root)
                 .setPositiveButton(R.string.ok, LockPolygonConfirmListener(dialogBinding, poly, this))
@@ -581,11 +586,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
 
     override fun showBuyMeasureMapDialog() = showBuyDialog()
 
-    override fun onMapCleared() {
-        // Clearing the map also takes the base tiles off it.
-        mmCore.tileProvider?.reloadTileOverlay()
-        updatePolygonMeasuresBox()
-    }
+    override fun onMapCleared() = updatePolygonMeasuresBox()
 
     override fun onSavingChanges() {
         binding.tvAutosave.setText(R.string.saving)

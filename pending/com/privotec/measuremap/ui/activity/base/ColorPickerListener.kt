@@ -12,14 +12,14 @@ internal class ColorPickerListener(
         private val activity: BaseMainActivity): ColorPickerPopupWindow.Listener {
 
     override fun onLineColorChanged(color: Int) {
-        settings.setLineColor(color)
+        settings.lineColor = color
         // With no current polygon, only the setting changes.
         activity.app.mmCore.currentPolygon?.strokeColor = color
         activity.onColorsChanged()
     }
 
     override fun onAreaColorChanged(color: Int) {
-        settings.setAreaColor(color)
+        settings.areaColor = color
         activity.app.mmCore.currentPolygon?.fillColor = color
         activity.onColorsChanged()
     }

@@ -28,7 +28,7 @@ internal class LockPolygonConfirmListener(
         polygon.disableSaveToDB()
         // A blank entry keeps the existing title.
         polygon.title = if (name.isBlank()) polygon.title else name
-        polygon.setClosed(binding.swClose.isChecked, notify = false)
+        polygon.setClosed(binding.swClose.isChecked, addUndoCheckpoint = false)
         polygon.setLocked(binding.swLock.isChecked, false)
         polygon.enableSaveToDB()
 

@@ -17,7 +17,7 @@ class MagicButtonListener(private val magicBtn: AwesomeMagicButton,
     private var wasScrolling = false
 
     override fun onClick() {
-        MapSettings.magicButtonTap = true
+        MapSettings.isMagicButtonTap = true
         activity.mmCore.handleCrosshairClick()
         wasScrolling = false
     }
