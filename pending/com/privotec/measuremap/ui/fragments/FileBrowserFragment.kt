@@ -253,7 +253,7 @@ class FileBrowserFragment : BaseFragment<FragmentFileBrowserBinding>(), LoaderMa
 
     fun showNewFolderDialog() {
 
-        val etName = inflate(R.layout.dialog_input) as EditText
+        val etName = requireActivity().inflate(R.layout.dialog_input) as EditText
         etName.hint = getString(R.string.name)
 
         MaterialDialog.Builder(requireActivity())

@@ -46,7 +46,7 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
         return FragmentLayerDetailBinding.inflate(inflater)
     }
 
-    override fun initViews(binding: FragmentLayerDetailBinding) {
+    override fun FragmentLayerDetailBinding.initViews() {
         app = App.instance
         mmCore = app.mmCore
 
@@ -55,7 +55,7 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
         // getMapAsync can deliver the map while this fragment is shown.
         binding.mv.onCreate(null)
         binding.mv.onResume()
-        binding.mv.getMapAsync(this)
+        binding.mv.getMapAsync(this@LayerDetailFragment)
 
         binding.etTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}
@@ -141,7 +141,7 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
         binding.rgContourRender.setOnCheckedChangeListener { _, checkedId ->
             val contourLayer = layer
             if (contourLayer != null && contourLayer.type == 1) {
-                (contourLayer as ContourLayer).renderAsImage = (checkedId == R.id.rbRenderImage)
+                (contourLayer as ContourLayer).setRenderAsImage(checkedId == R.id.rbRenderImage)
             }
         }
 
@@ -160,7 +160,7 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
             // Alpha runs the other way from the collapse fraction: 0.0 gives 100 and 1.0 gives 0,
             // so the title backdrop fades out as the bar collapses, e.g. perc 0.25 gives alpha 75
             // out of 255.
-            val alpha = Utils.map(perc, 0.0, 1.0, 100.0, 0.0).toInt()
+            val alpha = Utils.map(perc.toDouble(), 0.0, 1.0, 100.0, 0.0).toInt()
             val color = Color.argb(alpha, 0, 0, 0)
             binding.rlTitleWrapper.setBackgroundColor(color)
             // Left padding grows from padding to three times padding as perc goes 0 to 1; with

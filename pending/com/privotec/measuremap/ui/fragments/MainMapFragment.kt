@@ -58,8 +58,8 @@ class MainMapFragment : SupportMapFragment(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         // Marked before the map exists, so the first onMapReady setup can treat it as the initial
         // load.
-        MapSettings.firstLoad = true
-        MapSettings.crosshairPinTap = SettingsPrefs.getInstance().isCrosshairTap
+        MapSettings.isFirstLoad = true
+        MapSettings.isCrosshairPinTap = SettingsPrefs.getInstance().isCrosshairTap
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -131,7 +131,7 @@ class PincisionDialogFragment: BaseDialogFragment() {
             setCustomView(binding.root)
             setPositiveButton(getString(R.string.add)) { _, _ ->
                 val mmCore = app.mmCore
-                val polygon = mmCore.getCurrentPolygon()
+                val polygon = mmCore.currentPolygon
                 // Without a current polygon or a last point, returning false keeps the dialog open
                 // and adds nothing.
                 val lastPosition = polygon?.lastPoint?.position ?: return@setPositiveButton false
@@ -249,7 +249,7 @@ class PincisionDialogFragment: BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        hideSoftKeyboard()
+        activity?.hideSoftKeyboard()
     }
 
     /**

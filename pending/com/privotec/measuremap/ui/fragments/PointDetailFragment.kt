@@ -89,21 +89,21 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
     private var currentSpotIcon = 0
     private var currentSpotIconColor = 0
 
-    override fun initViews(binding: FragmentPointDetailBinding) {
+    override fun FragmentPointDetailBinding.initViews() {
         val activity = requireActivity()
         MapsInitializer.initialize(activity)
         // The MapView is passed a null state and resumed at once. Its lifecycle is driven here
         // rather than from the fragment's own callbacks.
         binding.mv.onCreate(null)
         binding.mv.onResume()
-        binding.mv.getMapAsync(this)
+        binding.mv.getMapAsync(this@PointDetailFragment)
 
         addTextWatchers(binding)
 
-        binding.swShowDescOnMap.setOnCheckedChangeListener(this)
-        binding.swShowInReport.setOnCheckedChangeListener(this)
-        binding.swShowSpotName.setOnCheckedChangeListener(this)
-        binding.swLabelBackground.setOnCheckedChangeListener(this)
+        binding.swShowDescOnMap.setOnCheckedChangeListener(this@PointDetailFragment)
+        binding.swShowInReport.setOnCheckedChangeListener(this@PointDetailFragment)
+        binding.swShowSpotName.setOnCheckedChangeListener(this@PointDetailFragment)
+        binding.swLabelBackground.setOnCheckedChangeListener(this@PointDetailFragment)
 
         // appbar Collapse animation
         val horizontalPadding = activity.dip(20f)
@@ -241,7 +241,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             // unchanged, and wrap the setter so only runSave persists the change.
             if (it != point.descriptionText) {
                 point.disableSaveToDB()
-                point.setDescription(it)
+                point.setDescription(it, true)
                 point.enableSaveToDB()
                 runSave()
             }
@@ -257,8 +257,8 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             // A polygon vertex has to move through its parent so the parent's heading and angle
             // values stay consistent. A PolygonPoint with no parent is left where it is.
             if (point is PolygonPoint) {
-                point.parent?.movePoint(point, newPosition, alsoUpdateHeadingAndAngle = true, saveToDB = true)
-            } else point.move(newPosition, animateMap = true)
+                point.parent?.movePoint(point, newPosition, updateAfter = true, addUndoCheckpoint = true)
+            } else point.move(newPosition, updateAltitude = true)
         }
 
         binding.etLongitude.addTextWatcher(1000L) {
@@ -266,8 +266,8 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             val point = point ?: return@addTextWatcher
             val newPosition = LatLng(point.latitude, longitude)
             if (point is PolygonPoint) {
-                point.parent?.movePoint(point, newPosition, alsoUpdateHeadingAndAngle = true, saveToDB = true)
-            } else point.move(newPosition, animateMap = true)
+                point.parent?.movePoint(point, newPosition, updateAfter = true, addUndoCheckpoint = true)
+            } else point.move(newPosition, updateAltitude = true)
         }
 
         binding.etAltitude.addTextWatcher(1000L) {
@@ -283,7 +283,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             Logger.d("Point Details", "SET ANGLE " + angle)
             doPoint {
                 val p = (it as PolygonPoint)
-                p.angle = angle
+                p.setAngle(angle)
                 p.saveToDB(false)
             }
         }
@@ -292,7 +292,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             val azimuth = it.extractDouble() ?: return@addTextWatcher
             doPoint {
                 val p = (it as PolygonPoint)
-                p.setAzimuth(azimuth)
+                p.azimuth = azimuth
                 p.saveToDB(false)
             }
         }
@@ -463,7 +463,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             point.parent?.let {
                 // The angle is hidden until the parent polygon has at least two points.
                 if (it.pointsCount > 1) {
-                    binding.etAngle.setTextNoWatch(point.angle.toNumberString(2) + "°")
+                    binding.etAngle.setTextNoWatch(point.getAngle().toNumberString(2) + "°")
                     binding.etAngle.visible()
                 } else {
                     binding.etAngle.gone()
@@ -471,7 +471,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             } ?: binding.etAngle.gone()
 
             binding.etHeading.visible()
-            binding.etHeading.setTextNoWatch(point.heading.toNumberString(2) + "°")
+            binding.etHeading.setTextNoWatch(point.getHeading().toNumberString(2) + "°")
         }
         binding.swLabelBackground.isChecked = point.showLabelBackground
 
@@ -480,7 +480,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
         } else {
             binding.tvAddress.text = "---"
             // The address field shows "---" until AddressGetter fills it in asynchronously.
-            AddressGetter.loadAddress(point = point, callback = binding.tvAddress)
+            AddressGetter.loadAddress(point = point, textView = binding.tvAddress)
         }
     }
 
@@ -543,7 +543,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
                 point.showLabelBackground = isChecked
                 point.saveToDB(false)
                 // The chosen label background also becomes the default for new labels.
-                SettingsPrefs.getInstance().isShowDescriptionLabelBackground = isChecked
+                SettingsPrefs.getInstance().showDescriptionLabelBackground = isChecked
             }
         }
     }

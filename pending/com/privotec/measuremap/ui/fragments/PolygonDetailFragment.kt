@@ -73,13 +73,14 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         return FragmentPolygonDetailBinding.inflate(inflater)
     }
 
-    override fun initViews(fragmentBinding: FragmentPolygonDetailBinding) {
+    override fun FragmentPolygonDetailBinding.initViews() {
+        val fragmentBinding = this
         MapsInitializer.initialize(requireActivity())
         // The MapView is driven by hand with a null state and resumed immediately, because it is
         // only used as a static preview.
         fragmentBinding.mv.onCreate(null)
         fragmentBinding.mv.onResume()
-        fragmentBinding.mv.getMapAsync(this)
+        fragmentBinding.mv.getMapAsync(this@PolygonDetailFragment)
 
         fragmentBinding.sgShape.setOnCheckedChangeListener { _, checkedId ->
             polygon?.let {
@@ -87,7 +88,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             }
         }
 
-        fragmentBinding.sbLineWidth.setOnSeekBarChangeListener(this)
+        fragmentBinding.sbLineWidth.setOnSeekBarChangeListener(this@PolygonDetailFragment)
 
         with(fragmentBinding) {
             swIntermediateDistances.setOnCheckedChangeListener(this@PolygonDetailFragment)
