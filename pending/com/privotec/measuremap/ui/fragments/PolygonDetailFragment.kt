@@ -281,7 +281,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         }
 
         polygon?.let {
-            val poly = it.getPreviewPolygonOptions()
+            val poly = it.previewPolygonOptions
             if (poly.points != null && poly.points.size > 0) {
                 focusOnPolygon()
             }
@@ -325,7 +325,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             }
         }
 
-        val previewPoly = poly.getPreviewPolygonOptions()
+        val previewPoly = poly.previewPolygonOptions
         if (previewPoly?.points != null && previewPoly.points.size > 0) {
             focusOnPolygon()
         }
@@ -455,19 +455,19 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
                 poly.setPinsAlwaysVisible(isChecked, true, true)
             }
             R.id.swArea -> {
-                poly.setShowAreaMeasure(isChecked)
+                poly.showAreaMeasure = isChecked
                 poly.updateTitleLabel()
             }
             R.id.swPerimeter -> {
-                poly.setShowPerimeterMeasure(isChecked)
+                poly.showPerimeterMeasure = isChecked
                 poly.updateTitleLabel()
             }
             R.id.swTitle -> {
-                poly.setShowTitle(isChecked)
+                poly.showTitle = isChecked
                 poly.updateTitleLabel()
             }
             R.id.swTitleLabelBackground -> {
-                poly.setShowTitleLabelBackground(isChecked)
+                poly.showTitleLabelBackground = isChecked
                 poly.updateTitleLabel()
                 // The label background choice is also stored as a global setting, unlike the other
                 // switches.
@@ -506,7 +506,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         if (slider == binding.sbLineWidth) {
             // The width is committed to the polygon only when the drag ends. During the drag,
             // onProgressChanged resizes just the preview bar.
-            polygon?.setStrokeWidth(progress * 2 + 1)
+            polygon?.strokeWidth = (progress * 2 + 1).toFloat()
         }
     }
 
@@ -517,7 +517,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
                 // When a polygon is unlocked, it is also reopened for editing. The crosshair mode
                 // is chosen from shape: shape 2 maps to mode 6, shape 1 to mode 7, and any other
                 // shape to 0.
-                it.setClosed(false, update = false)
+                it.setClosed(false, savePoint = false)
                 updateLockBtn()
 
                 var newMode = 0
@@ -600,7 +600,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
 
         val poly = polygon ?: return
 
-        val poligonRelated = mutableListOf<AwesomePolygon>()
+        val poligonRelated = arrayListOf<AwesomePolygon>()
 
         var title = poly.title
         val polyClone = poly.deepClone(true)
@@ -626,7 +626,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         var dupCounter = 1
         // Polygons whose title equals the base title are also collected, so the camera frames the
         // source together with all its copies.
-        for (poligon in mmCore.getPolygons()) {
+        for (poligon in mmCore.polygons) {
             if (B_O_C.toRegex().matches(poligon.title)) {
                 Logger.i(TAG, "MATCH YEAH")
                 poligonRelated.add(poligon)
@@ -642,8 +642,8 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             // write happens once, after the final position is known.
             disableSaveToDB()
             this.title = "$title ($copy $dupCounter)"
-            setClosed(true, update = false)
-            setLocked(true, firstTime = true)
+            setClosed(true, savePoint = false)
+            setLocked(true, force = true)
             recenterTitleLabel()
             enableUpdate()
             update(true)
@@ -660,7 +660,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             moveBy(firstPoint, endLoc, width * dupCounter, angle, showMeasurements = false)
 
             enableSaveToDB()
-            saveToDB(notify = true)
+            saveToDB(addUndoCheckpoint = true)
 
             closeWindow()
             mmCore.focusOnPolygons(poligonRelated)

@@ -100,7 +100,7 @@ class SearchDropdownFragment : BaseFragment<SearchDropdownBinding>(), AwesomeSli
             when (value) {
                 0 -> binding.sup.setScrollableView(binding.nsv)
                 1 -> binding.sup.setScrollableView(binding.rvResults)
-                2 -> binding.sup.setScrollableView(geometryListFragment.recyclerView)
+                2 -> binding.sup.setScrollableView(geometryListFragment.binding.rv)
             }
             // Any direct assignment clears a pending replayed index.
             missedDiplayedChild = -1
@@ -216,7 +216,7 @@ class SearchDropdownFragment : BaseFragment<SearchDropdownBinding>(), AwesomeSli
 
             // The cast assumes mmCore.geometries is a mutable list of BaseGeometry; any other
             // runtime type throws ClassCastException.
-            override fun getGeometries(): MutableList<BaseGeometry> = app.mmCore.geometries as MutableList<BaseGeometry>
+            override val geometries: MutableList<BaseGeometry> get() = app.mmCore.geometries as MutableList<BaseGeometry>
         })
 
 
@@ -413,7 +413,7 @@ class SearchDropdownFragment : BaseFragment<SearchDropdownBinding>(), AwesomeSli
         app.mmCore.doWithMap {
             setLoading(true)
             MapboxGeocodingApiParser().search(query, fun(page) {
-                Log.d("SEARCH ERHE", "searchAutocomplete: ${page.features.joinToString(",")}")
+                Log.d("SEARCH ERHE", "searchAutocomplete: ${page!!.features.joinToString(",")}")
                 doWhenViewCreated {
                     setLoading(false)
 

@@ -273,8 +273,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
      * dispatcher. doWhenViewCreated defers the write until a binding exists.
      */
     internal fun updateTileCacheSize() = ioScope.launch {
-        val totalSize = TileRepository.newInstance().totalSize
-        val tilesFreeSpace = Directories.tilesFreeSpace
+        val totalSize = TileRepository.newInstance().getTotalSize()
+        val tilesFreeSpace = Directories.getTilesFreeSpace()
         mainScope.launch {
             doWhenViewCreated {
                 binding.layoutOfflineMaps.tvCacheSize.text = Utils.humanReadableByteCount(totalSize, true) + "/" + Utils.humanReadableByteCount(tilesFreeSpace, true)
@@ -379,10 +379,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
         when {
             group.id == R.id.sgMapType -> {
                 when (checkedId) {
-                    R.id.rbMapTypeMap -> app.mmCore.setMapType(0)
-                    R.id.rbMapTypeTerrain -> app.mmCore.setMapType(3)
-                    R.id.rbMapTypeSatellite -> app.mmCore.setMapType(1)
-                    R.id.rbMapTypeHybrid -> app.mmCore.setMapType(2)
+                    R.id.rbMapTypeMap -> app.mmCore.mapType = 0
+                    R.id.rbMapTypeTerrain -> app.mmCore.mapType = 3
+                    R.id.rbMapTypeSatellite -> app.mmCore.mapType = 1
+                    R.id.rbMapTypeHybrid -> app.mmCore.mapType = 2
                 }
 
                 listener?.onMapTypeChanged()
@@ -445,7 +445,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
                 .setPositiveButton(R.string.yes) { dialog, which ->
                     provider.clearTileCache {
                         updateTileCacheSize()
-                        val freeSpace = Directories.tilesFreeSpace
+                        val freeSpace = Directories.getTilesFreeSpace()
                         // Shows zero immediately. The asynchronous updateTileCacheSize above later
                         // overwrites it with the measured size.
                         binding.layoutOfflineMaps.tvCacheSize.text = "0 / " + Utils.humanReadableByteCount(freeSpace, true)
@@ -559,7 +559,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
                 // added.
                 val width = progress * 2 + 1
                 SettingsPrefs.getInstance().lineWidth = width
-                polyActive?.strokeWidth = width
+                polyActive?.strokeWidth = width.toFloat()
                 listener?.onColorsChanged()
             }
             binding.layoutParameters.sbDescSize -> {
@@ -571,7 +571,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
             binding.layoutParameters.sbDescAlpha -> {
                 val alpha = (255 - progress / 10.0 * 255.0).toInt()
                 SettingsPrefs.getInstance().descriptionAlpha = alpha
-                polygons.forEach { polygon -> polygon.descriptionLabelAlpha = alpha }
+                polygons.forEach { polygon -> polygon.setDescriptionLabelAlpha(alpha) }
             }
             binding.layoutParameters.sbDistSize -> {
                 SettingsPrefs.getInstance().distanceSize = progress + TEXT_SIZE_MAX
@@ -580,7 +580,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
             binding.layoutParameters.sbDistAlpha -> {
                 val alpha = (255 - progress / 10.0 * 255.0).toInt()
                 SettingsPrefs.getInstance().distanceAlpha = alpha
-                polygons.forEach { polygon -> polygon.distanceLabelsAlpha = alpha }
+                polygons.forEach { polygon -> polygon.setDistanceLabelsAlpha(alpha) }
             }
             binding.layoutParameters.sbSpotIconSize -> {
                 // Relies on SPOT_SIZE_ADD having been set in setupUi during this process. It is
@@ -601,7 +601,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
             view.id == R.id.swCrosshairTap -> SettingsPrefs.getInstance().isCrosshairTap = isChecked
             view.id == R.id.swIntermediateDistances -> {
                 SettingsPrefs.getInstance().showIntermediateDistances = isChecked
-                app.mmCore.currentPolygon?.distancesVisible = isChecked
+                app.mmCore.currentPolygon?.setDistancesVisible(isChecked)
             }
             view.id == R.id.swPinSound -> SettingsPrefs.getInstance().isPinSound = isChecked
             view.id == R.id.swSleepMode -> {

@@ -109,7 +109,7 @@ class TrackModeDialogFragment : BaseDialogFragment(), RadioGroup.OnCheckedChange
         binding.npTrack.setLabelText(getString(R.string.seconds))
         // Zero means no time limit, so the picker is cleared instead of showing 0.
         if (trackModeTime > 0)
-            binding.npTrack.setNumber(trackModeTime)
+            binding.npTrack.setNumber(trackModeTime.toDouble())
         else
             binding.npTrack.reset()
         binding.npTrack.setOnNumberChangedListener(this)
@@ -168,7 +168,7 @@ class TrackModeDialogFragment : BaseDialogFragment(), RadioGroup.OnCheckedChange
             binding.npTrack.setLabelText(getString(R.string.seconds))
             // Switching modes reloads the picker from the stored field, so each mode keeps its own
             // value.
-            binding.npTrack.setNumber(trackModeTime)
+            binding.npTrack.setNumber(trackModeTime.toDouble())
         } else if (checkedId == R.id.rgTrackModeDistance) {
             binding.npTrack.setDecimalVisibility(View.VISIBLE)
             binding.npTrack.setLabelText(MeasureUtil.getDistanceUnit(true))
