@@ -657,7 +657,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             // force-unwrapped.
             val startLoc = firstPoint!!.position
             val endLoc = SphericalUtil.computeOffset(startLoc, width * dupCounter, angle)
-            moveBy(firstPoint, endLoc, width * dupCounter, angle, showMeasurements = false)
+            moveBy(firstPoint, endLoc, width * dupCounter, angle, addUndoCheckpoint = false)
 
             enableSaveToDB()
             saveToDB(addUndoCheckpoint = true)
