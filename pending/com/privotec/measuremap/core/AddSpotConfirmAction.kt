@@ -33,10 +33,10 @@ class AddSpotConfirmAction(
             // e.g. "Spot-3".
             spot.options.title("${core.app.getString(R.string.spot)}-" + core.geometries.spotsCount)
         }
-        spot.setDescriptionText(binding.etDescription.text.toString())
+        spot.descriptionText = binding.etDescription.text.toString()
         spot.setSpotIcon(core.currentSpotIcon, core.currentSpotIconColor)
         // One switch drives both the description and the name label visibility.
-        spot.setShowDescription(binding.swShowNameOnMap.isChecked)
+        spot.showDescription = binding.swShowNameOnMap.isChecked
         spot.setNameLabelVisible(binding.swShowNameOnMap.isChecked)
         // Saving is re-enabled before create and add, so the finished spot can be stored.
         spot.enableSaveToDB()

@@ -18,7 +18,7 @@ internal class CrosshairPolygonAction(
             polygon.showPinsWhenUnlocked = false
             // The three false flags and the -2.0 value are passed as the caller expects; keep them
             // unchanged.
-            polygon.addPolygonPoint(PolygonPoint(polygon, core.crosshairCenter, -2.0), false, false, false)
+            polygon.addPolygonPoint(PolygonPoint(polygon, core.getCrosshairCenter(), -2.0), false, false, false)
             polygon.setPointsUi()
             core.playSound(R.raw.tick)
         }

@@ -13,7 +13,7 @@ import com.privotec.measuremap.model.map.base.BaseGeometry
  */
 class DeleteGeometryCommand(
     geometry: BaseGeometry,
-    data: GeometryData,
+    data: GeometryData?,
     private val core: MeasureMapCore
 ) : Command(geometry, data, null) {
     /**

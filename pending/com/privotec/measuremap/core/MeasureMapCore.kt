@@ -345,7 +345,7 @@ class MeasureMapCore {
     var mapType: Int
         get() = if(tileProvider != null) tileProvider!!.mapType else 0
         set(mt) {
-            SettingsPrefs.getInstance().setMapType(mt)
+            SettingsPrefs.getInstance().mapType = mt
             doWithMap { map ->
                 if (this.tileProvider != null) {
                     tileProvider?.mapType = mt
@@ -479,7 +479,7 @@ class MeasureMapCore {
 	}
 
 	fun resetCompass() {
-		getCameraPosition()?.run {
+		cameraPosition?.run {
 			val update = CameraUpdateFactory.newCameraPosition(
 				CameraPosition.builder()
 					.tilt(0.0F).bearing(0.0F).zoom(zoom).target(target).build()
@@ -494,7 +494,7 @@ class MeasureMapCore {
 		val builder = LatLngBounds.Builder()
 
 		mbTilesProviders.forEach { provider ->
-			val box = provider.boundingBox
+			val box = provider.boundingBox!!
 			// Each tile bounding box adds two opposite corners, north-west and south-east, which
 			// is enough to widen the bounds over the whole box.
 			builder.include(LatLng(box.latNorth, box.lonWest))
@@ -670,7 +670,7 @@ class MeasureMapCore {
 					BaseGeometry.TYPE_POINT ->
 						database.pointDao().insertAll(listOf((geometry as PolygonPoint).toPointData()))
 					BaseGeometry.TYPE_SPOT ->
-						database.spotDao().insertAll(listOf((geometry as Spot).toSpotData()))
+						database.spotDao().insertAll(mutableListOf((geometry as Spot).toSpotData()))
 				}
 				// The callback is posted to the main scope because the insert runs on the IO
 				// scope.
@@ -1039,7 +1039,7 @@ class MeasureMapCore {
     }
 
     fun hasGeometries(): Boolean {
-        return geometries.size() > 0
+        return geometries.size > 0
     }
 
     fun hasPolygons(): Boolean {
@@ -1113,7 +1113,7 @@ class MeasureMapCore {
     }
 
     fun updateCrosshairCenter() {
-        setCrosshairCenter(crosshairCenter)
+        setCrosshairCenter(getCrosshairCenter())
     }
 
     /**
@@ -1151,7 +1151,7 @@ class MeasureMapCore {
     fun getCurrentPositionLatLng(): LatLng? {
         var pos: LatLng? = null
         doWithMap {
-            val location = getMyLocation()
+            val location = myLocation
             if (location != null) {
                 pos = LatLng(location.latitude, location.longitude)
             }
@@ -1217,7 +1217,7 @@ class MeasureMapCore {
         val cross = getCrosshairCenter()
         var distMin = Double.MAX_VALUE
         if (hasPolygons()) {
-            for (poly in getPolygons()) {
+            for (poly in polygons) {
                 val allPoints = poly.points
                 allPoints.forEach { p ->
                     val distance = SphericalUtil.computeDistanceBetween(p.position, cross)
@@ -1229,7 +1229,7 @@ class MeasureMapCore {
             }
         }
         if (hasSpots()) {
-            for (spot in getSpots()) {
+            for (spot in spots) {
                 val distance = SphericalUtil.computeDistanceBetween(spot.position, cross)
                 if (distance < distMin) {
                     distMin = distance
@@ -1251,7 +1251,7 @@ class MeasureMapCore {
         val cross = getCrosshairPosition()
         var distMin = Double.MAX_VALUE
         if (hasPolygons()) {
-            val allPolygons = getPolygons()
+            val allPolygons = polygons
 
             //check if there's any polygon label we are tapping
             if (includePolygons) {
@@ -1286,7 +1286,7 @@ class MeasureMapCore {
         }
 
         if (hasSpots() && includeSpots) {
-            for (spot in getSpots()) {
+            for (spot in spots) {
                 val distance = SphericalUtil.computeDistanceBetween(spot.position, cross)
                 if (distance < distMin) {
                     distMin = distance
@@ -1592,7 +1592,7 @@ class MeasureMapCore {
         input.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
         // The field is prefilled with the current distance to the previous point, formatted to 2
         // decimals.
-        input.setText(MeasureUtil.distanceToString(pp.distanceToPrev, true, 2))
+        input.setText(MeasureUtil.distanceToString(pp.getDistanceToPrev(), true, 2))
         val builder = MaterialDialog.Builder(activity)
             .setTitle(R.string.edit_distance)
             .setCustomView(input)
@@ -1639,7 +1639,7 @@ class MeasureMapCore {
                         MapSettings.previewPin!!.prev = lastPoint
                         MapSettings.previewPin!!.animateMarker = false
                         MapSettings.previewPin!!.selected = true
-                        MapSettings.previewPin!!.setClustered(false)
+                        MapSettings.previewPin!!.isClustered = false
                         MapSettings.previewPin!!.setDistanceVisible(false)
                         MapSettings.previewPin!!.create()
                     } else {
@@ -1692,7 +1692,7 @@ class MeasureMapCore {
                     MapSettings.previewPin!!.prev = pPrev
                     MapSettings.previewPin!!.next = pNext
                     MapSettings.previewPin!!.animateMarker = false
-                    MapSettings.previewPin!!.setClustered(false)
+                    MapSettings.previewPin!!.isClustered = false
                     MapSettings.previewPin!!.selected = true
                     MapSettings.previewPin!!.setDistanceVisible(false)
                     MapSettings.previewPin!!.create()
@@ -1778,7 +1778,7 @@ class MeasureMapCore {
                                     MapSettings.previewPin!!.next = p.next
                                     MapSettings.previewPin!!.prev = p.prev
                                 }
-                                MapSettings.previewPin!!.setClustered(false)
+                                MapSettings.previewPin!!.isClustered = false
                                 MapSettings.previewPin!!.selected = true
                                 MapSettings.previewPin!!.setDistanceVisible(false)
                                 MapSettings.previewPin!!.animateMarker = false
@@ -1810,7 +1810,7 @@ class MeasureMapCore {
         // Without a preview pin there is no second corner, so nothing is drawn and the operation
         // text is left unchanged.
         if (MapSettings.previewPin != null) {
-            val crosshairPoint = crosshairCenter
+            val crosshairPoint = getCrosshairCenter()
             val boundsBuilder = LatLngBounds.Builder()
             boundsBuilder.include(crosshairPoint)
             boundsBuilder.include(MapSettings.previewPin!!.position)
@@ -1840,7 +1840,7 @@ class MeasureMapCore {
         // The holder lets the map action hand back the polygon it creates. Whatever the action
         // stored in polygon.element by the time doWithMap returns is what comes back, and that is
         // null if nothing was stored.
-        val polygon = Ref.ObjectRef<Polygon?>()
+        val polygon = Ref.ObjectRef<Polygon>()
         doWithMap(PreviewPolygonAction(polygon, points, strokeWidth))
         return polygon.element
     }
@@ -1858,8 +1858,8 @@ class MeasureMapCore {
         if (currentPolygon != null) strokeWidth = currentPolygon!!.strokeWidth.toInt()
         // The holder works like the one in initPreviewPolygon: this returns the polyline only if
         // PreviewPolylineAction set it before doWithMap returned, otherwise null.
-        val polyline = Ref.ObjectRef<Polyline?>()
-        doWithMap(PreviewPolylineAction(polyline, points, strokeWidth))
+        val polyline = Ref.ObjectRef<Polyline>()
+        doWithMap(PreviewPolylineAction(polyline, arrayOf(*points), Ref.IntRef().also { it.element = strokeWidth }))
         return polyline.element
     }
 
@@ -1892,7 +1892,7 @@ class MeasureMapCore {
         }
         // Limit the number of polygons
         val maxPolys = AppPrefs.instance.maxPolys
-        val polysAmount = geometries.getPolygons().size
+        val polysAmount = geometries.polygons.size
         // A maxPolys of -1 means no limit. Otherwise, with maxPolys 3 and 3 polygons already
         // present, the buy dialog is shown and neither a polygon nor the callback follows.
         if (maxPolys != -1 && polysAmount >= maxPolys) {
@@ -1921,7 +1921,7 @@ class MeasureMapCore {
 
     // Adds point where crosshair is located.
     fun addPointFromCrosshair() {
-        addPolygonPoint(crosshairCenter)
+        addPolygonPoint(getCrosshairCenter())
     }
 
     // Adds point to current location.
@@ -2001,7 +2001,7 @@ class MeasureMapCore {
         with(dialogBinding) {
             ibIcon.setImageResource(SpotIconFetcher.getResourceById(activity, currentSpotIcon))
             ivSpotColor.setOnClickListener { _ ->
-                AwesomeColorPickerPopup(activity as Activity?, ivSpotColor, currentSpotIconColor)
+                AwesomeColorPickerPopup(activity as Activity, ivSpotColor, currentSpotIconColor)
                     .apply {
                         setHasAlpha(false)
                         setColorListener { color ->
@@ -2160,18 +2160,18 @@ class MeasureMapCore {
     /**
      * True when there is any MBTiles provider or any stored contour data.
      */
-    fun hasLayers() : Boolean = mbTilesProviders.size > 0 || getContourViewModel().isNotEmpty()
+    fun hasLayers() : Boolean = mbTilesProviders.size > 0 || contourViewModel.isNotEmpty()
 
     fun saveLayer(layer: Layer) {
         if (layer is ContourLayer) {
-            getContourViewModel().insert(layer.toContourData())
+            contourViewModel.insert(layer.toContourData())
             // Contour data is inserted on every save, but the layer object is added to the
             // in-memory list only once.
             if (!contourLayers.contains(layer)) {
                 contourLayers.add(layer)
             }
         } else if (layer is ContourData) {
-            getContourViewModel().insert(layer)
+            contourViewModel.insert(layer)
         }
     }
 
@@ -2204,7 +2204,7 @@ class MeasureMapCore {
     fun removePointFromCrosshair() {
         // Removal needs a current polygon with at least one point.
         if (currentPolygon != null && !currentPolygon!!.isEmpty) {
-            deleteGeometryWithConfirmation(closestGeometryToCrosshair)
+            deleteGeometryWithConfirmation(getClosestGeometryToCrosshair())
         } else {
             listener?.showErrorMessage(app.getString(R.string.no_points_to_remove))
         }
@@ -2213,7 +2213,7 @@ class MeasureMapCore {
     private fun selectPointToMove(point: BasePoint?) {
         // The previous selection is cleared before it is replaced, so at most one geometry shows
         // as selected.
-        MapSettings.selectedGeometry?.isSelected = false
+        MapSettings.selectedGeometry?.selected = false
         MapSettings.selectedGeometry = point
         point?.let { geo ->
             var toSelect: BasePoint? = geo
@@ -2223,7 +2223,7 @@ class MeasureMapCore {
                 polyPoint.parent?.let { polygon ->
                     // A locked polygon moves as a whole, so its outline is previewed
                     if (polygon.isLocked) {
-                        polygon.isSelected = true
+                        polygon.selected = true
                         val pointsLatLng = polygon.pointsLatLng
 
                         // For this shape the selection moves to the polygon's first point instead
@@ -2237,9 +2237,9 @@ class MeasureMapCore {
                         initPreviewPolygon(pointsLatLng, polygon.strokeWidth)
                     }
                 }
-                polyPoint.pointVisible = true
+                polyPoint.setPointVisible(true)
             }
-            toSelect?.isSelected = true
+            toSelect?.selected = true
             playSound(R.raw.lazer)
         } ?: listener?.showErrorMessage(app.getString(R.string.cannot_move_point))
     }
@@ -2252,9 +2252,9 @@ class MeasureMapCore {
         // The first call selects the nearest point. The second call moves it to the crosshair
         // centre.
         if (MapSettings.selectedGeometry == null) {
-            selectPointToMove(closestBasePointToCrosshair)
+            selectPointToMove(getClosestBasePointToCrosshair())
         } else {
-            val center = crosshairCenter
+            val center = getCrosshairCenter()
             MapSettings.selectedGeometry?.let { geo ->
                 val geoType = geo.type
                 when (geoType) {
@@ -2279,15 +2279,15 @@ class MeasureMapCore {
                 // After a locked polygon moves, the pin is hidden again unless the polygon shows
                 // pins.
                 if (geo.type == BaseGeometry.TYPE_POINT && (geo as PolygonPoint).parent!!.isLocked && !geo.parent!!.showPins) {
-                    geo.pointVisible = false
+                    geo.setPointVisible(false)
                 }
 
                 if (geo.type == BaseGeometry.TYPE_POINT) {
-                    (geo as PolygonPoint).parent!!.isSelected = false
+                    (geo as PolygonPoint).parent!!.selected = false
                 }
 
                 playSound(R.raw.tick)
-                geo.isSelected = false
+                geo.selected = false
                 // The selection ends after each placement, so every move takes two calls.
                 MapSettings.selectedGeometry = null
             }
@@ -2297,12 +2297,12 @@ class MeasureMapCore {
     private fun selectPointToInsert(point: PolygonPoint) {
         // Tapping an already selected point deselects it and ends there.
         if (MapSettings.selectedPoint1 == point) {
-            MapSettings.selectedPoint1?.isSelected = false
+            MapSettings.selectedPoint1?.selected = false
             MapSettings.selectedPoint1 = null
             return
         }
         if (MapSettings.selectedPoint2 == point) {
-            MapSettings.selectedPoint2?.isSelected = false
+            MapSettings.selectedPoint2?.selected = false
             MapSettings.selectedPoint2 = null
             return
         }
@@ -2311,7 +2311,7 @@ class MeasureMapCore {
         // refills it.
         if (MapSettings.selectedPoint1 != null && MapSettings.selectedPoint2 != null
                 && MapSettings.selectedPoint1 != point && MapSettings.selectedPoint1 != point) {
-            MapSettings.selectedPoint1?.isSelected = false
+            MapSettings.selectedPoint1?.selected = false
             MapSettings.selectedPoint1 = null
         }
 
@@ -2323,14 +2323,14 @@ class MeasureMapCore {
                 // else shows the consecutive-points message.
                 if (selectedPoint2.index - 1 <= point.index && point.index <= selectedPoint2.index + 1) {
                     MapSettings.selectedPoint1 = point
-                    point.isSelected = true
+                    point.selected = true
                     playSound(R.raw.lazer)
                 } else {
                     listener?.showSnackBar(Utils.getColoredString(app.getString(R.string.consecutive_points_required), "#f44444"))
                 }
             } else {
                 MapSettings.selectedPoint1 = point
-                point.isSelected = true
+                point.selected = true
                 playSound(R.raw.lazer)
             }
         } else if (MapSettings.selectedPoint2 == null) {
@@ -2346,7 +2346,7 @@ class MeasureMapCore {
                 } else {
                     MapSettings.selectedPoint2 = point1.prev
                 }
-                point.isSelected = true
+                point.selected = true
                 playSound(R.raw.lazer)
             } else {
                 listener?.showSnackBar(Utils.getColoredString(app.getString(R.string.consecutive_points_required), "#f44444"))
@@ -2356,7 +2356,7 @@ class MeasureMapCore {
     }
 
     private fun insertPoint() {
-        closestPointToCrosshair?.let { insertPoint(it) }
+        getClosestPointToCrosshair()?.let { insertPoint(it) }
     }
 
     private fun insertPoint(selectedPoint: PolygonPoint) {
@@ -2379,14 +2379,14 @@ class MeasureMapCore {
                         playSound(R.raw.tick)
                         val point1 = MapSettings.selectedPoint1 as PolygonPoint?
                         val point2 = MapSettings.selectedPoint2 as PolygonPoint?
-                        currentPolygon?.insertPoint(crosshairCenter, if (point2!!.index > point1!!.index) point2 else point1)
+                        currentPolygon?.insertPoint(getCrosshairCenter(), if (point2!!.index > point1!!.index) point2 else point1)
                         FirebaseApi.incrementPointsCreated()
                     }
 
                     // Both selections are cleared even when nothing was inserted, so the next tap
                     // starts a new pair.
-                    MapSettings.selectedPoint1?.isSelected = false
-                    MapSettings.selectedPoint2?.isSelected = false
+                    MapSettings.selectedPoint1?.selected = false
+                    MapSettings.selectedPoint2?.selected = false
 
                     MapSettings.selectedPoint1 = null
                     MapSettings.selectedPoint2 = null
@@ -2421,10 +2421,10 @@ class MeasureMapCore {
         }
 
         if (MapSettings.selectedPoint1 == null) {
-            val point = closestPointToCrosshair
+            val point = getClosestPointToCrosshair()
             if (point != null) {
                 MapSettings.selectedPoint1 = point
-                point.isSelected = true
+                point.selected = true
                 playSound(R.raw.lazer)
                 // The preview polyline is created only once and then reused while the second point
                 // is chosen.
@@ -2471,9 +2471,9 @@ class MeasureMapCore {
                     addUndoCheckpoint()
                     // Both points must be chosen before the dialog is confirmed. They are cast to
                     // PolygonPoint here, so any other point type would throw.
-                    if (getCurrentPolygon() != null && MapSettings.selectedPoint1 != null && MapSettings.selectedPoint2 != null) {
+                    if (currentPolygon != null && MapSettings.selectedPoint1 != null && MapSettings.selectedPoint2 != null) {
                         playSound(R.raw.tick)
-                        doSplitPolygon(getCurrentPolygon()!!, MapSettings.selectedPoint1 as PolygonPoint, MapSettings.selectedPoint2 as PolygonPoint) {
+                        doSplitPolygon(currentPolygon!!, MapSettings.selectedPoint1 as PolygonPoint, MapSettings.selectedPoint2 as PolygonPoint) {
                         }
                     }
                     // All three dialog exits share this reset, so the crosshair mode, the point
@@ -2505,16 +2505,16 @@ class MeasureMapCore {
         if (MapSettings.selectedPoint1 == null) {
             listener?.setOperationIcon(R.drawable.ic_contour_lines_light)
             MapSettings.previewPin = PolygonPoint(
-                    geometry = null,
-                    position = crosshairPosition,
-                    lineChunkNumber = -3.0
+                    parent = null,
+                    point = crosshairPosition,
+                    altitude = -3.0
             ).apply {
                 this.disableSaveToDB()
                 this.animateMarker = false
                 this.selected = true
-                this.clustered = false
+                this.isClustered = false
                 this.clickable = false
-                this.distanceVisible = false
+                this.setDistanceVisible(false)
                 this.create()
             }
 
@@ -2538,17 +2538,17 @@ class MeasureMapCore {
             playSound(R.raw.tick)
 
             val defaultLayerData = ContourData(
-                    type = "",
-                    nw = boundsToMove.southwest,
-                    se = boundsToMove.northeast
+                    type = Layer.TYPE_CONTOUR,
+                    sw = boundsToMove.southwest,
+                    ne = boundsToMove.northeast
             )
 
             // The layer is built from the inserted record, not defaultLayerData, so it uses
             // whatever the insert returns. The camera move and reset happen at once, while the
             // contour work finishes later and clears the loading state itself.
-            getContourViewModel().insert(defaultLayerData) { layerData ->
-                val contourLayer = build(layerData)
-                contourLayer.calculateContourAsync(true, onFinish = {
+            contourViewModel.insert(defaultLayerData) { layerData ->
+                val contourLayer = layerData.build()
+                contourLayer.calculateContourAsync(true, callback = {
                     geometries.add(contourLayer)
                     listener?.setOperationLoading(false)
                 })
@@ -2641,7 +2641,7 @@ class MeasureMapCore {
 
     fun takeSnapshotAndSave(callback: (Boolean) -> Unit) {
         takeSnapshot { snapshot ->
-            val bearing = getCameraPosition()!!.bearing
+            val bearing = cameraPosition!!.bearing
             doAsync(task = SnapshotSaveTask(snapshot, this, bearing, callback))
         }
     }
@@ -2652,7 +2652,7 @@ class MeasureMapCore {
         synchronized(locker) {
             geometries.polygons?.let { geo ->
                 for (p in geo) {
-                    p.geodesic = geodesic
+                    p.setGeodesic(geodesic)
                 }
             }
         }
@@ -2664,7 +2664,7 @@ class MeasureMapCore {
             it.remove()
         }
 
-        MapSettings.searchResults.clear()
+        (MapSettings.searchResults as MutableList<Marker>).clear()
     }
 
     fun doUndo() {

@@ -16,7 +16,7 @@ internal class SplitPolygonTask(
     private val p1: PolygonPoint,
     private val p2: PolygonPoint,
     private val core: MeasureMapCore,
-    private val finishListener: (() -> Unit)?
+    private val finishListener: () -> Unit
 ): (AnkoAsyncContext<MeasureMapCore>) -> Unit {
     override fun invoke(ctx: AnkoAsyncContext<MeasureMapCore>) {
         poly.split(p1, p2)

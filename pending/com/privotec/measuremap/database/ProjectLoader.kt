@@ -48,13 +48,13 @@ class ProjectLoader {
             var shapesToSave = AwesomeGeometriesList()
             // Clustering stays off for the whole load. onGeometriesLoaded turns it back on and
             // clusters once at the end, so the map is not reclustered after every shape is added.
-            mmCore.setCanCluster(false)
+            mmCore.canCluster = false
 
             startTime = System.currentTimeMillis()
             SLog.d("Loading Polygons...")
             try {
 
-                val polygons = polygonsDao.all
+                val polygons = polygonsDao.getAll()
 
                 SLog.d("found " + polygons.size + " polygons")
 
@@ -67,12 +67,12 @@ class ProjectLoader {
                         val points = pointsDao.getPolygonPoints(polygonID)
                         polygonData.points = points
                         val awesomePolygon = polygonData.createPolygon(
-                            pruneAmountToReach = maxPoints
+                            maxPoints = maxPoints
                         )
                         shapesToSave.add(awesomePolygon)
                         count++
                         if (!awesomePolygon.isLocked) {
-                            mmCore.setCurrentPolygon(awesomePolygon)
+                            mmCore.currentPolygon = awesomePolygon
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -108,11 +108,11 @@ class ProjectLoader {
 
             // Clear first, then add the rebuilt layers. This makes the database the only source of
             // contour layers and prevents duplicates when the project is loaded again.
-            mmCore.getContourLayers().clear()
-            mmCore.getContourLayers().addAll(newContoursList)
+            mmCore.contourLayers.clear()
+            mmCore.contourLayers.addAll(newContoursList)
 
             // Geometries must be handed to mmCore before refreshHoles runs on each polygon.
-            mmCore.setGeometries(shapesToSave)
+            mmCore.geometries = shapesToSave
 
             for (polygon in shapesToSave.polygons) {
                 // Save-to-DB is turned off while the holes are rebuilt. These polygons were just
@@ -140,7 +140,7 @@ class ProjectLoader {
                 url = URL(fileUrl)
                 val inputStream = FirebasePerfUrlConnection.openStream(url)
 
-                mmCore.setCanCluster(false)
+                mmCore.canCluster = false
 
                 var shapesToSave = AwesomeGeometriesList()
                 // A null list is treated as empty. The empty list still replaces mmCore's
@@ -150,12 +150,12 @@ class ProjectLoader {
                     shapesToSave.addAll(list)
                 }
 
-                mmCore.setGeometries(shapesToSave)
+                mmCore.geometries = shapesToSave
 
                 for (polygon in shapesToSave.polygons) {
                     polygon.refreshHoles()
                     if (!polygon.isLocked) {
-                        mmCore.setCurrentPolygon(polygon)
+                        mmCore.currentPolygon = polygon
                     }
                 }
 
@@ -185,7 +185,7 @@ class ProjectLoader {
             var count = 0
             var startTime: Long
             var shapesToSave = AwesomeGeometriesList()
-            mmCore.setCanCluster(false)
+            mmCore.canCluster = false
 
             val mbTileTileCacheDirectory = Directories.getMBTilesCacheDir(app)
             // The cache directory must exist before any MBTiles file is copied into it.
@@ -207,11 +207,11 @@ class ProjectLoader {
                 try {
                     SLog.d("doInBackground - loading file '" + file.name + "'")
 
-                    if (file.isMBTiles){
+                    if (file.isMBTiles()){
                         // The file name uses the current number of MBTiles providers as its index,
                         // so every copy gets a new name. If addMBTilesLayer returns null, no
                         // provider is added, and the next copy reuses and overwrites that name.
-                        val destinationFile = File(mbTileTileCacheDirectory, "tileprovider-${mmCore.getMbTilesProviders().size}.mbtiles")
+                        val destinationFile = File(mbTileTileCacheDirectory, "tileprovider-${mmCore.mbTilesProviders.size}.mbtiles")
                         val inputStream = file.getInputStream()
                         if (inputStream != null){
                             Utils.copyfile(inputStream, destinationFile)
@@ -228,8 +228,7 @@ class ProjectLoader {
                             app = app,
                             file = file,
                             maxPolygons = AppPrefs.getInstance().maxPolys,
-                            maxPoints = AppPrefs.getInstance().maxPoints,
-                            prune = true
+                            maxPoints = AppPrefs.getInstance().maxPoints
                         )
 
                         val timeTaken = System.currentTimeMillis() - startTime
@@ -248,7 +247,7 @@ class ProjectLoader {
 
             }
 
-            mmCore.setGeometries(shapesToSave)
+            mmCore.geometries = shapesToSave
 
 
             // With nothing loaded, the polygon pass is skipped, but saving and onGeometriesLoaded
@@ -261,7 +260,7 @@ class ProjectLoader {
                 for (polygon in shapesToSave.polygons) {
                     polygon.refreshHoles()
                     if (!polygon.isLocked) {
-                        mmCore.setCurrentPolygon(polygon)
+                        mmCore.currentPolygon = polygon
                     }
                     count++
                 }
@@ -319,7 +318,7 @@ class ProjectLoader {
             // Spots load only with the pro version. The spot DAO is still fetched first, and any
             // failure there is caught by the outer catch.
             if (isProVersion) {
-                val spots = spotsDao.all
+                val spots = spotsDao.getAll()
                 for (spotData in spots) {
                     try {
                         val awesomeSpot = spotData.createSpot()
@@ -353,7 +352,7 @@ class ProjectLoader {
                 if (myLocation != null) {
                     mmCore.moveCamera(LatLng(myLocation.latitude, myLocation.longitude))
                 } else {
-                    MapSettings.setFocusOnMyLocation(true)
+                    MapSettings.isFocusOnMyLocation = true
                 }
                 MapSettings.isFirstLoad = false
             } else {
@@ -365,7 +364,7 @@ class ProjectLoader {
 
             mmCore.updateCrosshair()
 
-            mmCore.setCanCluster(true)
+            mmCore.canCluster = true
             mmCore.cluster()
 
             finishCallback(newGeos)

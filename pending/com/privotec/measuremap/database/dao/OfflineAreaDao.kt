@@ -38,7 +38,7 @@ abstract class OfflineAreaDao {
     abstract fun get(offlineAreaId: Long): OfflineAreaData?
 
     @Query("SELECT * FROM " + DbContract.OfflineAreaData.TABLE_NAME)
-    abstract fun getAllLive(): LiveData<MutableList<OfflineAreaData>>
+    abstract fun getAllLive(): LiveData<List<OfflineAreaData>>
 
     @Query("SELECT * FROM " + DbContract.OfflineAreaData.TABLE_NAME)
     abstract fun getAll(): MutableList<OfflineAreaData>

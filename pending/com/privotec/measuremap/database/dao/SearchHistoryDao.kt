@@ -39,7 +39,7 @@ interface SearchHistoryDao {
     /**
      * Newest entries come first because rows are ordered by last view date, descending.
      */
-    fun getAllLive(): LiveData<MutableList<SearchHistory>>
+    fun getAllLive(): LiveData<List<SearchHistory>>
 
     /**
      * This list has no ORDER BY, so its order can differ from getAllLive.

@@ -59,7 +59,7 @@ interface SpotDao {
      * @return LiveData list of all spots in the database
      */
     @Query("SELECT * FROM " + DbContract.SpotData.TABLE_NAME)
-    fun getAllLive(): LiveData<MutableList<SpotData>>
+    fun getAllLive(): LiveData<List<SpotData>>
 
     /**
      * Returns a list of all spots in the database

@@ -72,7 +72,7 @@ abstract class TileDao {
 
     @Query("SELECT * FROM " + TileData.TABLE_NAME +
             " ORDER BY "+ TileData.COLUMN_NAME_DOWNLOAD_DATE+" DESC")
-    abstract fun getAll(): LiveData<MutableList<TileData>>
+    abstract fun getAll(): LiveData<List<TileData>>
 
     /**
      * COUNT on the URL column skips rows whose URL is null.

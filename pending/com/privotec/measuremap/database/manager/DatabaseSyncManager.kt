@@ -65,7 +65,7 @@ class DatabaseSyncManager(private val activity: AppCompatActivity, private var l
         contourViewModel = models[ContourViewModel::class.java]
         // Observers are tied to the activity lifecycle, so they stop on destroy and need no manual
         // removal.
-        polygonViewModel.allLive.observe(activity, Observer { onPolygonsChanged(it) })
+        polygonViewModel.getAllLive().observe(activity, Observer { onPolygonsChanged(it) })
         pointViewModel.allPoints.observe(activity, Observer { onPointsChanged(it) })
         spotViewModel.allSpots.observe(activity, Observer { onSpotsChanged(it) })
     }

@@ -21,7 +21,7 @@ fun PolygonPoint.toPointData(): PointData {
             longitude = this.longitude,
             altitude = this.altitude,
             description = this.description,
-            descriptionLabelPosition = this.descriptionPosition,
+            descriptionLabelPosition = this.getDescriptionPosition(),
             showLabelBackground = this.showLabelBackground,
             showInReport = this.showInReport,
             showDescription = this.showDescription,

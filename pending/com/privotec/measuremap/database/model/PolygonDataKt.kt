@@ -35,7 +35,7 @@ fun AwesomePolygon.toPolygonData(withPoints: Boolean = true): PolygonData {
         title = this.title,
         description = this.description,
         shape = shape,
-        pointsCount = pointsCount,
+        numPoints = pointsCount,
         fillColor = this.fillColor.colorToHexAlpha(),
         strokeColor = this.strokeColor.colorToHex(),
         strokeWidth = this.strokeWidth,
@@ -45,7 +45,7 @@ fun AwesomePolygon.toPolygonData(withPoints: Boolean = true): PolygonData {
         isHole = this.isHole,
         isBuffer = this.isBuffer,
         showPinsWhenUnlocked = this.showPinsWhenUnlocked,
-        showPins = this.showPins,
+        showPinsAlways = this.showPins,
         noSurface = this.noSurface,
         showDistances = this.showDistances,
         showAreaMeasure = this.showAreaMeasure,
@@ -53,10 +53,10 @@ fun AwesomePolygon.toPolygonData(withPoints: Boolean = true): PolygonData {
         showTitleLabelBackground = this.showTitleLabelBackground,
         descriptionTextSize = this.descriptionTextSize,
         distancesTextSize = this.distancesTextSize,
-        descLabelAlpha = this.descLabelAlpha,
-        distanceLabelAlpha = this.distanceLabelAlpha,
-        labelTitlePosition = (if (this.titleLabel != null) this.titleLabel!!.position else this.labelTitlePosition) ?: LatLng(0.0, 0.0),
-        gridData = if (this.grid == null || pivot == null) null else GridData(
+        descriptionAlpha = this.descLabelAlpha,
+        distancesAlpha = this.distanceLabelAlpha,
+        titlePosition = (if (this.titleLabel != null) this.titleLabel!!.position else this.labelTitlePosition) ?: LatLng(0.0, 0.0),
+        grid = if (this.grid == null || pivot == null) null else GridData(
             pivot.latitude,
             pivot.longitude,
             grid!!.cellHeight,
@@ -71,7 +71,7 @@ fun AwesomePolygon.toPolygonData(withPoints: Boolean = true): PolygonData {
     if (withPoints) {
         // Each point carries its own next and prev ids, so the list order does not need to encode
         // the ring.
-        data.points = this.points.map { it.toPointData() }
+        data.points = this.points.map { it.toPointData() }.toMutableList()
     }
     return data
 }

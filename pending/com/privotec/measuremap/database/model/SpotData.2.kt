@@ -16,12 +16,12 @@ fun Spot.toSpotData() = 	SpotData(
             longitude = longitude,
             altitude = altitude,
             description = description,
-            descriptionPosition = descriptionPosition,
+            descriptionLabelPosition = getDescriptionPosition(),
             showInReport = showInReport,
-            showDescription = showDescription,
+            showName = showDescription,
             showLabelBackground = showLabelBackground,
-            spotIconId = spotIconId,
-            spotIconColor = spotIconColor
+            iconId = spotIconId,
+            iconColor = spotIconColor
         )
 
 @Throws(IOException::class)

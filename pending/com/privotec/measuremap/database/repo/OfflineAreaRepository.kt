@@ -44,7 +44,7 @@ class OfflineAreaRepository(
      * Unlike insert, generated ids are not copied back into the list items.
      */
     suspend fun insertAll(pointsData: List<OfflineAreaData>) {
-        offlineAreaDao.insertAll(pointsData)
+        offlineAreaDao.insertAll(pointsData.toMutableList())
     }
 
     suspend fun delete(offlineArea: OfflineAreaData) {

@@ -11,7 +11,7 @@ class SearchHistoryRepository(private val searchHistoryDao: SearchHistoryDao) {
     init {
         // The LiveData is taken once here, so every observer of this repository shares the same
         // DAO stream.
-        liveData = searchHistoryDao.allLive
+        liveData = searchHistoryDao.getAllLive()
     }
 
     /**
@@ -30,7 +30,7 @@ class SearchHistoryRepository(private val searchHistoryDao: SearchHistoryDao) {
     }
 
     suspend fun insertAll(pointsData: List<SearchHistory>) : List<Long> {
-        return searchHistoryDao.insertAll(pointsData)
+        return searchHistoryDao.insertAll(pointsData.toMutableList())
     }
 
     suspend fun delete(searchHistory: SearchHistory) {

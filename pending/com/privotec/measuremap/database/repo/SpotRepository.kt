@@ -9,14 +9,14 @@ class SpotRepository(private val spotDao: SpotDao) {
     /**
      * Read once at construction; observers see updates through this same LiveData.
      */
-    val allSpots: LiveData<List<SpotData>> = spotDao.allLive
+    val allSpots: LiveData<List<SpotData>> = spotDao.getAllLive()
 
     suspend fun insert(spotData: SpotData) {
         spotDao.insert(spotData)
     }
 
     suspend fun insertAll(spotsData: List<SpotData>) {
-        spotDao.insertAll(spotsData)
+        spotDao.insertAll(spotsData.toMutableList())
     }
 
     /**

@@ -31,7 +31,7 @@ class TileRepository(private val tileDao: TileDao) {
         return tileDao.findOlderThan(time)
     }
 
-    fun findUrlsOlderThan(time: Long): List<String?> {
+    fun findUrlsOlderThan(time: Long): List<String> {
         return tileDao.findUrlsOlderThan(time)
     }
 
@@ -50,7 +50,7 @@ class TileRepository(private val tileDao: TileDao) {
     /**
      * Not suspend like the other reads here, so call these from a background thread.
      */
-    fun findOldTiles(): List<String?> {
+    fun findOldTiles(): List<String> {
         return tileDao.findOldTiles()
     }
 
@@ -67,7 +67,7 @@ class TileRepository(private val tileDao: TileDao) {
     }
 
     suspend fun insertAll(tiles: List<TileData>) {
-        tileDao.insertAll(tiles)
+        tileDao.insertAll(tiles.toMutableList())
     }
 
     suspend fun update(tileData: TileData) {

@@ -22,7 +22,7 @@ class OfflineAreaViewModel(application: Application) : AndroidViewModel(applicat
     init {
         val offlineAreaDao = AppDatabase.getDatabase().offlineAreaDao()
         repository = OfflineAreaRepository(offlineAreaDao)
-        allOfflineAreas = repository.getAllAreas()
+        allOfflineAreas = repository.allAreas
 
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class PointViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository: PointRepository
-    val allPoints: LiveData<List<PointData?>?>
+    val allPoints: LiveData<List<PointData>>
 
     init {
         val dao = AppDatabase.getDatabase().pointDao()
@@ -56,8 +56,8 @@ class PointViewModel(application: Application) : AndroidViewModel(application) {
 
     // Insert Multiple Points
 
-    fun insertAll(pointsData: List<PointData?>, callback: ((Long) -> Unit)? = null) = viewModelScope.launch(Dispatchers.IO){
-        // The list goes to the repository as given, null entries included.
+    fun insertAll(pointsData: List<PointData>, callback: ((Long) -> Unit)? = null) = viewModelScope.launch(Dispatchers.IO){
+        // The list goes to the repository as given.
         repository.insertAll(pointsData)
 
         if (callback != null) {

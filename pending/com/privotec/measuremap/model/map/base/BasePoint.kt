@@ -229,7 +229,7 @@ abstract class BasePoint(
                 this,
                 options,
                 "point-description",
-                mmCore.pointDescriptionGenerator,
+                mmCore.getPointDescriptionGenerator(),
                 true
             )
             label.setStyle(2)
