@@ -341,7 +341,7 @@ class AwesomeGridFieldView(
                     var inter: LatLng?
                     if (SphericalUtil.getIntersectionPoint(line1, line2).also { inter = it } != null) {
                         val currInter = inter
-                        poly.createGrid(currInter!!, map.cameraPosition.bearing, cellWidth, cellHeight)
+                        poly.createGrid(currInter!!, map.cameraPosition.bearing.toDouble(), cellWidth, cellHeight)
                         FirebaseApi.logEvent("create_grid")
                         return
                     }

@@ -195,13 +195,13 @@ class IapManager(
                     AppPrefs.getInstance().extraMapsPurchased = true
                 }
                 PRODUCT_MM_STANDARD -> {
-                    FirebaseApi.getUserReference()?.child("apps")?.child("com.privotec.measuremap".replace(".",""))?.setValue("com.privotec.measuremap")
+                    FirebaseApi.userReference?.child("apps")?.child("com.privotec.measuremap".replace(".",""))?.setValue("com.privotec.measuremap")
                     if (!hasProVersion()) {
                         AppPrefs.getInstance().currentVersion = "com.privotec.measuremap"
                     }
                 }
                 PRODUCT_MM_PRO -> {
-                    FirebaseApi.getUserReference()?.child("apps")?.child(
+                    FirebaseApi.userReference?.child("apps")?.child(
                         "com.privotec.measuremappro".replace(".","")
                     )?.setValue("com.privotec.measuremappro")
                     if (!hasProVersion()) {

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
 class ChangeDelegate<T>(private val defaultValue: T){
     private var _value: T? = null
 
-    operator fun getValue(thisRef: BaseLiveDataModel, property: KProperty<*>): T? {
+    operator fun getValue(thisRef: BaseLiveDataModel, property: KProperty<*>): T {
         // A stored null reads back as defaultValue, so assigning null restores the default.
         return _value ?: defaultValue
     }

@@ -130,7 +130,7 @@ class GeoSyncViewModel(application: Application) : LiveViewModel<BaseGeometry>(a
                 }
                 // The points listener is replaced on every update, so only the latest one reacts
                 // to point changes.
-                pdm.points.listener = object : ListLiveData.Listener<PolygonPoint> {
+                pdm.points.setListener(object : ListLiveData.Listener<PolygonPoint> {
                     override fun onChange(list: ObservableList<PolygonPoint>) {
                         list.forEach {
                             updateMarker(it)
@@ -151,7 +151,7 @@ class GeoSyncViewModel(application: Application) : LiveViewModel<BaseGeometry>(a
                     override fun onItemPropertiesChanged(item: PolygonPoint) {
                         updateMarker(item)
                     }
-                }
+                })
             }
 
     /**
@@ -200,10 +200,10 @@ class GeoSyncViewModel(application: Application) : LiveViewModel<BaseGeometry>(a
                         parent != null && parent.isLocked -> {
                             R.drawable.ic_pin_blue
                         }
-                        parent != null && item == parent.firstPoint -> {
+                        parent != null && item == parent.getFirstPoint() -> {
                             R.drawable.ic_pin_green
                         }
-                        parent != null && item == parent.lastPoint -> {
+                        parent != null && item == parent.getLastPoint() -> {
                             R.drawable.ic_pin_purple
                         }
                         else -> {

@@ -83,7 +83,7 @@ class ListLiveData<T : BaseLiveDataModel>(
      * Re-posting the same list makes LiveData observers fire when a field of any item changes, not
      * only when the list itself changes.
      */
-    private val callback = object : BaseLiveDataModel.Callback<BaseLiveDataModel>() {
+    private val callback = object : BaseLiveDataModel.Callback<BaseLiveDataModel> {
         override fun onPropertyChanged(sender: BaseLiveDataModel, propertyName: String) {
             listener?.onItemPropertiesChanged(sender as T)
             value?.let {
@@ -95,7 +95,7 @@ class ListLiveData<T : BaseLiveDataModel>(
     init {
         // Routes through the setValue override so the initial list gets its list and item
         // callbacks attached.
-        this.value = list
+        this.setValue(list)
     }
 
     val size: Int

@@ -18,7 +18,7 @@ abstract class LiveViewModel<T : BaseLiveDataModel>(application: Application) :
     fun setData(list: ObservableArrayList<T>) {
         // Keeps the field in step with the list held by liveData.
         this.list = list
-        liveData.value = list
+        liveData.setValue(list)
     }
 
     fun observe(listener: ListLiveData.Listener<T>) {

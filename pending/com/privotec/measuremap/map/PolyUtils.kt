@@ -158,13 +158,13 @@ object PolyUtils {
             // edge is filled.
             pointsBufferPolygon = PolygonOptions().addHole(bufferPoints)
                     .fillColor(Color.parseColor("#90259b24")).strokeColor(Color.RED)
-                    .strokeWidth(SettingsPrefs.getInstance().lineWidth)
+                    .strokeWidth(SettingsPrefs.getInstance().lineWidth.toFloat())
                     .visible(true).zIndex(BaseGeometry.Z_INDEX_BUFFER)
 
             // Shape 1 is treated as a circle: the buffer is the centre grown by distance rather
             // than a JTS buffer.
             if (poly.shape == 1) {  //Simpler to generate buffer for a circle
-                poly.getCircleCenter()?.let {
+                poly.circleCenter?.let {
                     val radius = poly.radius + distance
                     if (isFullCircle) {
                         pointsBufferPolygon.addAll(Utils.getCirclePoints(it, radius))

@@ -2,7 +2,7 @@ package com.privotec.measuremap.model
 
 import com.privotec.measuremap.extensions.map.toMyLatLng
 import com.privotec.measuremap.model.mapbox.MapboxFeature
-import com.privotec.measuremap.model.mapbox.getPosition
+import com.privotec.measuremap.model.mapbox.position
 
 fun AwesomePlace.getPosition() : com.google.android.gms.maps.model.LatLng = this.position.toLatLng()
 
@@ -14,7 +14,7 @@ fun MapboxFeature.toAwesomePlace() = AwesomePlace(
         placeId = this.id,
         name = this.placeName,
         address = this.text,
-        position = this.getPosition().toMyLatLng(),
+        position = this.position.toMyLatLng(),
         searchCount = 1,
         createdAt = System.currentTimeMillis(),
         updatedAt = System.currentTimeMillis()

@@ -22,12 +22,12 @@ class DeviceInfo {
      */
     @JvmOverloads constructor(app:App, firstSet:Boolean=false){
         deviceId = Utils.getAndroidDeviceId(app)
-        name = Utils.getDeviceName()
+        name = Utils.deviceName
         deviceType = app.resources.getInteger(R.integer.device_type)
         if(!firstSet) {
-            polygonsCount = app.mmCore.polygonsCount
-            spotsCount = app.mmCore.spotsCount
-            pointsCount = app.mmCore.pointsCount
+            polygonsCount = app.mmCore.polygonsCount.toLong()
+            spotsCount = app.mmCore.spotsCount.toLong()
+            pointsCount = app.mmCore.pointsCount.toLong()
             lastUploadTimestamp = System.currentTimeMillis()
         }
     }

@@ -6,10 +6,10 @@ import com.privotec.measuremap.model.map.AwesomePolygon
  * Delegates to the point-list bounds below, so a polygon with no points yields the ±200 sentinels
  * rather than a real coordinate.
  */
-val AwesomePolygon.minLatitude: Double get() = points.minLatitude
-val AwesomePolygon.maxLatitude: Double get() = points.maxLatitude
-val AwesomePolygon.minLongitude: Double get() = points.minLongitude
-val AwesomePolygon.maxLongitude: Double get() = points.maxLongitude
+val AwesomePolygon.minLatitude: Double get() = points.toList().minLatitude
+val AwesomePolygon.maxLatitude: Double get() = points.toList().maxLatitude
+val AwesomePolygon.minLongitude: Double get() = points.toList().minLongitude
+val AwesomePolygon.maxLongitude: Double get() = points.toList().maxLongitude
 
 // Starts from ±200, outside any valid coordinate, which an empty list returns unchanged.
 val List<AwesomePolygon>.minLatitude: Double

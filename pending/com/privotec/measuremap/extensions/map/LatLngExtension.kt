@@ -21,7 +21,7 @@ import com.privotec.measuremap.model.LatLng as MyLatLng
 @UiThread
 fun LatLng.toPoint(): Point = App.instance.mmCore.projection!!.toScreenLocation(this)
 
-fun LatLng.toDMS() = "${latitude.decimalToDMS(true)} ${longitude.decimalToDMS(false)}"
+fun LatLng.toDMS() = "${decimalToDMS(latitude, true)} ${decimalToDMS(longitude, false)}"
 
 /**
  * The listener runs synchronously on the main thread, otherwise later on a main-thread coroutine,

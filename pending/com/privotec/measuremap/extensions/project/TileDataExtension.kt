@@ -14,6 +14,8 @@ import java.util.Date
 
 fun TileData.isParentOf(child: TileData): Boolean = TileUtils.isParentOf(this, child)
 
+private fun ByteArray?.isNullOrEmpty(): Boolean = this == null || isEmpty()
+
 /**
  * Fills filename and file on first use and caches them, so later calls reuse the same path.
  */

@@ -24,13 +24,9 @@ class Label (id:String,
     /**
      * One MarkerOptions instance is built once and returned on every getOptions call.
      */
-    private val options: MarkerOptions = MarkerOptions()
+    override val options: MarkerOptions = MarkerOptions()
     override var visible: Boolean = true
     override var animateMarker: Boolean = true
-
-    override fun getOptions(): MarkerOptions {
-        return options
-    }
 
     override fun onMarkerCreated(marker: Marker) {
         this.marker = marker

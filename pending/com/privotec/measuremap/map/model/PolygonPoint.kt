@@ -26,7 +26,7 @@ class PolygonPoint (id:String,  val parent: PolygonDataModel2?,latLng:LatLng) : 
     /**
      * zIndex 105 keeps vertex markers stacked consistently; they cannot be dragged.
      */
-    override fun getOptions(): MarkerOptions {
+    override val options: MarkerOptions get() {
         val options: MarkerOptions =
             MarkerOptions().position(position).zIndex(105F).draggable(false)
         return options

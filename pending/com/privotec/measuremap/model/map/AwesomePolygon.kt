@@ -109,7 +109,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
     var showTitleLabelBackground: Boolean = true
         set(value) {
             field = value
-            titleLabel?.setHasBackground(value)
+            titleLabel?.hasBackground = value
         }
     /**
      * A circle's user points are only its center and radius handle, so its outline comes from
@@ -183,7 +183,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             }
             saveToDB()
         }
-    var strokeWidth: Float = SettingsPrefs.getInstance().lineWidth
+    var strokeWidth: Float = SettingsPrefs.getInstance().lineWidth.toFloat()
         set(width: Float) {
             field = width
             if (shape == 1) {
@@ -192,7 +192,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     sendMessage(MSG_SET_POLYGON_STROKE_WIDTH)
                 }
             }
-            path.setWidth(width)
+            path.width = width
             saveToDB()
         }
     var strokeColor: Int = SettingsPrefs.getInstance().lineColor
@@ -203,7 +203,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     sendMessage(MSG_SET_POLYGON_STROKE_COLOR)
                 }
             }
-            path.setColor(color)
+            path.color = color
             field = color
             saveToDB()
         }
@@ -484,8 +484,8 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                             .strokeWidth(0f)
             )
         }
-        path.setWidth(strokeWidth)
-        path.setColor(strokeColor)
+        path.width = strokeWidth
+        path.color = strokeColor
     }
 
     fun updatePointIcons() {
@@ -499,7 +499,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         if (polygon != null) {
             sendMessage(MSG_SET_POLYGON_VISIBILITY)
         }
-        path.setVisible(visible)
+        path.visible = visible
     }
 
     fun setLabelsVisible(visible: Boolean) {
@@ -523,7 +523,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
     }
 
     fun setTitleLabelVisible(visible: Boolean) {
-        titleLabel?.setVisible(isLocked && visible)
+        titleLabel?.visible = isLocked && visible
     }
 
     fun setPinsAlwaysVisible(showPins: Boolean, force: Boolean, animateMarkers: Boolean) {
@@ -750,7 +750,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             isLocked = locked
             if (locked) {
                 setLabelTitle(title, false)
-                titleLabel?.setVisible(true)
+                titleLabel?.visible = true
                 setPinsVisible(showPins, false)
                 updateIndexes()
             }
@@ -769,7 +769,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
 
                 }
                 mmCore.currentPolygon = this
-                titleLabel?.setVisible(false)
+                titleLabel?.visible = false
                 setPinsVisible(SettingsPrefs.getInstance().showPins, animatePins)
                 cluster()
             }
@@ -807,7 +807,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             return isClosed
         }
 
-    fun setNoSurface(noSurface: Boolean, force: Boolean) {
+    fun setNoSurface(noSurface: Boolean, force: Boolean = false) {
         polygonOptions.visible(!noSurface)
         if ((this.noSurface != noSurface || force) && polygon != null) {
             sendMessage(MSG_SET_POLYGON_VISIBILITY)
@@ -1174,7 +1174,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         iconGenerator.setContentPadding(0, 0, 0, 0)
 
         val distance = SphericalUtil.computeDistanceBetween(from.position, to.position).toFloat()
-        val distanceText = MeasureUtil.distanceToString(distance)
+        val distanceText = MeasureUtil.distanceToString(distance.toDouble())
 
         val markerOptions = MarkerOptions()
                 .apply {
@@ -1460,7 +1460,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
 
         val labelTitlePosition = this.titleLabelPosition
         if (labelTitlePosition != null) {
-            titleLabel?.setPosition(labelTitlePosition)
+            titleLabel?.position = labelTitlePosition
         }
 
         // Clearing selected restores the colours that were stored when the polygon was selected.
@@ -1564,7 +1564,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         }
         val labelPosition = titleLabelPosition
         if (labelPosition != null) {
-            titleLabel?.setPosition(labelPosition)
+            titleLabel?.position = labelPosition
         }
 
         selected = false
@@ -1829,7 +1829,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             if (shape == 1) {
                 path.setPoints(points.points)
             } else {
-                path.setPoints(list)
+                path.setPoints(list.toMutableList())
             }
         }
     }
@@ -1925,7 +1925,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             if (tempTitle.isNotBlank()) {
                 tempTitle += "\n"
             }
-            tempTitle += MeasureUtil.distanceToString(perimeter.toFloat())
+            tempTitle += MeasureUtil.distanceToString(perimeter.toFloat().toDouble())
         }
         var position = pos
         if (position == null) {
@@ -1946,23 +1946,23 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     .zIndex(107f)
                     .title(tempTitle)
 
-            val label = Label(this, markerOptions, "isTitleLabel$labelId", null, true)
-            label.setStyle(8)
-            label.setHasBackground(showTitleLabelBackground)
-            label.setTextSize(descriptionTextSize.toFloat())
+            val label = Label(this, markerOptions, "isTitleLabel$labelId", isClustered = true)
+            label.style = 8
+            label.hasBackground = showTitleLabelBackground
+            label.textSize = descriptionTextSize.toFloat()
             label.create()
             titleLabel = label
             isTitleSet = true
         } else {
-            titleLabel?.setHasBackground(showTitleLabelBackground)
+            titleLabel?.hasBackground = showTitleLabelBackground
             titleLabel?.setTitle(tempTitle, makeIcon)
         }
         val currentLabel = titleLabel
         if (currentLabel != null) {
             if (position != null) {
-                currentLabel.setPosition(position)
+                currentLabel.position = position
             }
-            currentLabel.setVisible(isLocked && SettingsPrefs.getInstance().showLabels)
+            currentLabel.visible = isLocked && SettingsPrefs.getInstance().showLabels
         }
 
         saveToDB(false)
@@ -1975,7 +1975,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
     fun setLabelTitlePosition(titlePosition: LatLng?, noUndo: Boolean) {
         titleLabelPosition = titlePosition
         if (titlePosition != null) {
-            titleLabel?.setPosition(titlePosition)
+            titleLabel?.position = titlePosition
         }
         saveToDB(!noUndo)
     }
@@ -1998,7 +1998,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             canUpdate = false
             shallowRemove()
             initialize()
-            path.setCanUpdate(false) // So when constructing it does not repaint
+            path.canUpdate = false // So when constructing it does not repaint
             val pointsSize = pointsCount
             if (shape != 1) {
                 // Point positions are copied straight into the options. Each point is then
@@ -2039,7 +2039,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     refreshHoles()
                 }
             }
-            path.setCanUpdate(true)
+            path.canUpdate = true
             mmCore.canCluster = canClusterCur
             canUpdate = true
             update()

@@ -97,7 +97,7 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
 
         val sizePx = app.dip(5f)
         val dash = Dash (2f *sizePx)
-        val gap = Gap (sizePx)
+        val gap = Gap (sizePx.toFloat())
 
         val patternDashes = listOf<PatternItem>(dash, gap)
 

@@ -291,8 +291,8 @@ class Label(
             if(isClustered) {
                 // A clustered label is only marked created once a cluster manager exists, so
                 // calling create() again later can still add it.
-                if (marker == null && mmCore.getClusterManager() != null) {
-                    mmCore.getClusterManager()?.addItem(this)
+                if (marker == null && mmCore.clusterManager != null) {
+                    mmCore.clusterManager?.addItem(this)
                     // isCreated is set before cluster() so a reentrant create() does not add the
                     // item twice.
                     isCreated = true
@@ -319,7 +319,7 @@ class Label(
             marker = null
             if (isCreated) {
                 isCreated = false
-                mmCore.getClusterManager()?.removeItem(this)
+                mmCore.clusterManager?.removeItem(this)
                 mmCore.cluster()
             }
         } else {

@@ -52,7 +52,7 @@ class PolygonPoint : BasePoint {
     val parentId: String?
         get() = parent?.id
 
-    override fun getName(): String {
+    override val name: String get() {
         return index.toString()
     }
 
@@ -109,7 +109,7 @@ class PolygonPoint : BasePoint {
      */
     fun calculateIndex(): Int {
         return if (parent != null) {
-            parent!!.getPoints().indexOf(this)
+            parent!!.points.indexOf(this)
         } else -1
     }
 
@@ -174,7 +174,7 @@ class PolygonPoint : BasePoint {
 
         // iconRes stays 0 when the point is not visible, and null is returned in that case.
         return if (iconRes > 0) {
-            BitmapHolder.getBitmapFromResource(getApp(), iconRes, iconSize, iconSize)
+            BitmapHolder.getBitmapFromResource(app, iconRes, iconSize, iconSize)
         } else null
     }
 
@@ -201,7 +201,7 @@ class PolygonPoint : BasePoint {
             updateDistanceLabel()
         }
         if (distanceLabel != null) {
-            distanceLabel!!.isVisible = distanceVisible
+            distanceLabel!!.visible = distanceVisible
         }
     }
 

@@ -35,14 +35,14 @@ class Spot : BasePoint {
     private val spotIconSize: Int
         get() = SettingsPrefs.instance.spotIconSize
 
-    override val snippet: String
-        get() = SNIPPET
+    override fun getSnippet(): String =
+            SNIPPET
 
     /**
      * Saving is held off while the icon is set, so construction itself never writes to the
      * database; enableSaveToDB only saves if saveAfter was already set.
      */
-    constructor(id: String, latitude: Double, longitude: Double, altitude: Double, descText: String, iconId: Int) : super(id, latitude, longitude, altitude, descText, showLabel = true) {
+    constructor(id: String, latitude: Double, longitude: Double, altitude: Double, descText: String, iconId: Int) : super(id, latitude, longitude, altitude, descText, initOptions = true) {
         disableSaveToDB()
         this.visible = SettingsPrefs.instance.showSpots
         setSpotIcon(iconId)
@@ -104,7 +104,7 @@ class Spot : BasePoint {
         // created instead and the visible flag is not applied to it.
         label?.apply {
             setTitle(this@Spot.name, true)
-            this.isVisible = visible
+            this.visible = visible
             setTitle(this@Spot.name, true)
         } ?: initDescriptionLabel(name, latitude, longitude)
         // Applies only to a label that existed before this call.
@@ -126,7 +126,7 @@ class Spot : BasePoint {
         saveToDB()
     }
 
-    override fun generateIcon(): BitmapDescriptor =
+    override fun generateIcon(): BitmapDescriptor? =
             if (selected) BitmapHolder.getBitmapFromResource(app as Context, R.drawable.ic_spot_selected, spotIconSize, spotIconSize)
             else SpotIconFetcher.getBitmap(app as Context, spotIconId, spotIconSize, spotIconSize, spotIconColor)
 

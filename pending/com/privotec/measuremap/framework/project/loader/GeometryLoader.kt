@@ -36,39 +36,39 @@ suspend fun updatePolygon(p:AwesomePolygon?, data: PolygonData) {
 
 private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePolygon, data: com.privotec.measuremap.database.model.PolygonData, hasBigData: Boolean, pid: String, maxPoints: Int) {
 
-    p.removed = false
+    p.isRemoved = false
     // Updates and database saves stay off while fields and points are filled in, so that partial
     // state is neither redrawn nor written back. They are turned on again only after the points
     // are added.
     p.canUpdate = false
     p.disableSaveToDB()
-    p.description = data.getDescription()
-    p.showTitle = data.getShowTitle()
-    p.showAreaMeasure = data.getShowAreaMeasure()
-    p.showPerimeterMeasure = data.getShowPerimeterMeasure()
-    p.title = data.getTitle()
-    p.strokeColor = data.getStrokeColor().toIntColor()
-    p.strokeWidth = data.getStrokeWidth()
-    p.fillColor = data.getFillColor().toIntColor()
-    p.showPins = data.getShowPinsAlways()
-    p.showPinsWhenUnlocked = data.getShowPinsWhenUnlocked()
-    p.setNoSurface(data.getNoSurface())
+    p.description = data.description
+    p.showTitle = data.showTitle
+    p.showAreaMeasure = data.showAreaMeasure
+    p.showPerimeterMeasure = data.showPerimeterMeasure
+    p.title = data.title
+    p.strokeColor = data.strokeColor.toIntColor()
+    p.strokeWidth = data.strokeWidth
+    p.fillColor = data.fillColor.toIntColor()
+    p.showPins = data.showPinsAlways
+    p.showPinsWhenUnlocked = data.showPinsWhenUnlocked
+    p.setNoSurface(data.noSurface)
     // With big data, distance labels are always hidden, whatever the stored setting.
-    p.showDistances = if(hasBigData) false else data.getShowDistances()
-    p.showTitleLabelBackground = data.getShowTitleLabelBackground()
-    p.descriptionTextSize = data.getDescriptionTextSize()
-    p.distancesTextSize = data.getDistancesTextSize()
-    p.descriptionLabelAlpha = data.getDescriptionAlpha()
-    p.distanceLabelsAlpha = data.getDistancesAlpha()
+    p.showDistances = if(hasBigData) false else data.showDistances
+    p.showTitleLabelBackground = data.showTitleLabelBackground
+    p.descriptionTextSize = data.descriptionTextSize
+    p.distancesTextSize = data.distancesTextSize
+    p.setDescriptionLabelAlpha(data.descriptionAlpha)
+    p.setDistanceLabelsAlpha(data.distancesAlpha)
 
-    p.isBuffer = data.isBuffer()
+    p.isBuffer = data.isBuffer
 
     val grid = data.grid
     if(grid != null) {
         p.createGrid(grid)
     }
 
-    p.titleLabelPosition = data.getTitlePosition()
+    p.titleLabelPosition = data.titlePosition
     // Paralelo dos pontos com banco Sqlite
     var hasShallowPoints = false
     // Points are keyed by id so the walk can follow nextId links. A duplicate id keeps only the
@@ -96,7 +96,7 @@ private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePo
         try {
             // When the polygon data carries no points, they are read from the database by polygon
             // id. A failing row is skipped, and a failing query leaves the polygon with no points.
-            val points = AppDatabase.getDatabase().pointDao().getPolygonPoints(pid = pid)
+            val points = AppDatabase.getDatabase().pointDao().getPolygonPoints(polygonId = pid)
             points.forEach {
                 try{
                 val point = it.createPointFromData(p, counter++)
@@ -128,7 +128,7 @@ private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePo
 
             if(currentPoint == null) break
 
-            nextPointId = currentPoint.nextId
+            nextPointId = currentPoint.nextId ?: ""
 
 
             currentPoint.disableSaveToDB()
@@ -141,10 +141,10 @@ private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePo
 
         }
     }
-    p.setHole(data.isHole())
-    p.parentId = data.getParentId()
+    p.isHole = data.isHole
+    p.parentId = data.parentId
     // Shape 1 is always loaded locked, whatever the stored lock flag.
-    p.setLocked(data.isLocked() || (p.shape == 1), true, false, false)
+    p.setLocked(data.isLocked || (p.shape == 1), true, false, false)
     p.canUpdate = true
 
     p.update(true)
@@ -173,8 +173,8 @@ fun PointData.createPointFromData(poly:AwesomePolygon, index: Int):PolygonPoint 
         this.description
     )
     point.disableSaveToDB()
-    point.isDescriptionVisible = this.showDescription
-    point.setShowLabelBackground(this.showLabelBackground)
+    point.setDescriptionVisible(this.showDescription)
+    point.showLabelBackground = this.showLabelBackground
     point.setDescriptionLabelPosition(
         this.descriptionLabelPosition.latitude,
         this.descriptionLabelPosition.longitude
@@ -215,13 +215,13 @@ fun PointData.createPointFromData(poly:AwesomePolygon, index: Int):PolygonPoint 
 
     spot.disableSaveToDB()
     spot.name = this.name
-    spot.isNameLabelVisible = this.showName
+    spot.setNameLabelVisible(this.showName)
     spot.setNameLabelPosition(
         this.descriptionLabelPosition.latitude,
         this.descriptionLabelPosition.longitude
     )
     spot.showInReport = (this.showInReport)
-    spot.setShowLabelBackground(this.showLabelBackground)
+    spot.showLabelBackground = this.showLabelBackground
     spot.setSpotIcon(this.iconId,this.iconColor)
     spot.enableSaveToDB()
 

@@ -13,7 +13,7 @@ import com.google.firebase.database.FirebaseDatabase
 
 class VersionCheckManager {
     fun checkVersion(success: () -> Unit, failure: () -> Unit) {
-        FirebaseApi.getUserReference()?.child("apps")?.get()?.addOnSuccessListener {
+        FirebaseApi.userReference?.child("apps")?.get()?.addOnSuccessListener {
             val appPrefs = AppPrefs.getInstance()
             SLog.d("checkVersion APPS")
             appPrefs.setCurrentVersion("com.privotec.measuremaplite")
@@ -40,7 +40,7 @@ class VersionCheckManager {
                 appPrefs.setMaxPoints(maxPoints)
             }
 
-            FirebaseApi.getFireUserId()?.let { userId ->
+            FirebaseApi.fireUserId?.let { userId ->
                 FirebaseDatabase.getInstance().reference.child("in_app_purchase").child(userId).get().addOnSuccessListener { value ->
                     SLog.d("IAP here: " + value.value?.toJSONString())
 

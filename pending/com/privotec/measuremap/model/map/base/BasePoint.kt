@@ -168,7 +168,7 @@ abstract class BasePoint(
         marker = null
     }
 
-    protected abstract fun generateIcon(): BitmapDescriptor
+    protected abstract fun generateIcon(): BitmapDescriptor?
 
     override fun makeIcon(): BitmapDescriptor? {
         val descriptor = generateIcon()
@@ -232,14 +232,14 @@ abstract class BasePoint(
                 mmCore.getPointDescriptionGenerator(),
                 true
             )
-            label.setStyle(2)
+            label.style = 2
             label.hasBackground = showLabelBackground
             descriptionLabel = label
         } else {
             // An existing label is updated in place, so calling this repeatedly, as create does,
             // never makes a second label.
             descriptionLabel?.let {
-                it.isVisible = showDescription
+                it.visible = showDescription
                 it.title = text
                 it.position = LatLng(latitude, longitude)
                 it.hasBackground = showLabelBackground
@@ -353,13 +353,13 @@ abstract class BasePoint(
             initDescriptionLabel(descriptionText, latitude, longitude)
         }
         descriptionLabel?.let {
-            it.isVisible = visible
+            it.visible = visible
             it.hasBackground = showLabelBackground
         }
         saveToDB()
     }
 
-    open fun setDescription(desc: String, updateIcon: Boolean) {
+    open fun setDescription(desc: String, updateIcon: Boolean = true) {
         descriptionText = desc
         if (descriptionLabel != null) {
             descriptionLabel?.setTitle(desc, updateIcon)

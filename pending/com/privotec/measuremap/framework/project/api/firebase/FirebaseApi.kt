@@ -8,7 +8,7 @@ import com.privotec.measuremap.framework.project.prefs.AppPrefs
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.DeviceInfo
 import com.privotec.measuremap.model.mapbox.MapboxFeature
-import com.privotec.measuremap.model.mapbox.getPosition
+import com.privotec.measuremap.model.mapbox.position
 import com.privotec.measuremap.utils.Utils
 import com.privotec.measuremap.xml.AwesomeXmlManager
 import com.google.android.gms.tasks.Task
@@ -261,7 +261,7 @@ object FirebaseApi {
 
     /*region Geocoding Logs*/
     fun addSearchToAnalytics(place: MapboxFeature, searchTerm: String) {
-        val location = place.getPosition();
+        val location = place.position;
         val analytics = FirebaseAnalytics.getInstance(getApp())
         val b = Bundle()
         b.putString("location", "${location.latitude},${location.longitude}")
@@ -282,7 +282,7 @@ object FirebaseApi {
         // overwritten with an empty project. A null return means no upload was started.
         if (user != null && deviceId != null && core.hasGeometries()) {
             val outputStream = ByteArrayOutputStream()
-            AwesomeXmlManager.saveXml(outputStream, core.polygons, core.spots);
+            AwesomeXmlManager.saveXml(outputStream, core.polygons.toMutableList(), core.spots.toMutableList());
             val xmlBytes = outputStream.toByteArray()
             val uploadTask = storage.reference
                 .child("projects")
