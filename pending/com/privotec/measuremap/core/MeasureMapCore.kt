@@ -2160,7 +2160,7 @@ class MeasureMapCore {
     /**
      * True when there is any MBTiles provider or any stored contour data.
      */
-    fun hasLayers() : Boolean = mbTilesProviders.size > 0 || contourViewModel.isNotEmpty()
+    fun hasLayers() : Boolean = mbTilesProviders.size > 0 || contourViewModel.isNotEmpty
 
     fun saveLayer(layer: Layer) {
         if (layer is ContourLayer) {
@@ -2549,7 +2549,7 @@ class MeasureMapCore {
             contourViewModel.insert(defaultLayerData) { layerData ->
                 val contourLayer = layerData.build()
                 contourLayer.calculateContourAsync(true, callback = {
-                    geometries.add(contourLayer)
+                    contourLayers.add(contourLayer)
                     listener?.setOperationLoading(false)
                 })
 

@@ -65,7 +65,7 @@ class ProjectLoader {
                     try {
                         val polygonID = polygonData.id
                         val points = pointsDao.getPolygonPoints(polygonID)
-                        polygonData.points = points
+                        polygonData.points = points.toMutableList()
                         val awesomePolygon = polygonData.createPolygon(
                             maxPoints = maxPoints
                         )

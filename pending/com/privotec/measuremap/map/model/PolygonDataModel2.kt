@@ -228,7 +228,7 @@ class PolygonDataModel2(id: String, val shape: Int) : BaseGeometry(id, 3) {
             labelText = "$labelText\n${MeasureUtil.areaToString(area)}"
         }
         if (showPerimeter) {
-            labelText = "$labelText\n${MeasureUtil.distanceToString(perimeter.toFloat())}"
+            labelText = "$labelText\n${MeasureUtil.distanceToString(perimeter.toFloat().toDouble())}"
         }
         label?.text = labelText
     }
@@ -270,7 +270,7 @@ class PolygonDataModel2(id: String, val shape: Int) : BaseGeometry(id, 3) {
     fun calculateDistanceLabels(force: Boolean = false) {
         val list = arrayListOf<PolygonDistanceLabel>()
 
-        val distanceSize: Int = SettingsPrefs.getInstance().getDistanceSize()
+        val distanceSize: Int = SettingsPrefs.getInstance().distanceSize
 
         val list1 = points.list
         // n points give n - 1 segments, so a closed ring, whose last point repeats the first, gets

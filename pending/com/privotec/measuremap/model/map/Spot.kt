@@ -75,7 +75,7 @@ class Spot : BasePoint {
     override fun setDefaultOptions() {
         options.set(MarkerOptions().visible(true).draggable(false)
                 .position(LatLng(latitude, longitude))
-                .snippet(snippet)
+                .snippet(getSnippet())
                 .zIndex(Z_INDEX_POINT)
         )
         initDescriptionLabel(name)
