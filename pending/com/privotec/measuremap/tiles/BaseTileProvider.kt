@@ -147,7 +147,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
             }
             // An invalid tile is always refreshed; an old one only when auto update is on. The
             // refreshed data is written back without waiting for the save.
-            if (t.isOld && app.mAutoUpdateTiles || !t.isValid) {
+            if (t.isOld() && app.mAutoUpdateTiles || !t.isValid()) {
                 SLog.d("updating tile - x=$x; y=$y; zoom=$zoom")
                 t.updateTileData()
                 saveTile(t)
@@ -161,7 +161,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
                 return null
             }
 
-            tile = getTile(t)
+            tile = t.getTile()
 
             SLog.d("getTile(P3) - x=$x; y=$y; zoom=$zoom (time=${System.currentTimeMillis() - startTime})")
 
@@ -204,16 +204,16 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
             val url4 = getUrl(x * 2 + 1, y * 2 + 1, zoom + 1)
             val tiles = arrayOfNulls<Tile>(4)
             val t1d = getTileFromFetcher(url1, x * 2, y * 2, zoom + 1, true)
-            val t1 = t1d?.let { getTile(it)?.let { p -> Pair(0, p) } }
+            val t1 = t1d?.let { it.getTile()?.let { p -> Pair(0, p) } }
             t1?.first?.let { tiles[t1.first] = t1.second }
             val t2d = getTileFromFetcher(url2, x * 2 + 1, y * 2, zoom + 1, true)
-            val t2 = t2d?.let { getTile(it)?.let { p -> Pair(1, p) } }
+            val t2 = t2d?.let { it.getTile()?.let { p -> Pair(1, p) } }
             t2?.first?.let { tiles[t2.first] = t2.second }
             val t3d = getTileFromFetcher(url3, x * 2, y * 2 + 1, zoom + 1, true)
-            val t3 = t3d?.let { getTile(it)?.let { p -> Pair(2, p) } }
+            val t3 = t3d?.let { it.getTile()?.let { p -> Pair(2, p) } }
             t3?.first?.let { tiles[t3.first] = t3.second }
             val t4d = getTileFromFetcher(url4, x * 2 + 1, y * 2 + 1, zoom + 1, true)
-            val t4 = t4d?.let { getTile(it)?.let { p -> Pair(3, p) } }
+            val t4 = t4d?.let { it.getTile()?.let { p -> Pair(3, p) } }
             t4?.first?.let { tiles[t4.first] = t4.second }
             // requireNoNulls throws if any of the four quadrants could not be obtained; the catch
             // below then yields null, so a partial merge is never returned.
@@ -398,7 +398,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
                     returnTile = getTileFromFetcher(url2, x, y, zoom, hasInternetConnection)
                     returnTile?.also {
                         if(it.data != null) {
-                            getTile(it)?.also { tile ->
+                            it.getTile()?.also { tile ->
                                 returnTile = newTile(url, x, y, zoom, getTilePart(tile, div, x % div, y % div))
                             }
                         } else {
@@ -434,7 +434,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
 
             getTileFromFetcher(url, x, y, zoom, false)?.also {
                 // Returns the first cached ancestor found; it never downloads.
-                return getTile(it)!!.let { t -> getTilePart(t, 2 * (zoom - orgZoom), orgX % 2.0.pow(zoom - orgZoom).toInt(), orgY % 2.0.pow(zoom - orgZoom).toInt()) }
+                return it.getTile()!!.let { t -> getTilePart(t, 2 * (zoom - orgZoom), orgX % 2.0.pow(zoom - orgZoom).toInt(), orgY % 2.0.pow(zoom - orgZoom).toInt()) }
             }
         }
         return null
