@@ -101,7 +101,7 @@ class FileBrowserAdapter(
          */
         private fun canMultiSelect(item: AwesomeFile): Boolean = isLoadFileMode && canLoad(item.name)
 
-        private fun canLoad(filename: String?): Boolean = AwesomeFileFilter.isFileFormatSupported(filename)
+        private fun canLoad(filename: String?): Boolean = AwesomeFileFilter.isFileFormatSupported(filename!!)
 
         private fun initListeners(adapter: FileBrowserAdapter, item: AwesomeFile) {
 

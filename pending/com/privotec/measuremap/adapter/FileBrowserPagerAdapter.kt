@@ -21,7 +21,7 @@ class FileBrowserPagerAdapter(
 
     fun getFragments(): List<FileBrowserFragment> {
         // The list follows whatever fragments are currently instantiated, not all pages.
-        return Utils.asList(fragmentsList)
+        return Utils.asList(fragmentsList)!!
     }
 
     /**
@@ -49,7 +49,7 @@ class FileBrowserPagerAdapter(
         }
         // The listener is only set on newly created fragments; ones restored by the manager do not
         // pass through here.
-        fragment.listener = listener
+        fragment.setListener(listener)
         return fragment
     }
 

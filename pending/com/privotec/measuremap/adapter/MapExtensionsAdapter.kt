@@ -45,7 +45,7 @@ class MapExtensionsAdapter(private val picker: LayersPopup, mapProvider: Int = -
             binding.tvTitle.text = item.title
             // Glide is bound to the picker's activity, so image loads follow that activity's
             // lifecycle.
-            Glide.with(adapter.picker.activity as FragmentActivity)
+            Glide.with(adapter.picker.getActivity() as FragmentActivity)
                 .load(item.url)
                 .into(binding.ivMap)
             // The mark is set on every bind, so recycled views never keep a stale selection.

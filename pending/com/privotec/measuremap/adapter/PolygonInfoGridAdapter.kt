@@ -81,7 +81,7 @@ class PolygonInfoGridAdapter(
                 .setCustomView(inflater)
                 .setPositiveButton(R.string.save) { _, _ ->
                     aPoint.showInReport = swShowInReport.isChecked
-                    aPoint.descriptionVisible = swShowDescriptionOnMap.isChecked
+                    aPoint.setDescriptionVisible(swShowDescriptionOnMap.isChecked)
                     aPoint.description = etDescription.text.toString()
                     notifyDataSetChanged()
                     true
@@ -137,13 +137,13 @@ class PolygonInfoGridAdapter(
                     binding.tvSystem.text = "DEC"
                 }
                 1 -> {
-                    binding.tvLat.text = point.latitude.decimalToDMSSigned()
-                    binding.tvLng.text = point.longitude.decimalToDMSSigned()
+                    binding.tvLat.text = decimalToDMSSigned(point.latitude)
+                    binding.tvLng.text = decimalToDMSSigned(point.longitude)
                     binding.tvSystem.text = "DMS"
                 }
                 2 -> {
-                    binding.tvLat.text = point.latitude.decimalToDM()
-                    binding.tvLng.text = point.longitude.decimalToDM()
+                    binding.tvLat.text = decimalToDM(point.latitude)
+                    binding.tvLng.text = decimalToDM(point.longitude)
                     binding.tvSystem.text = "DM"
                 }
                 3 -> {
@@ -173,7 +173,7 @@ class PolygonInfoGridAdapter(
             } else {
                 binding.tvAlt.text = "${MeasureUtil.distanceToString(point.altitude, 4)}"
             }
-            binding.tvAngle.text = "${point.angle}°"
+            binding.tvAngle.text = "${point.getAngle()}°"
             binding.tvDescription.text = point.description ?: ""
             binding.tvAddress.setOnClickListener {
                 (activity as Context).showInGoogleMaps(point.address ?: "", point.latitude, point.longitude)

@@ -161,14 +161,14 @@ class CrosshairOperationDrawable(private val mLineWidth: Float) : Drawable() {
 
         override fun evaluate(
             fraction: Float,
-            startValue: Array<Array<FloatArray?>?>,
-            endValue: Array<Array<FloatArray?>?>
+            startValue: Array<Array<FloatArray?>?>?,
+            endValue: Array<Array<FloatArray?>?>?
         ): Array<Array<FloatArray?>?>? {
             // Only the first contour's point count is read from each side; every contour is
             // assumed to share it, and the start side must hold at least as many points per
             // contour as the end side.
-            val contourCount = startValue.size
-            val newContourCount = endValue.size
+            val contourCount = startValue!!.size
+            val newContourCount = endValue!!.size
             val pointCount = startValue[0]!!.size
             val newPointCount = endValue[0]!!.size
             // The buffer is reused across frames, so the array passed to setControlPoints is
@@ -216,8 +216,8 @@ class CrosshairOperationDrawable(private val mLineWidth: Float) : Drawable() {
                     return obj.controlPoints
                 }
 
-                override fun set(obj: CrosshairOperationDrawable, value: Array<Array<FloatArray?>?>) {
-                    obj.setControlPoints(value)
+                override fun set(obj: CrosshairOperationDrawable, value: Array<Array<FloatArray?>?>?) {
+                    obj.setControlPoints(value!!)
                 }
             }
         private const val RATIO = 1f

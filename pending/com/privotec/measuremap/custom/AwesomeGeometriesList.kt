@@ -3,6 +3,7 @@ package com.privotec.measuremap.custom
 import com.privotec.measuremap.model.map.AwesomePolygon
 import com.privotec.measuremap.model.map.Spot
 import com.privotec.measuremap.model.map.base.BaseGeometry
+import com.privotec.measuremap.model.map.base.BasePoint
 import com.privotec.measuremap.utils.ElevationApi
 
 /**
@@ -68,7 +69,7 @@ class AwesomeGeometriesList : MutableList<BaseGeometry> {
      * included, only their points.
      */
     fun updateElevationAsync(callback: ElevationApi.ElevationResultCallback) {
-        val geoList : ArrayList<BaseGeometry> = ArrayList()
+        val geoList : ArrayList<BasePoint> = ArrayList()
         for(polygon in polygons) {
             geoList.addAll(polygon.points)
         }

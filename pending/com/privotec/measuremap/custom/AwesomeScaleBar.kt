@@ -101,7 +101,7 @@ class AwesomeScaleBar : View {
             val segmentLength = length / distanceInMeter * w
             // Centres the shortened bar horizontally within the view.
             val left = (w.toFloat() - segmentLength) / 2f
-            val drawString = MeasureUtil.distanceToString(length.toFloat(), 0)
+            val drawString = MeasureUtil.distanceToString(length.toDouble(), 0)
 
 
             paintText.textSize = textSize.toFloat()

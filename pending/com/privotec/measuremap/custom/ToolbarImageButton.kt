@@ -19,7 +19,7 @@ class ToolbarImageButton @JvmOverloads constructor(
 ) : AppCompatImageButton(context, attrs, defStyleAttr) {
 
     private fun getTintColor(): Int {
-        return if (SettingsPrefs.getInstance().getDarkToolbar()) Color.WHITE
+        return if (SettingsPrefs.getInstance().darkToolbar) Color.WHITE
         else Color.parseColor("#202020")
     }
 

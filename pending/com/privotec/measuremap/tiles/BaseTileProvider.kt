@@ -217,7 +217,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
             t4?.first?.let { tiles[t4.first] = t4.second }
             // requireNoNulls throws if any of the four quadrants could not be obtained; the catch
             // below then yields null, so a partial merge is never returned.
-            val mergedTile = TileUtils.mergeBitmaps(tiles.requireNoNulls())
+            val mergedTile = TileUtils.mergeBitmaps(tiles.apply { requireNoNulls() })
             if (mergedTile != null) {
                 returnTile = Tile(TILE_WIDTH, TILE_HEIGHT, mergedTile)
                 val endTime = System.currentTimeMillis()

@@ -261,7 +261,7 @@ class MBTilesOfflineProvider : TileProvider, Layer {
             when (msg.what) {
 
                 0 -> {
-                    val map = mbtp.app.getMmCore().getMap()
+                    val map = mbtp.app.mmCore.map
                     mbtp.mTileOverlay = map!!.addTileOverlay(TileOverlayOptions()
                             .fadeIn(true)
                             .visible(true)
