@@ -127,14 +127,14 @@ class LayersPopup(
 
     private fun LayersLayoutBinding.loadLayers() {
         val data: MutableList<Layer> = ArrayList<Layer>().apply {
-            addAll(mmCore.getMbTilesProviders())
-            addAll(mmCore.getContourLayers())
+            addAll(mmCore.mbTilesProviders)
+            addAll(mmCore.contourLayers)
         }
 
         // The whole layers section is hidden when there are no mbtiles or contour layers.
         llLayers.setVisible(data.isNotEmpty())
         rvLayers.adapter = LayersAdapter(
-            list = data,
+            items = data,
             listener = object : LayersAdapter.Listener {
                 override fun onRemoveClick(item: Layer) {
                     showRemoveLayerDialog(item)
@@ -261,13 +261,13 @@ class LayersPopup(
         ).apply {
             setOnItemClickListener { holder, item, position ->
                 val id = item.id
-                setMapProvider(id)
+                mapProvider = id
 
                 val bundle = Bundle().apply {
                     // Analytics params are sent as strings, so the numeric id is converted.
                     putString("item_id", id.toString())
                 }
-                FirebaseApi.logEvent(name = "map_provider_selected", params = bundle)
+                FirebaseApi.logEvent(event = "map_provider_selected", b = bundle)
 
                 listener.onMapProviderChanged(mapProvider = id)
                 // Redraws so the selection mark moves to the new provider before the popup closes.
@@ -337,16 +337,15 @@ class LayersPopup(
 
     private fun purchaseExtraMaps() {
         // Logged before the purchase flow starts, so abandoned purchases are counted too.
-        FirebaseApi.logEvent(name = "extra_maps_purchase_start")
+        FirebaseApi.logEvent(event = "extra_maps_purchase_start")
 
         IapManager(
             activity = activity,
-            purchase = { it.purchaseExtraMaps() },
-            onSuccess = {
+            onInitialized = { it.purchaseExtraMaps() },
+            onPurchaseSuccess = {
                 SLog.d("onPurchaseSuccess")
                 refresh()
             },
-            showProgress = true,
         )
     }
 

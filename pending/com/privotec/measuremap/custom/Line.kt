@@ -1,5 +1,6 @@
 package com.privotec.measuremap.custom
 
+import android.graphics.PointF as Point
 import java.util.Locale
 
 /**
