@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.privotec.measuremap.R
-import com.privotec.measuremap.extensions.project.polygons
-import com.privotec.measuremap.extensions.project.spots
+import com.privotec.measuremap.extensions.project.getPolygons
+import com.privotec.measuremap.extensions.project.getSpots
 import com.privotec.measuremap.files.AwesomeFileProvider
 import com.privotec.measuremap.framework.project.storage.Directories
 import com.privotec.measuremap.model.files.AwesomeLocalFile
@@ -46,7 +46,7 @@ object FileTask {
         callback: () -> Unit
     ) {
         // Splits mixed geometries into polygons and spots, then delegates.
-        saveMmp(activity, path, action, geometries.polygons, geometries.spots, callback)
+        saveMmp(activity, path, action, geometries.getPolygons(), geometries.getSpots(), callback)
     }
 
     fun saveMmp(

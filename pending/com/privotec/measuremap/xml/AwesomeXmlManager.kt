@@ -49,7 +49,7 @@ object AwesomeXmlManager {
     // MMP SAVE Methods
     // ///////////////////////////////////////////////////////////////////////
 
-    fun saveXml(path: String, polygons: MutableList<AwesomePolygon>, spots: MutableList<Spot>) =
+    fun saveXml(path: String, polygons: List<AwesomePolygon>, spots: List<Spot>) =
             try {
                 saveXml(FileOutputStream(path), polygons, spots)
             } catch (e: FileNotFoundException) {
@@ -57,9 +57,9 @@ object AwesomeXmlManager {
                 false
             }
 
-    fun saveXml(f: AwesomeLocalFile?, polygons: MutableList<AwesomePolygon>, spots: MutableList<Spot>) =
+    fun saveXml(f: AwesomeLocalFile?, polygons: List<AwesomePolygon>, spots: List<Spot>) =
             try {
-                saveXml(f?.outputStream, polygons, spots)
+                saveXml(f?.getOutputStream(), polygons, spots)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 false
@@ -68,7 +68,7 @@ object AwesomeXmlManager {
                 false
             }
 
-    fun saveXml(outputStream: OutputStream?, polygons: MutableList<AwesomePolygon>, spots: MutableList<Spot>): Boolean {
+    fun saveXml(outputStream: OutputStream?, polygons: List<AwesomePolygon>, spots: List<Spot>): Boolean {
         if(outputStream == null){
             return false
         }
@@ -92,7 +92,7 @@ object AwesomeXmlManager {
         return false
     }
 
-    fun saveXmlToDropbox(path: String, polygons: MutableList<AwesomePolygon>, spots: MutableList<Spot>): AwesomeDropboxFile? {
+    fun saveXmlToDropbox(path: String, polygons: List<AwesomePolygon>, spots: List<Spot>): AwesomeDropboxFile? {
         try {
             val transformer = TransformerFactory.newInstance().newTransformer()
             val outputStream = ByteArrayOutputStream()
@@ -153,7 +153,7 @@ object AwesomeXmlManager {
     fun loadMMPFromInputStream(app: App, inputStream: InputStream): List<BaseGeometry>? {
         var handler: BaseSaxHandler? = null
         try {
-            app.getMmCore().setCanCluster(false)
+            app.mmCore.canCluster = false
             val factory = SAXParserFactory.newInstance()
             val xr = factory.newSAXParser()
 
@@ -175,7 +175,7 @@ object AwesomeXmlManager {
     fun loadMMPFromUrl(app: App, url: String): List<BaseGeometry>? {
         var handler: BaseSaxHandler? = null
         try {
-            app.getMmCore().setCanCluster(false)
+            app.mmCore.canCluster = false
             val factory = SAXParserFactory.newInstance()
             val xr = factory.newSAXParser()
 
@@ -215,7 +215,7 @@ object AwesomeXmlManager {
 
         try {
             var output: AwesomeLocalFile? = null
-            val inputStream = kmzFile.inputStream
+            val inputStream = kmzFile.getInputStream()
             if (inputStream != null) {
                 val zis = ZipInputStream(BufferedInputStream(inputStream))
                 val buffer = ByteArray(1024)
@@ -244,7 +244,7 @@ object AwesomeXmlManager {
                         dir.mkdirs()
                     }
                     output = AwesomeLocalFile(outFile)
-                    val outputStream = output.outputStream
+                    val outputStream = output.getOutputStream()
                     count = zis.read(buffer)
                     while (count != -1) {
                         outputStream?.write(buffer, 0, count)
@@ -297,7 +297,7 @@ object AwesomeXmlManager {
             }
 
             try {
-                app.getMmCore().setCanCluster(false)
+                app.mmCore.canCluster = false
 
                 val factory = SAXParserFactory.newInstance()
                 val xr = factory.newSAXParser()

@@ -47,8 +47,8 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
             geometries.add(it)
             if (!it.isLocked)
                 it.setLocked(false,
-                    isUserCreated = true,
-                    isSelected = false
+                    force = true,
+                    animatePins = false
                 )
             it.canUpdate = true
             it.update()
@@ -206,11 +206,11 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
 
     private fun finish() {
         // Throwing is the only way to stop a SAX parse early; the caller must catch this exception
-        // and still read getResult, which holds everything gathered so far.
+        // and still read result, which holds everything gathered so far.
         throw DataOfInterestFoundException("Fuck Off SAX")
     }
 
-    override fun getResult(): List<BaseGeometry> {
+    override val result: MutableList<BaseGeometry> get() {
         return geometries
     }
 

@@ -92,7 +92,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
 
     fun handle():List<BaseGeometry>? {
         try {
-            val stream = mFile.inputStream
+            val stream = mFile.getInputStream()
             if (stream != null) {
                 // The counting pass reads the first stream, so a fresh stream is opened below for
                 // the real parse.
@@ -104,7 +104,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
                 this.isBigFile = count > 60
                 Logger.i(TAG, "GEO COUNT: $count; BIG FILE=$isBigFile")
 
-                val innerStream = mFile.inputStream
+                val innerStream = mFile.getInputStream()
                 if (innerStream != null) {
                     val parser = createXmlParser(innerStream)
                     val kmlParser = KmlParser(parser)
@@ -665,9 +665,9 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
         val latLng = markerOptions.position
         val spot = Spot(latLng, -2.0)
         spot.disableSaveToDB()
-        spot.alpha = markerOptions.alpha
+        spot.setAlpha(markerOptions.alpha)
         spot.name = "Spot"
-        spot.isNameLabelVisible = isPlacemarkVisible
+        spot.setNameLabelVisible(isPlacemarkVisible)
 
         // Name precedence: balloon text, then name under a balloon style, then name plus
         // description, then name alone, then description alone. If none applies, the name stays
@@ -828,7 +828,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
                 try {
                     val p = PolygonPoint(polygon, it[position], -2.0)
                     p.disableSaveToDB()
-                    p.setIndex(position)
+                    p.index = position
                     polygon.addShallowPoint(p)
                     p.enableSaveToDB()
                 } catch (e: Exception) {
@@ -841,7 +841,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
 
         // Lock, enable updates, update once, then enable saving. Saving stays off until the
         // finished shape has been built.
-        polygon.setLocked(true)
+        polygon.setLocked(true, false)
         polygon.canUpdate = true
         polygon.update(true)
         polygon.enableSaveToDB()
@@ -931,7 +931,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
                 try {
                     val p = PolygonPoint(polyAwesome, coordinates[position], -2.0)
                     p.disableSaveToDB()
-                    p.setIndex(position)
+                    p.index = position
                     polyAwesome.addShallowPoint(p)
                     p.enableSaveToDB()
                 } catch (e: Exception) {
@@ -952,7 +952,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
 
         geometries.add(polyAwesome)
 
-        polyAwesome.setLocked(true)
+        polyAwesome.setLocked(true, false)
         polyAwesome.canUpdate = true
         polyAwesome.update(true)
 
@@ -972,7 +972,7 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
                     try {
                         val p = PolygonPoint(innerPolyAwesome, innerCoordinates[position], -2.0)
                         p.disableSaveToDB()
-                        p.setIndex(position)
+                        p.index = position
                         innerPolyAwesome.addShallowPoint(p)
                         p.enableSaveToDB()
                     } catch (e: Exception) {

@@ -151,7 +151,7 @@ class MmpHandler : BaseSaxHandler {
      */
     private fun endSpot(){
         auxSpot?.let { spot ->
-            spot.nameLabelVisible = spot.showDescription
+            spot.setNameLabelVisible(spot.showDescription)
             if (notNan(labelLat2,labelLon2)) spot.setNameLabelPosition(labelLat2, labelLon2)
             mGeometries.add(spot)
             spot.create()
@@ -222,7 +222,7 @@ class MmpHandler : BaseSaxHandler {
                 // After each POINT, the point limit is checked. Reaching it closes the polygon so
                 // it still lands in the results, then stops the parse.
                 if (mCurrentPolygon != null && maxPoints != -1){
-                    if (mCurrentPolygon!!.getPointsCount() >= maxPoints) {
+                    if (mCurrentPolygon!!.pointsCount >= maxPoints) {
                         endPolygon()
                         finish()
                     } else Unit
@@ -265,7 +265,7 @@ class MmpHandler : BaseSaxHandler {
                 qName.equals(ELEMENT_NOSURFACE, ignoreCase = true) -> try {
                     mCurrentPolygon?.setNoSurface(Integer.parseInt(value.trim())== 1, true)
                 } catch (e: Exception) {
-                    mCurrentPolygon?.setNoSurface(false)
+                    mCurrentPolygon?.setNoSurface(false, true)
                 }
                 qName.equals(ELEMENT_SHOWPINS, ignoreCase = true) -> try {
                     mCurrentPolygon?.showPins = Integer.parseInt(value.trim()) == 1
@@ -314,7 +314,7 @@ class MmpHandler : BaseSaxHandler {
                 qName.equals(ELEMENT_LINEWIDTH, ignoreCase = true) -> try {
                     mCurrentPolygon?.strokeWidth = Integer.parseInt(value.trim())*2.0f
                 } catch (e: Exception) {
-                    mCurrentPolygon?.strokeWidth = SettingsPrefs.getInstance().lineWidth
+                    mCurrentPolygon?.strokeWidth = SettingsPrefs.getInstance().lineWidth.toFloat()
                 }
 
                 // Same rule as LINECOLOR. Code 6 defers to AREACUSTOMCOLOR, which must come later.
@@ -490,7 +490,7 @@ class MmpHandler : BaseSaxHandler {
 
                     } catch (e: Exception) {}
                     auxPoint?.let { p ->
-                        p.descriptionVisible = show
+                        p.setDescriptionVisible(show)
                     }
                 }
 
@@ -603,7 +603,7 @@ class MmpHandler : BaseSaxHandler {
      * Returns the live list, which is filled in element order. Polygons are added only when the
      * POLYGON element closes or the point limit is hit.
      */
-    override val result: List<BaseGeometry>? get() = mGeometries
+    override val result: MutableList<BaseGeometry> get() = mGeometries
 
     @Throws(SAXException::class)
     override fun error(e: SAXParseException) {
@@ -821,7 +821,7 @@ class MmpHandler : BaseSaxHandler {
 
                             // POINTS is written even when empty, so a polygon with no points still
                             // round-trips as a polygon.
-                            if (polygon.hasPoints()) for (point in polygon.getPoints()){
+                            if (polygon.hasPoints()) for (point in polygon.points){
                                 val elPoint = doc.createElement(ELEMENT_POINT)
                                 elPoints.appendChild(elPoint)
 
@@ -891,8 +891,8 @@ class MmpHandler : BaseSaxHandler {
                             // The name label coordinates sit directly under SPOT, not under
                             // DESCSPOT. The reader matches them by element name, so either place
                             // would be read.
-                            addElement(doc, elSpot, ELEMENT_SPOT_NAME_LAT, "" + spot.descriptionPosition.latitude)
-                            addElement(doc, elSpot, ELEMENT_SPOT_NAME_LONG, "" + spot.descriptionPosition.longitude)
+                            addElement(doc, elSpot, ELEMENT_SPOT_NAME_LAT, "" + spot.getDescriptionPosition().latitude)
+                            addElement(doc, elSpot, ELEMENT_SPOT_NAME_LONG, "" + spot.getDescriptionPosition().longitude)
                         } catch (e:Exception) {
 
                         }

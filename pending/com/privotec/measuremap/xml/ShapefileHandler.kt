@@ -49,7 +49,7 @@ class ShapefileHandler(
 
         // Disable any constraint on the max number of points per shape
             preferences.allowUnlimitedNumberOfPointsPerShape = true
-            val reader = ShapeFileReader(mFile.inputStream, preferences)
+            val reader = ShapeFileReader(mFile.getInputStream(), preferences)
             // Clustering stays off during the import, and the finally block turns it back on even
             // when reading fails.
             core.canCluster = false
@@ -172,7 +172,7 @@ class ShapefileHandler(
         polygon.run {
             // Saving is re-enabled only after the polygon is locked and updated, so its points are
             // saved after the polygon exists.
-            setLocked(true, isUserCreated = true, isSelected = false)
+            setLocked(true, force = true, animatePins = false)
             canUpdate = true
             update()
             setLabelTitle(polygon.title, null, true)
