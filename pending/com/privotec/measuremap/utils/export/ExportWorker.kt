@@ -21,10 +21,10 @@ import com.privotec.measuremap.extensions.generic.toNumberString
 import com.privotec.measuremap.extensions.generic.toUri
 import com.privotec.measuremap.extensions.generic.colorToHex
 import com.privotec.measuremap.extensions.generic.toOpacity
-import com.privotec.measuremap.extensions.map.getMinLatitude
-import com.privotec.measuremap.extensions.map.getMinLongitude
-import com.privotec.measuremap.extensions.map.getMaxLatitude
-import com.privotec.measuremap.extensions.map.getMaxLongitude
+import com.privotec.measuremap.extensions.map.minLatitude
+import com.privotec.measuremap.extensions.map.minLongitude
+import com.privotec.measuremap.extensions.map.maxLatitude
+import com.privotec.measuremap.extensions.map.maxLongitude
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.files.AwesomeFileProvider
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
@@ -176,12 +176,12 @@ class ExportWorker(
                 }
             }
 
-            totalAreaString = mmCore.getTotalAreaString()
-            totalPerimeterString = mmCore.getTotalPerimterString()
+            totalAreaString = mmCore.totalAreaString
+            totalPerimeterString = mmCore.totalPerimterString
 
             val filename = options.filename
-            val ps: MutableList<AwesomePolygon> = mmCore.polygons
-            val spots = mmCore.spots
+            val ps: MutableList<AwesomePolygon> = mmCore.polygons.toMutableList()
+            val spots = mmCore.spots.toMutableList()
 
             //List of created files
             val files = mutableListOf<Uri>()
@@ -373,7 +373,7 @@ class ExportWorker(
         return AwesomeFileProvider.getUriForFile(app, file)
     }
 
-    private fun createMmp(filename: String, ps: List<AwesomePolygon?>, spots: List<Spot?>): Uri? {
+    private fun createMmp(filename: String, ps: List<AwesomePolygon>, spots: List<Spot>): Uri? {
         val file = Directories.getExportFile("$filename-$longTime", "$filename.mmp")
         AwesomeXmlManager.saveXml(AwesomeLocalFile(file), ps, spots)
         // saveXml does not hand back a result here, so the URI depends only on whether the file
@@ -452,7 +452,7 @@ class ExportWorker(
                     for (spot in spots) {
                         val spotPlacemark = kmlDocument.createAndAddPlacemark()
                                 .withName(spot.name)
-                                .withDescription("" + spot.getDescriptionText())
+                                .withDescription("" + spot.descriptionText)
 
                         spotPlacemark.createAndSetPoint()
                                 .createAndSetCoordinates()
@@ -668,8 +668,8 @@ class ExportWorker(
                                 "${c.altitude}",
                                 "${SphericalUtil.computeDistanceBetween(c.position, nextPosition)}",
                                 "m",
-                                "${c.angle}",
-                                c.getDescriptionText()
+                                "${c.getAngle()}",
+                                c.descriptionText
                         ))
                         i++
                     }
@@ -693,7 +693,7 @@ class ExportWorker(
                     list.add(arrayOf("Address", "${spot.address}"))
                 }
                 if (spot.showInReport) {
-                    list.add(arrayOf(getString(R.string.description), "${spot.getDescriptionText()}"))
+                    list.add(arrayOf(getString(R.string.description), "${spot.descriptionText}"))
                 }
                 list.add(arrayOf(""))
             }
@@ -716,7 +716,7 @@ class ExportWorker(
 
             // DXF coordinates are distances from the south-west corner of the bounds of all
             // polygons, so every vertex is zero or positive.
-            val countryLatLng = LatLng(polygons.getMinLatitude(), polygons.getMinLongitude())
+            val countryLatLng = LatLng(polygons.minLatitude, polygons.minLongitude)
             val countrySize = polygons.getSizeInMeters()
             // The label text height is one hundredth of the larger side of the bounds, in the
             // user's unit. For example, 500 m by 200 m gives 5 in metres.
@@ -775,10 +775,10 @@ class ExportWorker(
     }
 
     private fun List<AwesomePolygon>.getSizeInMeters(): PointF {
-        val minLat = getMinLatitude()
-        val minLng = getMinLongitude()
-        val maxLat = getMaxLatitude()
-        val maxLng = getMaxLongitude()
+        val minLat = minLatitude
+        val minLng = minLongitude
+        val maxLat = maxLatitude
+        val maxLng = maxLongitude
 
         val width = SphericalUtil.computeDistanceBetween(LatLng(minLat, minLng), LatLng(minLat, maxLng))
         val height = SphericalUtil.computeDistanceBetween(LatLng(minLat, minLng), LatLng(maxLat, minLng))
@@ -857,13 +857,13 @@ class ExportWorker(
             }
 
             1 -> {
-                lat = ap.latitude.decimalToDMSSigned()
-                lng = ap.longitude.decimalToDMSSigned()
+                lat = decimalToDMSSigned(ap.latitude)
+                lng = decimalToDMSSigned(ap.longitude)
             }
 
             2 -> {
-                lat = ap.latitude.decimalToDM()
-                lng = ap.longitude.decimalToDM()
+                lat = decimalToDM(ap.latitude)
+                lng = decimalToDM(ap.longitude)
             }
 
             3 -> {

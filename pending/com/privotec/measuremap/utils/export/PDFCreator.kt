@@ -469,7 +469,7 @@ class PDFCreator(
                 )
             )
         }
-        row.addToRow(newPdfTextView("" + ap.angle.toNumberString(2)))
+        row.addToRow(newPdfTextView("" + ap.getAngle().toNumberString(2)))
         // The description appears only when the point is marked for the report; otherwise the cell
         // is left empty.
         row.addToRow(newPdfTextView("" + if (ap.showInReport) ap.descriptionText else ""))
@@ -487,7 +487,7 @@ class PDFCreator(
         val numberFormat =
             NumberFormat.getNumberInstance(Locale.getDefault())
         numberFormat.maximumFractionDigits = 4
-        val coordinateType: Int = SettingsPrefs.getInstance().getCoordinateUnit()
+        val coordinateType: Int = SettingsPrefs.getInstance().coordinateUnit
         var latValue = ""
         var lngValue = ""
         // 0 = decimal, 1 = DMS signed, 2 = DM, 3 = UTM, 4 = UK OSGB36
@@ -509,7 +509,7 @@ class PDFCreator(
             }
             3 -> {
                 numberFormat.maximumFractionDigits = 4
-                val datum: Int = SettingsPrefs.getInstance().getUtmDatum()
+                val datum: Int = SettingsPrefs.getInstance().utmDatum
                 val coordUTM = Utils.toUTMRef(
                     ap.position!!,
                     Ellipsoide.EQUATORIAL_RADIUS[datum],
