@@ -834,7 +834,7 @@ class MmpHandler : BaseSaxHandler {
                                 val elDescPoint = doc.createElement(ELEMENT_DESCPOINT)
                                 elPoint.appendChild(elDescPoint)
 
-                                val desc = point.descriptionPosition
+                                val desc = point.getDescriptionPosition()
                                 addElement(doc, elDescPoint, ELEMENT_SHOWDESC, if (point.showDescription) "1" else "0")
                                 addElement(doc, elDescPoint, ELEMENT_SHOWDESCINREPORT, if (point.showInReport) "1" else "0")
                                 addElement(doc, elDescPoint, ELEMENT_SHOWLABELBACKGROUND, if (point.showLabelBackground) "1" else "0")

@@ -49,7 +49,7 @@ class ShapefileHandler(
 
         // Disable any constraint on the max number of points per shape
             preferences.allowUnlimitedNumberOfPointsPerShape = true
-            val reader = ShapeFileReader(mFile.getInputStream(), preferences)
+            val reader = ShapeFileReader(mFile.getInputStream()!!, preferences)
             // Clustering stays off during the import, and the finally block turns it back on even
             // when reading fails.
             core.canCluster = false
