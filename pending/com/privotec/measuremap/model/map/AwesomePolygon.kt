@@ -807,7 +807,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
             return isClosed
         }
 
-    fun setNoSurface(noSurface: Boolean, force: Boolean = false) {
+    fun setNoSurface(noSurface: Boolean, force: Boolean) {
         polygonOptions.visible(!noSurface)
         if ((this.noSurface != noSurface || force) && polygon != null) {
             sendMessage(MSG_SET_POLYGON_VISIBILITY)

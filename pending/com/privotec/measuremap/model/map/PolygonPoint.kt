@@ -322,7 +322,7 @@ class PolygonPoint : BasePoint {
         // not save it straight back; it is restored at the end.
         canSave = false
         id = data.id
-        setDescription(data.description)
+        setDescription(data.description, true)
         setDescriptionVisible(data.showDescription)
         val descriptionLabelPosition = data.descriptionLabelPosition
         setDescriptionLabelPosition(descriptionLabelPosition.latitude, descriptionLabelPosition.longitude)

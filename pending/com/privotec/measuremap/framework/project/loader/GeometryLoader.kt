@@ -52,7 +52,7 @@ private suspend fun updatePolygon(p: com.privotec.measuremap.model.map.AwesomePo
     p.fillColor = data.fillColor.toIntColor()
     p.showPins = data.showPinsAlways
     p.showPinsWhenUnlocked = data.showPinsWhenUnlocked
-    p.setNoSurface(data.noSurface)
+    p.setNoSurface(data.noSurface, false)
     // With big data, distance labels are always hidden, whatever the stored setting.
     p.showDistances = if(hasBigData) false else data.showDistances
     p.showTitleLabelBackground = data.showTitleLabelBackground

@@ -359,7 +359,7 @@ abstract class BasePoint(
         saveToDB()
     }
 
-    open fun setDescription(desc: String, updateIcon: Boolean = true) {
+    open fun setDescription(desc: String, updateIcon: Boolean) {
         descriptionText = desc
         if (descriptionLabel != null) {
             descriptionLabel?.setTitle(desc, updateIcon)

@@ -282,7 +282,7 @@ object FirebaseApi {
         // overwritten with an empty project. A null return means no upload was started.
         if (user != null && deviceId != null && core.hasGeometries()) {
             val outputStream = ByteArrayOutputStream()
-            AwesomeXmlManager.saveXml(outputStream, core.polygons.toMutableList(), core.spots.toMutableList());
+            AwesomeXmlManager.saveXml(outputStream, core.polygons, core.spots);
             val xmlBytes = outputStream.toByteArray()
             val uploadTask = storage.reference
                 .child("projects")
