@@ -652,7 +652,7 @@ class MeasureMapCore {
 		SLog.d("finish - data saved to database (time=${(SystemClock.uptimeMillis() - startTime)}; polygons=$polygonCount; points=$pointsCount; spots=$spotCount)")
 	}
 
-	fun saveGeometry(geometry: BaseGeometry, disableUndo: Boolean, callback: (() -> Unit)? = null) {
+	fun saveGeometry(geometry: BaseGeometry, addUndoCheckpoint: Boolean, callback: (() -> Unit)? = null) {
 		val database = AppDatabase.getDatabase()
 		val type = geometry.type
 		val id = geometry.id
@@ -660,7 +660,7 @@ class MeasureMapCore {
 		// The previous stored state is read first so the undo checkpoint holds the data from
 		// before this save; the insert runs only after that lookup returns.
 		database.getGeometryData(type, id) { oldData ->
-			if (!disableUndo) {
+			if (addUndoCheckpoint) {
 				addUndoCheckpoint(geometry, oldData)
 			}
 			ioScope.launch {
