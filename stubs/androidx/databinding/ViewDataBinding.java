@@ -34,6 +34,10 @@ public abstract class ViewDataBinding {
         mRoot = root;
     }
 
+    public View getRoot() {
+        return mRoot;
+    }
+
     /** Marks every expression dirty and requests a rebind. */
     public abstract void invalidateAll();
 

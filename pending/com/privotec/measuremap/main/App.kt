@@ -96,6 +96,7 @@ class App: MultiDexApplication() {
                                 .setFontAttrId(R.attr.fontPath)
                                 .build()))
                 .build()
+        ViewPump.init(viewPump)
     }
 
 

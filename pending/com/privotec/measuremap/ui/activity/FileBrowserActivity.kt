@@ -36,7 +36,7 @@ class FileBrowserActivity: BaseActivity<ActivityFileBrowserBinding>() {
     //region MAIN METHODS
     override fun inflateLayout() = ActivityFileBrowserBinding.inflate(layoutInflater)
 
-    override fun initViews(binding: ActivityFileBrowserBinding, savedInstanceState: Bundle?) {
+    override fun ActivityFileBrowserBinding.initViews(savedInstanceState: Bundle?) {
         // Returning here skips all setup, including Dropbox init and the permission request.
         if (!AppPrefs.getInstance().introFinished) {
             finish()
@@ -147,7 +147,7 @@ class FileBrowserActivity: BaseActivity<ActivityFileBrowserBinding>() {
         val allSelectedFiles = HashMap<String, AwesomeFile>()
         // Tabs whose selections share a path collapse to one entry, the later tab winning; before
         // the adapter exists this returns an empty map.
-        adapter?.fragments?.forEach { allSelectedFiles.putAll(it.selectedFiles) }
+        adapter?.getFragments()?.forEach { allSelectedFiles.putAll(it.selectedFiles) }
         return allSelectedFiles
     }
 

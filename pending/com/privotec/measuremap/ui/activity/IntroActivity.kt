@@ -248,8 +248,7 @@ class IntroActivity : AppIntroBase(), GoogleApiClient.OnConnectionFailedListener
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(
             ViewPumpContextWrapper.wrap(
-                newBase!!,
-                App.getInstance().viewPump
+                newBase!!
             )
         )
     }
@@ -275,7 +274,7 @@ class IntroActivity : AppIntroBase(), GoogleApiClient.OnConnectionFailedListener
         SLog.d("validate " + (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED))
         // This mirrors the reset condition in onCreate. Before API 23 a first install never
         // auto-launches, even with an account picked, so the slides are shown once.
-        if (FirebaseApi.getCurrentUser() != null && isAccountPicked && allPermissionsGranted() && (Build.VERSION.SDK_INT >= 23 || !isFirstInstall)) {
+        if (FirebaseApi.currentUser != null && isAccountPicked && allPermissionsGranted() && (Build.VERSION.SDK_INT >= 23 || !isFirstInstall)) {
             launchMainActivity()
         } else {
             hideLoadingLayout()

@@ -41,7 +41,7 @@ class MapOfflinerActivity : BaseActivity<ActivityMapOfflinerBinding>() {
     //region MAIN METHODS
     override fun inflateLayout() = ActivityMapOfflinerBinding.inflate(layoutInflater)
 
-    override fun initViews(binding: ActivityMapOfflinerBinding, savedInstanceState: Bundle?) {
+    override fun ActivityMapOfflinerBinding.initViews(savedInstanceState: Bundle?) {
         // Replaces the value from App.getInstance() with this activity's own application object.
         app = application as App
 

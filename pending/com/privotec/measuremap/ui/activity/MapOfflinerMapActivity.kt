@@ -144,7 +144,7 @@ class MapOfflinerMapActivity : BaseActivity<ActivityMapOfflinerMapBinding>(), On
 
 
             this.mapProvider = mapProvider
-            binding.tvTitle.text = tileProvider!!.getMapProviderName() + " (" + tileProvider!!.getMapTypeName() + ")"
+            binding.tvTitle.text = tileProvider!!.mapProviderName + " (" + tileProvider!!.mapTypeName + ")"
         }
     }
 
@@ -227,18 +227,18 @@ class MapOfflinerMapActivity : BaseActivity<ActivityMapOfflinerMapBinding>(), On
             // Without a tile provider, the click does nothing beyond logging the event.
             tileProvider?.let { bmtp ->
                 val model = OfflineAreaData(
-                    mapProviderName = "${bmtp.getMapProviderName()} (${bmtp.getMapType()})",
+                    name = "${bmtp.mapProviderName} (${bmtp.mapType})",
                     baseUrl = bmtp.baseUrl,
-                    mapProvider = bmtp.getMapType(),
-                    mapType = bmtp.getMapType(),
-                    centerLatitude = center.latitude,
-                    centerLongitude = center.longitude,
+                    mapProvider = bmtp.mapProvider,
+                    mapType = bmtp.mapType,
+                    centerLat = center.latitude,
+                    centerLng = center.longitude,
                     zoom = zoom,
                     maxZoom = bmtp.maxZoom,
-                    minLatitude = boundsSW.latitude,
-                    minLongitude = boundsSW.longitude,
-                    maxLatitude = boundsNE.latitude,
-                    maxLongitude = boundsNE.longitude
+                    boundsSwLat = boundsSW.latitude,
+                    boundsSwLng = boundsSW.longitude,
+                    boundsNeLat = boundsNE.latitude,
+                    boundsNeLng = boundsNE.longitude
                 )
 
                 val offlineAreaViewModel = offlineAreaViewModel
@@ -400,7 +400,7 @@ class MapOfflinerMapActivity : BaseActivity<ActivityMapOfflinerMapBinding>(), On
 
 
                 mMap?.let { googleMap ->
-                    if (googleMap!= null && (binding.omov.getOffsetFactor()!=maskFactor || binding.omov.isValid() == isInvalidSelection)){
+                    if (googleMap!= null && (binding.omov.offsetFactor!=maskFactor || binding.omov.isValid == isInvalidSelection)){
                         binding.omov.update(maskFactor, !isInvalidSelection)
                     }
                 }

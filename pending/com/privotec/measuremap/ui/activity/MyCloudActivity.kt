@@ -193,7 +193,7 @@ class MyCloudActivity : BaseActivity<ActivityMyCloudBinding>() {
 
     private fun initFirebase(binding: ActivityMyCloudBinding) {
         val androidDeviceId = Utils.getAndroidDeviceId(app)
-        FirebaseApi.getUserReference()?.let { user ->
+        FirebaseApi.userReference?.let { user ->
             user.child("devices").addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -238,7 +238,7 @@ class MyCloudActivity : BaseActivity<ActivityMyCloudBinding>() {
         }
 
         FirebaseAuth.getInstance().currentUser?.let { user ->
-            binding.tvDeviceCloudFile.text = "/${user.email}/${Utils.getDeviceName()}/project.mmp"
+            binding.tvDeviceCloudFile.text = "/${user.email}/${Utils.deviceName}/project.mmp"
         }
 
     }

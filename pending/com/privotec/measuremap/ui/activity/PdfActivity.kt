@@ -284,7 +284,7 @@ class PdfActivity : PDFCreatorActivity() {
         // The distance cell is added only when the point has a next point, so a row for a point
         // without one holds one cell fewer than the header's seven columns.
         dis?.let {  addToRow(newPdfTextView("" + MeasureUtil.distanceToString(it,2))) }
-        addToRow(newPdfTextView("" + ap.angle.toNumberString(2)))
+        addToRow(newPdfTextView("" + ap.getAngle().toNumberString(2)))
         // Point descriptions follow the same rule as spots but print an empty cell when hidden.
         addToRow(newPdfTextView("" + if (ap.showInReport) ap.descriptionText else ""))
     }
@@ -316,13 +316,13 @@ class PdfActivity : PDFCreatorActivity() {
             }
             // degrees, minutes, seconds
             1 -> {
-                lat = ap.latitude.decimalToDMSSigned()
-                lng = ap.longitude.decimalToDMSSigned()
+                lat = decimalToDMSSigned(ap.latitude)
+                lng = decimalToDMSSigned(ap.longitude)
             }
             // degrees, decimal minutes
             2 -> {
-                lat = ap.latitude.decimalToDM()
-                lng = ap.longitude.decimalToDM()
+                lat = decimalToDM(ap.latitude)
+                lng = decimalToDM(ap.longitude)
             }
             // UTM: easting first, then northing with zone
             3 -> {

@@ -53,6 +53,7 @@ public final class GoogleMap {
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraMoveListener onCameraMoveListener;
     private OnCameraIdleListener onCameraIdleListener;
+    private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap(View view) {
         this.view = view;
@@ -188,6 +189,11 @@ public final class GoogleMap {
         onCameraIdleListener = listener;
     }
 
+    /** Kept only: no touch on this map reaches a marker. */
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
     /** There are no tiles to load: the map counts as loaded once its view has been laid out. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         if (callback != null) view.post(callback::onMapLoaded);
@@ -217,6 +223,10 @@ public final class GoogleMap {
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMapLoadedCallback {

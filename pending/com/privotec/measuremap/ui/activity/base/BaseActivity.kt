@@ -20,7 +20,7 @@ abstract class BaseActivity<T : ViewBinding> : BaseResultActivity() {
         // Only a non-null context can be wrapped by ViewPump; a null one is passed on unchanged.
         if(newBase!=null)
             super.attachBaseContext(
-                ViewPumpContextWrapper.wrap(newBase, App.instance.viewPump)
+                ViewPumpContextWrapper.wrap(newBase)
             )
         else
             super.attachBaseContext(

@@ -1,8 +1,15 @@
 // Stand-in for Google Play services' map value type (com.google.android.gms.maps.model.LatLng): a point in degrees,
-// latitude clamped to [-90, 90], longitude wrapped to [-180, 180).
+// latitude clamped to [-90, 90], longitude wrapped to [-180, 180); parcelable, as intents carry it.
 package com.google.android.gms.maps.model;
 
-public final class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLng implements Parcelable {
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        public LatLng createFromParcel(Parcel in) { return new LatLng(in.readDouble(), in.readDouble()); }
+        public LatLng[] newArray(int size) { return new LatLng[size]; }
+    };
     public final double latitude;
     public final double longitude;
 
@@ -26,6 +33,13 @@ public final class LatLng {
         long lat = Double.doubleToLongBits(latitude);
         long lng = Double.doubleToLongBits(longitude);
         return 31 * ((int) (lat ^ (lat >>> 32))) + (int) (lng ^ (lng >>> 32));
+    }
+
+    public int describeContents() { return 0; }
+
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
     }
 
     @Override
