@@ -97,7 +97,7 @@ fun Activity.showBuyMeasureMapDialog() {
         standardPurchased(binding)
     } else {
         binding.buyDialogMmLl.setBackgroundResource(R.drawable.border_card_selected)
-        binding.buyDialogMmLl.setOnClickListener{ purchaseStandardEdition { launchAuthActivity(this) }}
+        binding.buyDialogMmLl.setOnClickListener{ purchaseStandardEdition { launchAuthActivity() }}
     }
 
     // Pro includes standard, so proPurchased disables both cards even when the standard package is
@@ -107,10 +107,10 @@ fun Activity.showBuyMeasureMapDialog() {
     } else {
         binding.btnPurchasePro.isEnabled = true
         binding.buyDialogMmpRl.setBackgroundResource(R.drawable.border_card_selected)
-        binding.buyDialogMmpRl.setOnClickListener{ purchaseProVersion { launchAuthActivity(this) }}
+        binding.buyDialogMmpRl.setOnClickListener{ purchaseProVersion { launchAuthActivity() }}
         // Re-attaches the same standard listener as the branch above, so without the standard
         // package the standard card stays tappable whether or not pro is owned.
-        binding.buyDialogMmLl.setOnClickListener{ purchaseStandardEdition { launchAuthActivity(this) }}
+        binding.buyDialogMmLl.setOnClickListener{ purchaseStandardEdition { launchAuthActivity() }}
     }
 
     // The label is chosen once when the dialog opens, while the click handler checks again on each

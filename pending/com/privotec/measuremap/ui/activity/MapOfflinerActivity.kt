@@ -64,9 +64,9 @@ class MapOfflinerActivity : BaseActivity<ActivityMapOfflinerBinding>() {
         if (savedInstanceState == null)
             FirebaseApi.logEvent("open_map_offliner")
 
-        tileViewModel = ViewModelProvider(this).get(TileViewModel::class.java)
-        offlineAreaViewModel = ViewModelProvider(this).get(OfflineAreaViewModel::class.java)
-        offlineAreaViewModel.allOfflineAreas.observe(this, Observer { setData(it) })
+        tileViewModel = ViewModelProvider(this@MapOfflinerActivity).get(TileViewModel::class.java)
+        offlineAreaViewModel = ViewModelProvider(this@MapOfflinerActivity).get(OfflineAreaViewModel::class.java)
+        offlineAreaViewModel.allOfflineAreas.observe(this@MapOfflinerActivity, Observer { setData(it) })
 
         // Creating new offline areas is offered only with the pro version; existing downloads are
         // still listed.
