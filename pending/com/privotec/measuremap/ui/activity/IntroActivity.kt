@@ -30,7 +30,6 @@ import com.privotec.measuremap.extensions.generic.setVisible
 import com.privotec.measuremap.extensions.generic.visible
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
-import com.privotec.measuremap.main.App
 import com.privotec.measuremap.ui.fragments.IntroFragment
 import com.privotec.measuremap.ui.fragments.IntroLoginFragment
 import com.privotec.measuremap.utils.Logger

@@ -3,7 +3,6 @@ package com.privotec.measuremap.ui.activity.base
 import android.content.Context
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import com.privotec.measuremap.main.App
 import com.privotec.measuremap.ui.activity.BaseResultActivity
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
