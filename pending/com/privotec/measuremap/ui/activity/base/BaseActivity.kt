@@ -3,7 +3,6 @@ package com.privotec.measuremap.ui.activity.base
 import android.content.Context
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import com.privotec.measuremap.main.App
 import com.privotec.measuremap.ui.activity.BaseResultActivity
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
@@ -20,7 +19,7 @@ abstract class BaseActivity<T : ViewBinding> : BaseResultActivity() {
         // Only a non-null context can be wrapped by ViewPump; a null one is passed on unchanged.
         if(newBase!=null)
             super.attachBaseContext(
-                ViewPumpContextWrapper.wrap(newBase, App.instance.viewPump)
+                ViewPumpContextWrapper.wrap(newBase)
             )
         else
             super.attachBaseContext(
