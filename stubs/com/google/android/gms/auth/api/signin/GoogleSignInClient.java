@@ -1,6 +1,6 @@
 // Stand-in for Google sign-in's client (com.google.android.gms.auth.api.signin.GoogleSignInClient). Sign-in is a host
-// service that is not here: the sign-in intent opens a screen that finishes at once without an account
-// (RESULT_CANCELED), and signing out completes, as no account is signed in.
+// service that is not here: the sign-in intent opens the stand-in's picker, which offers the device's own accounts, and
+// signing out completes.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
