@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.privotec.measuremap.extensions.generic.launchIntroActivity
 import com.privotec.measuremap.extensions.generic.launchMainActivity
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
+import com.privotec.measuremap.framework.project.manager.VersionCheckManager
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
 
 /**
@@ -17,7 +18,8 @@ class AuthActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (AppPrefs.instance.introFinished && FirebaseApi.currentUser != null) {
-            launchMainActivity()
+            // The editions and limits of the account are read again, so a purchase's restart lifts them
+            VersionCheckManager().checkVersion({ launchMainActivity() }, { launchMainActivity() })
         } else {
             launchIntroActivity()
         }
