@@ -1,0 +1,108 @@
+package com.privotec.measuremap.ui.activity.base
+
+import android.content.Context
+import android.location.LocationManager
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.UserSteps.toClearedMainScreen
+import com.privotec.measuremap.BuildConfig
+import com.privotec.measuremap.R
+import com.privotec.measuremap.UserSteps.lastDialog
+import com.privotec.measuremap.UserSteps.nextScreen
+import com.privotec.measuremap.UserSteps.pickDrawerItem
+import com.privotec.measuremap.UserSteps.tapInDialog
+import com.privotec.measuremap.ui.activity.AuthActivity
+import com.privotec.measuremap.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BaseMainActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun dialogTitle() = lastDialog().findViewById<TextView>(R.id.tvTitle).text.toString()
+
+    private fun reopenFromTheLauncher(): MainActivity {
+        Robolectric.buildActivity(AuthActivity::class.java, AppStart.launcherIntent()).setup()
+        ShadowLooper.idleMainLooper()
+        return nextScreen() as MainActivity
+    }
+
+    /** I2: a week after the first use the next start asks for a rating; "rate" opens the store, and it is not asked again. */
+    @Test
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.activity.base"]) // its clock is the one the test moves
+    fun aWeekAfterTheFirstUseTheRatePromptOpensTheStoreOnce() {
+        toClearedMainScreen()
+        ShadowSystemClock.advanceBy(Duration.ofDays(8))
+        val main = reopenFromTheLauncher()
+        assertEquals(main.getString(R.string.rate_request_title), dialogTitle())
+        val prompt = lastDialog()
+        tapInDialog(R.id.btnPositive)
+        assertEquals("market://details?id=${main.packageName}", shadowOf(app).nextStartedActivity.dataString)
+
+        ShadowSystemClock.advanceBy(Duration.ofDays(8))
+        reopenFromTheLauncher()
+        assertSame(prompt, lastDialog())
+    }
+
+    /** I3: About shows the version; its buttons rate the app in the store and open the buy dialog. */
+    @Test
+    fun aboutShowsTheVersionAndLeadsToTheStoreAndTheBuyDialog() {
+        val main = toClearedMainScreen().get()
+        main.pickDrawerItem(R.id.menu_about)
+        val about = lastDialog()
+        assertEquals(BuildConfig.VERSION_NAME, about.findViewById<TextView>(R.id.about_version_name).text.toString())
+        about.findViewById<View>(R.id.btnRating).performClick()
+        assertEquals("market://details?id=${main.packageName}", shadowOf(app).nextStartedActivity.dataString)
+        about.findViewById<View>(R.id.btnBuyNext).performClick()
+        assertNotNull(lastDialog().findViewById<View>(R.id.btnPurchasePro))
+    }
+
+    /** I4: the help button hides the help box, and the drawer's Help shows it again with the help for the operation. */
+    @Test
+    fun theHelpBoxFollowsTheHelpButtonAndTheDrawersHelp() {
+        val main = toClearedMainScreen().get()
+        val help = main.findViewById<TextView>(R.id.tvHelpbox)
+        assertTrue(help.isShown)
+        main.findViewById<View>(R.id.ibToolbarHelp).performClick()
+        assertFalse(help.isShown)
+        main.pickDrawerItem(R.id.menu_help)
+        assertTrue(help.isShown)
+        assertEquals(main.getString(R.string.help_add), help.text.toString())
+    }
+
+    /** I6: the back key on the map asks before closing, and "Close" closes it. */
+    @Test
+    fun theBackKeyAsksBeforeClosing() {
+        val main = toClearedMainScreen().get()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(main.getString(R.string.close_app_msg), lastDialog().findViewById<TextView>(R.id.tvMessage).text.toString())
+        tapInDialog(R.id.btnPositive)
+        assertTrue(main.isFinishing)
+    }
+
+    /** I6: asking for my location with the GPS off tells the user so. */
+    @Test
+    fun myLocationWithTheGpsOffPromptsTheUser() {
+        val main = toClearedMainScreen().get()
+        shadowOf(main.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        main.findViewById<View>(R.id.ibToolbarMyLocation).performClick()
+        assertEquals(main.getString(R.string.gps_disabled), dialogTitle())
+    }
+}
