@@ -35,8 +35,9 @@ public class Polylabel {
         double cellSize = Math.min(width, height);
         double h = cellSize / 2.0;
 
-        // A ring of zero width or height returns its minimum corner and builds no cells.
-        if (cellSize == 0.0) {
+        // A ring of zero width or height (a line, up to rounding: thinner than 1/10000 of its length)
+        // returns its minimum corner and builds no cells.
+        if (cellSize <= Math.max(width, height) / 10000) {
             return new LatLng(minY, minX);
         }
         // The queue is ordered by each cell's best possible distance, largest first.
