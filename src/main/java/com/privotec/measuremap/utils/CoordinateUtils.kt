@@ -36,8 +36,8 @@ fun decimalToDM(value: Double) : String{
 }
 
 fun convertDmsToDecimal(hemisphereOUmeridien: String?, degres: Double, minutes: Double, seconds: Double): Double {
-    // Either a S/W hemisphere or a negative degree value makes the result negative; minutes and
-    // seconds are taken as positive.
-    val signe = if (hemisphereOUmeridien == "S" || hemisphereOUmeridien == "W" || degres < 0) -1 else 1
+    // Either a S/W hemisphere or a negative degree value (-0 included) makes the result negative;
+    // minutes and seconds are taken as positive.
+    val signe = if (hemisphereOUmeridien == "S" || hemisphereOUmeridien == "W" || 1 / degres < 0) -1 else 1
     return signe * (abs(degres) + (minutes / 60.0) + (seconds / 3600.0))
 }

@@ -55,7 +55,7 @@ class SearchDmsSection(private val binding: SearchDmsBinding, private val listen
 
         // Hemisphere letter follows the sign of the entered degrees
         binding.etDmsLatDegrees.addTextWatcher { text ->
-            val lat = if (text == "-" || text.toDoubleOrNull() != null && text.toDouble() < 0)
+            val lat = if (text == "-" || text.toDoubleOrNull() != null && 1 / text.toDouble() < 0)
                 "S"
             else
                 "N"
@@ -68,7 +68,7 @@ class SearchDmsSection(private val binding: SearchDmsBinding, private val listen
 
         // Same rule as latitude: a leading "-" or a negative value gives W, anything else E.
         binding.etDmsLngDegrees.addTextWatcher { text ->
-            val lng = if (text == "-" || text.toDoubleOrNull() != null && text.toDouble() < 0)
+            val lng = if (text == "-" || text.toDoubleOrNull() != null && 1 / text.toDouble() < 0)
                 "W"
             else
                 "E"
