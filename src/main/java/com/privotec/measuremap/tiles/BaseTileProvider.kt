@@ -397,7 +397,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
                     // y and zoom, so any copy saved by getTile carries the requested coordinates.
                     returnTile = getTileFromFetcher(url2, x, y, zoom, hasInternetConnection)
                     returnTile?.also {
-                        if(it.data != null) {
+                        if(it.hasData()) {
                             it.getTile()?.also { tile ->
                                 returnTile = newTile(url, x, y, zoom, getTilePart(tile, div, x % div, y % div))
                             }

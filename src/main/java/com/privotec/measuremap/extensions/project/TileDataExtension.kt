@@ -27,7 +27,7 @@ private fun TileData.getFile(): File {
     return file!!
 }
 
-fun TileData?.hasData(): Boolean = this?.data?.isNotEmpty() ?: false
+fun TileData?.hasData(): Boolean = this?.getData()?.isNotEmpty() ?: false
 
 fun TileData.getTile(): Tile? =
     getData()?.let {
