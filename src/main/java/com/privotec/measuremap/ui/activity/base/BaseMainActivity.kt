@@ -266,7 +266,10 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
                     mmCore.currentPolygon?.let { showLockPolygonDialog(it) } ?: showErrorMessage(getString(R.string.no_current_polygon))
                 }
                 ibToolbarClearMap.setOnClickListener { showClearMapDialog() }
-                ibToolbarMapSources.setOnClickListener { LayersPopup(this@BaseMainActivity, this@BaseMainActivity).show(it) }
+                // The provider picked in the popup becomes the map's (the fragment's own call only reports it).
+                ibToolbarMapSources.setOnClickListener { LayersPopup(this@BaseMainActivity, object : LayersPopup.Listener {
+                    override fun onMapProviderChanged(mapProvider: Int) = mmCore.setMapProvider(mapProvider).also { updateToolbarButtonColors() }
+                }).show(it) }
                 ibToolbarShowHide.setOnClickListener { layoutToolbarHideShow.root.setVisible(!layoutToolbarHideShow.root.isVisible) }
             }
         }
