@@ -61,12 +61,14 @@ class MBTilesOfflineProvider : TileProvider, Layer {
         get() = mName
         set(value) {
             setMetadataValue("name", value)
+            mName = value
         }
 
     override var description: String
         get() = mDescription
         set(value) {
             setMetadataValue("description", value)
+            mDescription = value
         }
 
 
@@ -220,8 +222,7 @@ class MBTilesOfflineProvider : TileProvider, Layer {
         val cv = ContentValues()
         cv.put(COL_VALUE, value)
         val whereArgs = arrayOf(key)
-        // Only existing metadata rows are updated and no row is inserted for a missing key. mName
-        // and mDescription are not changed, so the getters still return the old values.
+        // Only existing metadata rows are updated and no row is inserted for a missing key.
         mapDb!!.update(TABLE_METADATA, cv, "name = ?", whereArgs)
     }
 
