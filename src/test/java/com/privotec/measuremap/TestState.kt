@@ -7,26 +7,36 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 
-/**
- * Keeps the tests off the internet, as on a device with no network: every http(s) connection the app opens (tiles,
- * Mapbox, map previews) is sent to a closed port of this machine and fails. Connections to this machine stay direct.
- */
-fun noInternet() = ProxySelector.setDefault(object : ProxySelector() {
-    override fun select(uri: URI): List<Proxy> =
-        if (uri.host == "localhost" || uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
-        else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+/** State the tests share: no internet, and back to a clean map and the lite edition (static state outlives a test). */
+object TestState {
+    /**
+     * Keeps the tests off the internet, as on a device with no network: every http(s) connection the app opens (tiles,
+     * Mapbox, map previews) is sent to a closed port of this machine and fails. Connections to this machine stay direct.
+     */
+    fun noInternet() = ProxySelector.setDefault(object : ProxySelector() {
+        override fun select(uri: URI): List<Proxy> =
+            if (uri.host == "localhost" || uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
+            else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
 
-    override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
-})
+        override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+    })
 
-/**
- * Clears what an earlier test of this JVM left on the map and in the database (the database instance outlives a test),
- * as the main screen's "clear map" does.
- */
-fun clearMap() {
-    val core = com.privotec.measuremap.main.App.getInstance().mmCore
-    waitFor { core.map != null }
-    core.clearMap()
-    core.clearTablesAndCache()
-    waitFor { core.geometries.isEmpty() && core.currentPolygon == null }
+    /**
+     * Clears what an earlier test of this JVM left on the map and in the database (the database instance outlives a test),
+     * as the main screen's "clear map" does.
+     */
+    fun clearMap() {
+        val core = com.privotec.measuremap.main.App.getInstance().mmCore
+        waitFor { core.map != null }
+        core.clearMap()
+        core.clearTablesAndCache()
+        waitFor { core.geometries.isEmpty() && core.currentPolygon == null }
+    }
+
+    /** Back to the lite start after a test that bought something: the prefs and the database stand-in outlive a test. */
+    fun backToLite() {
+        com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.currentVersion = BuildConfig.APPLICATION_ID
+        com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.extraMapsPurchased = false
+        com.google.firebase.database.FirebaseDatabase.getInstance().reference.removeValue()
+    }
 }

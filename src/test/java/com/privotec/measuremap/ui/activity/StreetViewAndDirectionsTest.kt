@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
-import com.privotec.measuremap.clearMap
+import com.privotec.measuremap.TestState.clearMap
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.base.BasePoint
 import com.privotec.measuremap.tap

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
-import com.privotec.measuremap.clearMap
+import com.privotec.measuremap.TestState.clearMap
 import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.database.model.SearchHistory
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.map.MapSettings
-import com.privotec.measuremap.noInternet
+import com.privotec.measuremap.TestState.noInternet
 import com.privotec.measuremap.tap
 import com.privotec.measuremap.ui.activity.MainActivity
 import com.privotec.measuremap.waitFor
