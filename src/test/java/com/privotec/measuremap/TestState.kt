@@ -33,7 +33,7 @@ object TestState {
         waitFor { core.geometries.isEmpty() && core.currentPolygon == null }
     }
 
-    /** Back to the lite start after a test that bought something: the prefs and the database stand-in outlive a test. */
+    /** Back to the lite start of a new user, around a test that buys or needs lite: the prefs and the database stand-in outlive a test. */
     fun backToLite() {
         com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.currentVersion = BuildConfig.APPLICATION_ID
         com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.extraMapsPurchased = false

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +50,7 @@ class MBTilesTest {
     private val core get() = App.getInstance().mmCore
     private val tile = byteArrayOf(1, 2, 3, 4)
 
-    @After
+    @Before @After // whatever an earlier test of this JVM bought
     fun lite() = backToLite()
 
     /** An MBTiles file of one tile: x 1, y 1 at zoom 2, stored in TMS order (row 2). */

@@ -35,7 +35,7 @@ class MapProviderTest {
     @Before
     fun offline() = noInternet()
 
-    @After
+    @Before @After // whatever an earlier test of this JVM bought
     fun lite() = backToLite()
 
     @Test

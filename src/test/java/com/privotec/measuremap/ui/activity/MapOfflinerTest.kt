@@ -38,7 +38,7 @@ class MapOfflinerTest {
     @Before
     fun offline() = noInternet()
 
-    @After
+    @Before @After // whatever an earlier test of this JVM bought
     fun lite() = backToLite()
 
     private fun offliner(pro: Boolean): MapOfflinerActivity {
