@@ -44,7 +44,8 @@ class IntroActivityTest {
         FirebaseApi.signOut() // the user an earlier test left signed in
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Robolectric.buildActivity(AuthActivity::class.java, AppStart.launcherIntent()).setup()
-        val intro = nextScreen() as IntroActivity
+        val introScreen = Robolectric.buildActivity(IntroActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val intro = introScreen.get()
         while (intro.supportFragmentManager.fragments.filterIsInstance<IntroLoginFragment>().none { it.view?.isShown == true }) {
             intro.findViewById<View>(IntroR.id.next).performClick()
             ShadowLooper.idleMainLooper()
@@ -62,6 +63,7 @@ class IntroActivityTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(intro.isFinishing)
         assertFalse(intro.findViewById<View>(R.id.rlLoading).isShown)
+        introScreen.destroy() // the user leaves the intro; its sign-in listener goes with it, as on a device
     }
 
     @Suppress("UNCHECKED_CAST")
