@@ -26,6 +26,9 @@ internal class LockPolygonConfirmListener(
         // The field changes below happen between disable and enable, then one explicit saveToDB
         // call writes them.
         polygon.disableSaveToDB()
+        // A pen drawing holds back updates while its points come in; its measures are made now.
+        polygon.enableUpdate()
+        polygon.update()
         // A blank entry keeps the existing title.
         polygon.title = if (name.isBlank()) polygon.title else name
         polygon.setClosed(binding.swClose.isChecked, addUndoCheckpoint = false)
