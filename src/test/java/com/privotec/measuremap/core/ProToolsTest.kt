@@ -3,6 +3,7 @@ package com.privotec.measuremap.core
 import android.view.View
 import android.widget.EditText
 import com.privotec.measuremap.R
+import com.privotec.measuremap.core.MapScreen.Companion.storedPolygons
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.map.MapSettings
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The pro tools past their gate: A4 rectangle and circle, A10 pincision, A11 snap to point. The user buys the pro
+ * The pro tools past their gate: A4 rectangle and circle, A10 pincision, A11 snap to point; A8 on a second polygon,
+ * which only a pro user may draw. The user buys the pro
  * edition through the app's upgrade offer; the purchase is kept by this process, so this class runs in a sandbox of
  * its own (an extra instrumented package, which holds no class) and the other tests stay lite.
  */
@@ -119,5 +121,21 @@ class ProToolsTest {
         assertEquals(first, MapSettings.snapMarker!!.position)
         screen.tapCrosshair()
         assertEquals(first, screen.core.currentPolygon!!.lastPoint!!.position)
+    }
+
+    @Test
+    fun deleteOnALockedPolygonsLabelRemovesTheWholePolygonFromTheMapAndTheDatabase() {
+        val screen = proScreen()
+        screen.drawTriangle()
+        screen.lockPolygon()
+        val locked = screen.core.polygons.single()
+        screen.pan(-150f, 0f)
+        screen.startPolygon()
+        screen.chooseOperation(R.id.rbCrosshairOpDelete)
+        screen.panTo(locked.titleLabel!!.position)
+        screen.tapCrosshair()
+        screen.pressInDialog(R.id.btnNegative)
+        waitFor { locked !in screen.core.polygons && storedPolygons() == 1 }
+        assertEquals(listOf(screen.core.currentPolygon), screen.core.polygons.toList())
     }
 }
