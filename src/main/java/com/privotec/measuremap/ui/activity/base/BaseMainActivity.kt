@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.view.GravityCompat
 import androidx.core.view.children
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.drawerlayout.widget.DrawerLayout
@@ -555,7 +556,8 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
 
     override fun showInfoWindow(inputGeo: BaseGeometry) {
         when (inputGeo) {
-            is AwesomePolygon -> { polygonDetailFragment.setPolygon(inputGeo); showDetailDrawer(DRAWER_POLYGON) }
+            // The preview map frames the polygon by its size, so the page is laid out first.
+            is AwesomePolygon -> { showDetailDrawer(DRAWER_POLYGON); polygonDetailFragment.requireView().doOnLayout { polygonDetailFragment.setPolygon(inputGeo) } }
             is BasePoint -> { pointDetailFragment.setPoint(inputGeo); showDetailDrawer(DRAWER_POINT) }
         }
     }
