@@ -8,6 +8,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Update
+import androidx.room.Upsert
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.privotec.measuremap.database.model.PointData
 
@@ -52,10 +53,10 @@ interface PointDao {
     fun queryPoints(query: SupportSQLiteQuery): List<PointData>
 
     /**
-     * The returned list has one entry per input point, with -1 for each point skipped as a
-     * duplicate.
+     * The returned list has one entry per input point, with -1 for each point already stored,
+     * whose row is updated.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Upsert
     suspend fun insertAll(points: List<PointData>): List<Long>
 
     /**

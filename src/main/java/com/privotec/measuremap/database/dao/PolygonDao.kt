@@ -8,6 +8,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Update
+import androidx.room.Upsert
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.privotec.measuremap.database.model.PolygonData
 
@@ -57,7 +58,7 @@ interface PolygonDao {
     @Query("SELECT * FROM "+DbContract.PolygonData.TABLE_NAME+" WHERE "+DbContract.PolygonData.COLUMN_NAME_NAME+" LIKE :query")
     fun search(query: String): PolygonData
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Upsert
     suspend fun insertAll(polygons: List<PolygonData>): List<Long>
 
 }
