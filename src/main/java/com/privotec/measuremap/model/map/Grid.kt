@@ -238,7 +238,7 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
                     }
                     // Every grid line meets each perpendicular line once; each crossing is a cell
                     // corner, and the center is half a cell diagonal away from it.
-                    lines.forEach { l2 ->
+                    lines.subList(lines.indexOf(line) + 1, lines.size).forEach { l2 ->
                         val l2P = Line2D(l2[0].latitude, l2[0].longitude, l2[1].latitude, l2[1].longitude)
                         SphericalUtil.getIntersectionPoint(l1, l2P)?.let { p ->
                             //calculate center point
