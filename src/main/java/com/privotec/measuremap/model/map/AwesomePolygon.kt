@@ -937,6 +937,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         mmCore.deleteGeometry(this, true)
 
         polygon1.disableSaveToDB()
+        mmCore.geometries.add(polygon1)
         polygon1.title = polygon1.title + "-1"
         polygon1.setPoints(twoAwesomePolygonPointsList[0])
         polygon1.setClosed(true, false)
@@ -950,6 +951,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         }
 
         polygon2.disableSaveToDB()
+        mmCore.geometries.add(polygon2)
         polygon2.title = polygon2.title + "-2"
         polygon2.setPoints(twoAwesomePolygonPointsList[1])
         polygon2.setClosed(true, false)

@@ -650,6 +650,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
 
             val firstPoint = firstPoint
             poligonRelated.add(polyClone)
+            mmCore.geometries.add(polyClone)
             // A heading of 90° is due east, so the copy is offset horizontally from the original.
             val angle = 90.0
             val width = SphericalUtil.computePolygonWidth(pointsLatLng)
