@@ -1,0 +1,40 @@
+package com.privotec.measuremap.ui.fragments
+
+import android.view.View
+import android.widget.TextView
+import com.privotec.measuremap.PolygonSteps
+import com.privotec.measuremap.R
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.model.map.PolygonPoint
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PointDetailFragmentTest {
+
+    @After
+    fun leave() = PolygonSteps.leave()
+
+    @Test
+    fun aTypedLatitudeMovesThePinAndTheMeasuresFollow() {
+        val main = PolygonSteps.start()
+        val square = PolygonSteps.drawSquare(main)
+        PolygonSteps.lock(main)
+        // The info operation on the last pin, where the crosshair still stands
+        PolygonSteps.openDetail(main, 0f, 0f)
+        // A lite user gets no altitude field (C7 looks altitudes up for pro users only)
+        assertFalse(main.findViewById<View>(R.id.fPointInfo).findViewById<View>(R.id.etAltitude).isShown)
+        val pin = App.getInstance().mmCore.getClosestGeometryToCrosshair() as PolygonPoint
+        val area = square.area
+        val latitude = pin.latitude + 0.001
+        main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(R.id.etLatitude).text = "$latitude"
+        PolygonSteps.pause(1100)
+        assertEquals(latitude, pin.latitude, 1e-9)
+        assertNotEquals(area, square.area, 1.0)
+    }
+}
