@@ -26,7 +26,7 @@ public class FirebaseUser {
     static FirebaseUser fromToken(String token) {
         String uid = null;
         String email = null;
-        String[] parts = token.split("\\.");
+        String[] parts = token.split("\\.", -1);
         if (parts.length == 3) {
             try {
                 byte[] claims = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
