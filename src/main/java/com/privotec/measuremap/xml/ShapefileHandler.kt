@@ -121,7 +121,7 @@ class ShapefileHandler(
         // they still add to count.
         if (hasProVersion()) {
             val p = Spot(
-                    LatLng(aPoint.x, aPoint.y),
+                    LatLng(aPoint.y, aPoint.x),
                     -2.0
             ).apply {
                 disableSaveToDB() //do not save to DB yet
@@ -147,7 +147,7 @@ class ShapefileHandler(
                     val y = p.y
                     val point =  PolygonPoint(
                         polygon,
-                        LatLng(x, y),
+                        LatLng(y, x),
                         -2.0
                     ).apply {
                         disableSaveToDB() //do not save those points to DB yet! we need the polygon first
