@@ -1,0 +1,49 @@
+package com.privotec.measuremap.database
+
+import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.FilesSteps.Browser
+import com.privotec.measuremap.R
+import com.privotec.measuremap.FilesSteps.chooseInDrawer
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** F2: a file picked in the browser replaces what the map shows, within the lite limits, is stored and restored. */
+@RunWith(RobolectricTestRunner::class)
+class ProjectLoaderTest {
+
+    @Test
+    fun pickedGpxReplacesTheMapWithinTheLiteLimitsAndIsRestoredAtNextStart() {
+        val main = AppStart.toMainScreen().get()
+        val core = App.getInstance().mmCore
+        val lats = (1..8).map { 45.0 + it / 100.0 }
+        val gpx = File(main.cacheDir, "tracks.gpx").apply {
+            writeText((1..2).joinToString("", "<gpx>", "</gpx>") { t ->
+                "<trk><name>Track $t</name><trkseg>" + lats.joinToString("") { "<trkpt lat=\"$it\" lon=\"9.$t\"/>" } + "</trkseg></trk>"
+            })
+        }
+
+        chooseInDrawer(main, R.id.menu_load)
+        Browser(main).apply { external(gpx) }.returnResult()
+        waitFor { core.polygons.isNotEmpty() }
+
+        // The lite edition keeps one polygon of at most six points.
+        assertEquals(listOf("Track 1"), core.polygons.map { it.title })
+        assertEquals(lats.take(6), core.polygons[0].points.map { it.latitude })
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().getAll().map { it.title } } }
+        waitFor { stored() == listOf("Track 1") }
+
+        // At the next start the map is restored from the database.
+        val loaded = core.polygons[0]
+        AppStart.toMainScreen()
+        waitFor { core.polygons.isNotEmpty() && core.polygons[0] !== loaded }
+        assertEquals(listOf("Track 1"), core.polygons.map { it.title })
+        assertEquals(lats.take(6), core.polygons[0].points.map { it.latitude })
+    }
+}

@@ -1,0 +1,76 @@
+package com.privotec.measuremap.utils.export
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.FilesSteps
+import com.privotec.measuremap.FilesSteps.chooseInDrawer
+import com.privotec.measuremap.FilesSteps.drawTriangle
+import com.privotec.measuremap.R
+import com.privotec.measuremap.framework.project.storage.Directories
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.model.files.AwesomeLocalFile
+import com.privotec.measuremap.model.map.AwesomePolygon
+import com.privotec.measuremap.waitFor
+import com.privotec.measuremap.xml.AwesomeXmlManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** F4: the map exported from the drawer's "Export" in the formats a lite user can tick, then shared. */
+@RunWith(RobolectricTestRunner::class)
+class ExportWorkerTest {
+
+    @Test
+    fun exportWritesEachTickedFormatToTheExportFolderAndSharesThemAll() {
+        FilesSteps.keepDeviceStorage()
+        val main = AppStart.toMainScreen().get()
+        drawTriangle(main)
+        val drawn = App.getInstance().mmCore.polygons.map { p -> p.points.map { it.latitude to it.longitude } }
+
+        chooseInDrawer(main, R.id.menu_export)
+        val dialog = ShadowDialog.getLatestDialog()
+        // GeoJSON, CSV, DXF and TXT are offered to pro users only.
+        for (id in listOf(R.id.swGeoJson, R.id.swCsv, R.id.swDxf, R.id.swTxt)) assertFalse(dialog.findViewById<View>(id).isShown)
+        for ((id, on) in listOf(R.id.swMmp to true, R.id.swKml to true, R.id.swGpx to true, R.id.swPng to true, R.id.swPdf to false))
+            dialog.findViewById<CompoundButton>(id).isChecked = on
+        dialog.findViewById<EditText>(R.id.etFilename).setText("Harvest")
+        dialog.findViewById<View>(R.id.btnPositive).performClick()
+
+        // The altitudes are refreshed first: the placeholder key makes Google's elevation client refuse at once, and
+        // the export goes on without them.
+
+        var chooser: Intent? = null
+        waitFor(30_000) {
+            chooser = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.action == Intent.ACTION_CHOOSER } ?: chooser
+            chooser != null
+        }
+        val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        val shared = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        // The hidden pro formats follow their stored switch state (on by default); PDF was switched off.
+        val visible = listOf("mmp", "kml", "png", "gpx", "pdf")
+        assertEquals(listOf("Harvest.mmp", "Harvest.kml", "Harvest.png", "Harvest.gpx"),
+            shared.map { it.lastPathSegment!! }.filter { it.substringAfter('.') in visible })
+
+        val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Harvest-") }.maxByOrNull { it.lastModified() }!!
+        // The MMP and the KML read back to the drawn triangle; the GPX holds its three points; the PNG is a picture.
+        for (name in listOf("Harvest.mmp", "Harvest.kml")) {
+            val back = AwesomeXmlManager.loadFile(App.getInstance(), AwesomeLocalFile(File(folder, name)))!!
+            assertEquals(name, drawn, back.filterIsInstance<AwesomePolygon>().map { p -> p.points.map { it.latitude to it.longitude } })
+        }
+        assertEquals(3, Regex("<trkpt").findAll(File(folder, "Harvest.gpx").readText()).count())
+        assertTrue(File(folder, "Harvest.png").readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
+    }
+}
