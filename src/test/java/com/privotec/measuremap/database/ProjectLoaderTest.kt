@@ -9,6 +9,7 @@ import com.privotec.measuremap.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,19 +32,20 @@ class ProjectLoaderTest {
 
         chooseInDrawer(main, R.id.menu_load)
         Browser(main).apply { external(gpx) }.returnResult()
-        waitFor { core.polygons.isNotEmpty() }
+        waitFor { core.polygons.any { it.title == "Track 1" } }
 
         // The lite edition keeps one polygon of at most six points.
         assertEquals(listOf("Track 1"), core.polygons.map { it.title })
         assertEquals(lats.take(6), core.polygons[0].points.map { it.latitude })
+        // Rows of other tests may share this process's database.
         val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().getAll().map { it.title } } }
-        waitFor { stored() == listOf("Track 1") }
+        waitFor { "Track 1" in stored() }
+        assertFalse("Track 2" in stored())
 
         // At the next start the map is restored from the database.
         val loaded = core.polygons[0]
         AppStart.toMainScreen()
-        waitFor { core.polygons.isNotEmpty() && core.polygons[0] !== loaded }
-        assertEquals(listOf("Track 1"), core.polygons.map { it.title })
-        assertEquals(lats.take(6), core.polygons[0].points.map { it.latitude })
+        waitFor { core.polygons.any { it.title == "Track 1" && it !== loaded } }
+        assertEquals(lats.take(6), core.polygons.first { it.title == "Track 1" }.points.map { it.latitude })
     }
 }
