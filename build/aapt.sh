@@ -48,6 +48,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+for d in "$aars"/*/assets; do assets+=(-A "$d"); done  # the AARs' assets, merged as a Gradle build does
 echo "aapt: $(( ${#res_args[@]} / 2 )) res dirs, R for $r_package and ${#pkgs[@]} library packages"
 aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package "$r_package" \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
