@@ -68,15 +68,13 @@ object SpotIconFetcher {
     private val scaledBitmaps = hashMapOf<String, BitmapDescriptor>()
 
     fun getBitmap(ctx: Context, iconId: Int, width: Int, height: Int, color: Int = SettingsPrefs.getInstance().spotIconColor): BitmapDescriptor? {
-        // The key leaves out color, so an icon cached in one tint is returned for later calls with
-        // another color.
-        var result = scaledBitmaps["$iconId-$width-$height"]
+        var result = scaledBitmaps["$iconId-$width-$height-$color"]
         if (result == null) {
             val bitmap = getScaledBitmap(ctx, getResourceById(ctx, iconId), iconId, width, height, color)
             bitmap?.let {
                 result = BitmapDescriptorFactory.fromBitmap(it)
                 result?.let {
-                    scaledBitmaps["$iconId-$width-$height"] = it
+                    scaledBitmaps["$iconId-$width-$height-$color"] = it
                 }
             }
         }
