@@ -1,0 +1,87 @@
+package com.privotec.measuremap
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import com.privotec.measuremap.custom.MaterialDialog
+import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.map.MapSettings
+import com.privotec.measuremap.ui.activity.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+object MainScreen {
+    /**
+     * The main screen as after a fresh install: no geometries, settings or drawing state left by an earlier test of this
+     * JVM. With [account], that Google account is the device's first one, so its purchases stay its own.
+     */
+    fun freshMainScreen(account: String? = null): MainActivity {
+        forgetSession()
+        if (account != null) shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(Account(account, "com.google"))
+        val main = AppStart.toMainScreen().get()
+        waitFor { App.getInstance().mmCore.map != null }
+        return main
+    }
+
+    /** Drops what a session leaves in this JVM: stored geometries, settings, drawing state. */
+    fun forgetSession() {
+        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
+        SettingsPrefs.instance.prefs.edit().clear().commit()
+        MapSettings.reset()
+    }
+
+    /** Taps the crosshair [count] times, each time the point is in, dragging the map between taps around a square. */
+    fun dropPoints(main: Activity, count: Int, step: Float = 200f) {
+        val moves = listOf(0f to 0f, step to 0f, 0f to step, -step to 0f, 0f to -step / 2)
+        val core = App.getInstance().mmCore
+        for (i in 0 until count) {
+            if (i > 0) drag(main, main.findViewById(R.id.fMainMap), moves[i % moves.size].first, moves[i % moves.size].second)
+            val before = core.currentPolygon?.takeIf { !it.isLocked }?.pointsCount ?: 0
+            tap(main, main.findViewById(R.id.layoutCrosshair))
+            waitFor { core.currentPolygon?.pointsCount == before + 1 }
+        }
+    }
+
+    /** The dialog on top; [click] presses one of its buttons (R.id.btnPositive, btnNegative, btnCancel …). */
+    fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    fun MaterialDialog.click(button: Int) {
+        findViewById<View>(button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The device's location providers report a fix at (lat, lng). */
+    fun feedLocation(lat: Double, lng: Double) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        for (provider in manager.getProviders(true)) shadowOf(manager).simulateLocation(Location(provider).apply {
+            latitude = lat
+            longitude = lng
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The text of the snackbar the screen shows, if any. */
+    fun snackbarText(activity: Activity): String? {
+        ShadowLooper.idleMainLooper()
+        return activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    }
+
+    /** The device's back key. */
+    fun pressBack(activity: Activity) {
+        activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+    }
+}

@@ -1,0 +1,93 @@
+package com.privotec.measuremap.core
+
+import android.view.View
+import android.widget.EditText
+import com.android.billingclient.api.BillingClient
+import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.R
+import com.privotec.measuremap.MainScreen.click
+import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.MainScreen.dialog
+import com.privotec.measuremap.drag
+import com.privotec.measuremap.MainScreen.dropPoints
+import com.privotec.measuremap.extensions.project.hasProVersion
+import com.privotec.measuremap.MainScreen.forgetSession
+import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.iap.IapManager
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.tap
+import com.privotec.measuremap.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A14: the lock dialog names, closes and locks the shape; a shape locked inside another may become its hole. */
+@RunWith(RobolectricTestRunner::class)
+class LockPolygonTest {
+
+    @After
+    fun forget() = forgetSession()
+
+    @Test
+    fun lockDialogNamesAndLocksTheShapeAndStoresIt() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        dropPoints(main, 3)
+        waitFor { core.currentPolygon?.pointsCount == 3 }
+        val polygon = core.currentPolygon!!
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+
+        main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
+        dialog().findViewById<EditText>(R.id.etName).setText("North field")
+        dialog().click(R.id.btnPositive)
+
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) } }
+        waitFor { stored()?.isLocked == true }
+        assertEquals("North field", stored()!!.title)
+        assertNull(core.currentPolygon)
+        assertTrue(polygon.titleLabel!!.name.startsWith("North field\n"))
+    }
+
+    @Test
+    fun aShapeLockedInsideAnotherBecomesItsHoleWhenTheUserAgrees() {
+        var main = freshMainScreen("hole.maker@example.com")
+        var core = App.getInstance().mmCore
+        dropPoints(main, 4, step = 400f)
+        waitFor { core.currentPolygon?.pointsCount == 4 }
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+        main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
+        dialog().click(R.id.btnPositive)
+        waitFor { core.currentPolygon == null }
+
+        // A lite user's second shape meets the buy dialog; the user buys the pro edition there and the app restarts.
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
+        dialog().findViewById<View>(R.id.buy_dialog_mmp_rl).performClick()
+        waitFor { hasProVersion() }
+        main = AppStart.toMainScreen().get()
+        core = App.getInstance().mmCore
+        waitFor { core.map != null && core.polygons.size == 1 }
+        val outer = core.polygons[0]
+        val outerArea = outer.area
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_focus_all, 0)
+
+        dropPoints(main, 3, step = 40f)
+        waitFor { core.currentPolygon?.pointsCount == 3 }
+        val inner = core.currentPolygon!!
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+        main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
+        dialog().click(R.id.btnPositive)
+        assertEquals(main.getString(R.string.inner_polygon), dialog().findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        dialog().click(R.id.btnPositive)
+
+        waitFor { inner.isHole }
+        assertTrue(outer.holes.contains(inner) || inner.parent == outer)
+        assertTrue(outer.area < outerArea)
+    }
+}

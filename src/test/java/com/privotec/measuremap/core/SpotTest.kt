@@ -1,0 +1,72 @@
+package com.privotec.measuremap.core
+
+import android.view.View
+import android.widget.EditText
+import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.R
+import com.privotec.measuremap.MainScreen.click
+import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.MainScreen.dialog
+import com.privotec.measuremap.MainScreen.forgetSession
+import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.tap
+import com.privotec.measuremap.ui.activity.MainActivity
+import com.privotec.measuremap.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** K1: in spot mode a crosshair tap opens the spot dialog; the spot it creates is shown and stored. */
+@RunWith(RobolectricTestRunner::class)
+class SpotTest {
+
+    @After
+    fun forget() = forgetSession()
+
+    private fun placeSpot(main: MainActivity, title: String) {
+        main.findViewById<View>(R.id.ibToolbarCrosshairMode).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_crosshair_mode_spots, 0)
+        ShadowLooper.idleMainLooper()
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        dialog().findViewById<EditText>(R.id.etTitle).setText(title)
+        dialog().click(R.id.btnPositive)
+    }
+
+    @Test
+    fun crosshairTapInSpotModePlacesANamedSpotAtTheCrosshair() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        val crosshair = core.getCrosshairCenter()
+
+        placeSpot(main, "Well")
+
+        waitFor { core.spots.size == 1 && runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() }.size == 1 }
+        val spot = core.spots[0]
+        assertEquals("Well", spot.name)
+        assertEquals(crosshair.latitude, spot.position.latitude, 1e-9)
+        assertEquals(0, core.polygons.size)
+    }
+
+    @Test
+    fun aLiteUsersSpotsAreNotShownAgainAtTheNextStart() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        placeSpot(main, "Gate")
+        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() }.size == 1 }
+
+        val before = core.geometries
+        AppStart.toMainScreen()
+        waitFor { core.geometries !== before }
+
+        assertTrue(core.spots.isEmpty())
+        assertEquals(1, runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() }.size)
+    }
+}

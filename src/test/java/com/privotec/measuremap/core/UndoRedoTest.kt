@@ -1,0 +1,79 @@
+package com.privotec.measuremap.core
+
+import android.view.View
+import android.widget.EditText
+import com.privotec.measuremap.R
+import com.privotec.measuremap.MainScreen.click
+import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.MainScreen.dialog
+import com.privotec.measuremap.MainScreen.dropPoints
+import com.privotec.measuremap.MainScreen.forgetSession
+import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.main.App
+import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.waitFor
+import org.junit.Assert.assertEquals
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A16: the bottom toolbar's undo and redo step through the user's changes. */
+@RunWith(RobolectricTestRunner::class)
+class UndoRedoTest {
+
+    @After
+    fun forget() = forgetSession()
+
+    @Test
+    fun undoTakesTheLastPointBackAndRedoPutsItAgain() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        dropPoints(main, 3)
+        waitFor { core.currentPolygon?.pointsCount == 3 }
+        val third = core.currentPolygon!!.lastPoint!!.position
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { core.currentPolygon?.pointsCount == 2 }
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { core.currentPolygon?.pointsCount == 3 }
+
+        assertEquals(third, core.currentPolygon!!.lastPoint!!.position)
+    }
+
+    @Test
+    fun undoAfterLockingGivesTheShapeBackUnlockedWithItsNameAndMeasures() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        dropPoints(main, 3)
+        val polygon = core.currentPolygon!!
+        val title = polygon.title
+        val area = polygon.area
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+        main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
+        dialog().findViewById<EditText>(R.id.etName).setText("Pond")
+        dialog().click(R.id.btnPositive)
+        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) }?.isLocked == true }
+
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { !polygon.isLocked }
+        assertEquals(title, polygon.title)
+        assertEquals(area, polygon.area, 1e-6)
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { polygon.isLocked && polygon.title == "Pond" }
+    }
+
+    @Test
+    fun withNothingToUndoOrRedoTheScreenSaysSo() {
+        val main = freshMainScreen()
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        assertEquals(main.getString(R.string.undo_empty), snackbarText(main))
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { snackbarText(main) == main.getString(R.string.redo_empty) }
+    }
+}
