@@ -73,8 +73,8 @@ class LockPolygonTest {
         main = AppStart.toMainScreen().get()
         core = App.getInstance().mmCore
         waitFor { core.map != null && core.polygons.size == 1 }
-        val outer = core.polygons[0]
-        val outerArea = outer.area
+        val outerId = core.polygons[0].id
+        val outerArea = core.polygons[0].area
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_focus_all, 0)
 
         dropPoints(main, 3, step = 40f)
@@ -87,7 +87,8 @@ class LockPolygonTest {
         dialog().click(R.id.btnPositive)
 
         waitFor { inner.isHole }
+        val outer = core.polygons.first { it.id == outerId }
         assertTrue(outer.holes.contains(inner) || inner.parent == outer)
-        assertTrue(outer.area < outerArea)
+        waitFor { outer.area < outerArea }
     }
 }

@@ -71,7 +71,7 @@ class MyLocationPointTest {
 
         longPress(main, main.findViewById(R.id.layoutMagicMenu))
 
-        assertEquals(main.getString(R.string.my_location_off), snackbarText(main))
+        waitFor { snackbarText(main) == main.getString(R.string.my_location_off) }
         assertNull(core.currentPolygon)
     }
 }

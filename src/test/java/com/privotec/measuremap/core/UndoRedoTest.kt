@@ -72,7 +72,7 @@ class UndoRedoTest {
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        assertEquals(main.getString(R.string.undo_empty), snackbarText(main))
+        waitFor { snackbarText(main) == main.getString(R.string.undo_empty) }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         waitFor { snackbarText(main) == main.getString(R.string.redo_empty) }
     }
