@@ -665,11 +665,10 @@ class MeasureMapCore {
 			}
 			ioScope.launch {
 				when (geometry.type) {
-					// A stored row is updated: the DAOs' insert ignores an existing id
-					BaseGeometry.TYPE_POLYGON -> (geometry as AwesomePolygon).toPolygonData(true).let {
-						if (database.polygonDao().insert(it) == -1L) database.polygonDao().update(it) }
-					BaseGeometry.TYPE_POINT -> (geometry as PolygonPoint).toPointData().let {
-						if (database.pointDao().insert(it) == -1L) database.pointDao().update(it) }
+					BaseGeometry.TYPE_POLYGON ->
+						database.polygonDao().insertAll(listOf((geometry as AwesomePolygon).toPolygonData(true)))
+					BaseGeometry.TYPE_POINT ->
+						database.pointDao().insertAll(listOf((geometry as PolygonPoint).toPointData()))
 					BaseGeometry.TYPE_SPOT ->
 						database.spotDao().insertAll(mutableListOf((geometry as Spot).toSpotData()))
 				}
