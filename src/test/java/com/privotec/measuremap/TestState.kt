@@ -7,7 +7,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 
-/** State the tests share: no internet, and back to a clean map and the lite edition (static state outlives a test). */
+/** State the tests share: no internet and a clean map (static state outlives a test). */
 object TestState {
     /**
      * Keeps the tests off the internet, as on a device with no network: every http(s) connection the app opens (tiles,
@@ -31,12 +31,5 @@ object TestState {
         core.clearMap()
         core.clearTablesAndCache()
         waitFor { core.geometries.isEmpty() && core.currentPolygon == null }
-    }
-
-    /** Back to the lite start of a new user, around a test that buys or needs lite: the prefs and the database stand-in outlive a test. */
-    fun backToLite() {
-        com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.currentVersion = BuildConfig.APPLICATION_ID
-        com.privotec.measuremap.framework.project.prefs.AppPrefs.instance.extraMapsPurchased = false
-        com.google.firebase.database.FirebaseDatabase.getInstance().reference.removeValue()
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A14: the lock dialog names, closes and locks the shape; a shape locked inside another may become its hole. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,7 @@ class LockPolygonTest {
         assertTrue(polygon.titleLabel!!.name.startsWith("North field\n"))
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.core.hole"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aShapeLockedInsideAnotherBecomesItsHoleWhenTheUserAgrees() {
         var main = freshMainScreen("hole.maker@example.com")

@@ -24,6 +24,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -38,6 +39,7 @@ class IapManagerTest {
             .child(FirebaseAuth.getInstance().currentUser!!.uid).get().result
 
     /** H1: a lite user buys pro in the buy dialog: the purchase is stored, and the restarted map has pro's gates and limits. */
+    @Config(instrumentedPackages = ["com.privotec.measuremap.iap.pro"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aProPurchaseInTheBuyDialogLiftsTheGatesAndLimits() {
         val main = newUserToMainScreen().get().buyPro()
@@ -60,6 +62,7 @@ class IapManagerTest {
     }
 
     /** H2: a purchase the store already holds when the map opens (bought elsewhere) is restored at start. */
+    @Config(instrumentedPackages = ["com.privotec.measuremap.iap.standard"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aPurchaseHeldByTheStoreIsRestoredWhenTheMapOpens() {
         BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_STANDARD)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
-import com.privotec.measuremap.TestState.backToLite
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.framework.generic.ObjectHolder
 import com.privotec.measuremap.framework.project.storage.Directories
@@ -36,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -50,8 +50,6 @@ class MBTilesTest {
     private val core get() = App.getInstance().mmCore
     private val tile = byteArrayOf(1, 2, 3, 4)
 
-    @Before @After // whatever an earlier test of this JVM bought
-    fun lite() = backToLite()
 
     /** An MBTiles file of one tile: x 1, y 1 at zoom 2, stored in TMS order (row 2). */
     private fun mbtiles(): File {
@@ -84,6 +82,7 @@ class MBTilesTest {
         return main to core.mbTilesProviders[0]
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.load"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aProUserLoadsAnMBTilesFileAndSeesItAsALayer() {
         val (main, layer) = importedLayer()
@@ -105,6 +104,7 @@ class MBTilesTest {
         assertNull(core.addMBTilesLayer(file))
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.tiles"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun theLayerServesItsTilesInMapOrderAndKnowsItsBounds() {
         val (_, layer) = importedLayer()
@@ -115,6 +115,7 @@ class MBTilesTest {
         assertEquals(14f, layer.maxZoomLevel)
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.detail"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun theLayerDetailRenamesFadesAndRemovesTheLayer() {
         val (main, layer) = importedLayer()

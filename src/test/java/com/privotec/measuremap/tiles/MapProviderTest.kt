@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
-import com.privotec.measuremap.TestState.backToLite
 import com.privotec.measuremap.R
 import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
 import com.privotec.measuremap.iap.IapManager
@@ -22,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -35,8 +35,6 @@ class MapProviderTest {
     @Before
     fun offline() = noInternet()
 
-    @Before @After // whatever an earlier test of this JVM bought
-    fun lite() = backToLite()
 
     @Test
     fun theMapTypeChosenInTheSettingsIsWhatTheMapShows() {
@@ -60,6 +58,7 @@ class MapProviderTest {
 
     private fun titles(rows: List<View>) = rows.mapNotNull { it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.providers"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aLiteUserSeesGoogleMapsOnlyAndAfterBuyingGetsTheProviderTheyTap() {
         val main = AppStart.toMainScreen().get()

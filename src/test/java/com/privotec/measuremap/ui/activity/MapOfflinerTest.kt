@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
-import com.privotec.measuremap.TestState.backToLite
 import com.privotec.measuremap.TestState.noInternet
 import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.extensions.project.hasProVersion
@@ -26,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -38,8 +38,6 @@ class MapOfflinerTest {
     @Before
     fun offline() = noInternet()
 
-    @Before @After // whatever an earlier test of this JVM bought
-    fun lite() = backToLite()
 
     private fun offliner(pro: Boolean): MapOfflinerActivity {
         val main = AppStart.toMainScreen().get()
@@ -55,6 +53,7 @@ class MapOfflinerTest {
         assertEquals(View.GONE, offliner.findViewById<View>(R.id.fab).visibility)
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.activity.offliner"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aProUserFramesAnAreaWhoseDownloadStartsAndIsListed() {
         BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)

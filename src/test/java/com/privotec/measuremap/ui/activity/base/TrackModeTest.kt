@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -41,6 +42,7 @@ class TrackModeTest {
         ShadowLooper.idleMainLooper()
     }
 
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.activity.base.track"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun afterBuyingProTrackModeAddsAPointAtMyPositionEveryChosenInterval() {
         val main = freshMainScreen("walker@example.com")
