@@ -23,11 +23,11 @@ object TestState {
 
     /**
      * Clears what an earlier test of this JVM left on the map and in the database (the database instance outlives a test),
-     * as the main screen's "clear map" does.
+     * as the main screen's "clear map" does, once the screen has loaded the last session (its loader would draw it again).
      */
-    fun clearMap() {
+    fun clearMap(main: android.app.Activity) {
         val core = com.privotec.measuremap.main.App.getInstance().mmCore
-        waitFor { core.map != null }
+        waitFor { core.map != null && !main.findViewById<android.view.View>(R.id.pbMainLoading).isShown }
         core.clearMap()
         core.clearTablesAndCache()
         waitFor { core.geometries.isEmpty() && core.currentPolygon == null }

@@ -47,6 +47,7 @@ class MyCloudActivityTest {
         ShadowLooper.idleMainLooper()
 
         val loading = nextScreen() as MainActivity
+        waitFor { !loading.findViewById<View>(R.id.pbMainLoading).isShown } // the link is offered once the last session is loaded
         tapInDialog(R.id.btnPositive)
         waitFor { core.currentPolygon?.pointsCount == 3 }
         assertEquals(1, core.polygons.size)

@@ -32,7 +32,7 @@ class StreetViewAndDirectionsTest {
     private fun pointRow(): Pair<BasePoint, View> {
         val main = AppStart.toMainScreen().get()
         val core = App.getInstance().mmCore
-        clearMap()
+        clearMap(main)
         tap(main, main.findViewById(R.id.layoutCrosshair))
         waitFor { core.currentPolygon?.pointsCount == 1 }
         PolygonInfoActivity.start(main, core.currentPolygon!!.id)

@@ -49,7 +49,7 @@ class SearchTest {
     }
 
     private fun mainScreen(): MainActivity = AppStart.toMainScreen().get().also { main ->
-        clearMap()
+        clearMap(main)
         main.findViewById<View>(R.id.ibToolbarSearch).performClick()
         ShadowLooper.idleMainLooper()
     }
