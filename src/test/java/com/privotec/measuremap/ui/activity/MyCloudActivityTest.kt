@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -26,6 +27,7 @@ class MyCloudActivityTest {
 
     /** G4: the project saved to My Cloud loads back from this device's entry, replacing what was drawn since. */
     @Test
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.activity.cloud"]) // a sandbox of its own: no session of an earlier test loads in
     fun aProjectSavedToMyCloudLoadsBackFromThisDevice() {
         val main = newUserToMainScreen().get()
         val core = App.getInstance().mmCore
