@@ -34,6 +34,9 @@ class UndoRedoTest {
         dropPoints(main, 3)
         waitFor { core.currentPolygon?.pointsCount == 3 }
         val third = core.currentPolygon!!.lastPoint!!.position
+        // A tap's undo checkpoint is taken when the point's stored state has been read, just before it is written
+        val polygonId = core.currentPolygon!!.id
+        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(polygonId) }.size == 3 }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
