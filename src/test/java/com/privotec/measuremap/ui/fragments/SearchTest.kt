@@ -185,7 +185,8 @@ class SearchTest {
     fun voiceSearchFillsTheSearchBarOrSaysItIsNotSupported() {
         val main = mainScreen()
         main.click(R.id.btnSearchVoice)
-        assertEquals(main.getString(R.string.voice_search_not_supported), snackbarText(main))
+        // The snackbar shows once one that is still up (the snackbar manager serves every screen) has gone
+        waitFor { snackbarText(main) == main.getString(R.string.voice_search_not_supported) }
 
         val voice = ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.VoiceSearchActivity")
         shadowOf(main.packageManager).addActivityIfNotPresent(voice)
