@@ -73,10 +73,14 @@ object MainScreen {
         ShadowLooper.idleMainLooper()
     }
 
-    /** The text of the snackbar the screen shows, if any. */
-    fun snackbarText(activity: Activity): String? {
-        ShadowLooper.idleMainLooper()
-        return activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    /**
+     * Waits until the screen's snackbar text [shows] what is asked. A snackbar still up (from this screen or an earlier
+     * one: the snackbar manager serves every screen) gives way to the next only as time passes, so a user's time passes
+     * on the paused main looper between looks.
+     */
+    fun waitForSnackbar(activity: Activity, shows: (String) -> Boolean) = waitFor {
+        val text = activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        (text != null && shows(text)).also { if (!it) ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS) }
     }
 
     /** The device's back key. */

@@ -9,7 +9,7 @@ import com.privotec.measuremap.drag
 import com.privotec.measuremap.MainScreen.feedLocation
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
-import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.MainScreen.pressBack
 import com.privotec.measuremap.waitFor
@@ -71,7 +71,7 @@ class MyLocationPointTest {
 
         longPress(main, main.findViewById(R.id.layoutMagicMenu))
 
-        waitFor { snackbarText(main) == main.getString(R.string.my_location_off) }
+        waitForSnackbar(main) { it == main.getString(R.string.my_location_off) }
         assertNull(core.currentPolygon)
     }
 }

@@ -6,7 +6,7 @@ import com.privotec.measuremap.R
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.framework.project.storage.Directories
 import com.privotec.measuremap.MainScreen.freshMainScreen
-import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class SnapshotTest {
 
         main.findViewById<View>(R.id.ibToolbarSnapshot).performClick()
 
-        waitFor { snackbarText(main)?.startsWith(main.getString(R.string.snapshot_saved)) == true }
+        waitForSnackbar(main) { it.startsWith(main.getString(R.string.snapshot_saved)) }
         val saved = Directories.snapshotDir.listFiles()!!.toSet() - before
         val png = BitmapFactory.decodeFile(saved.single().path)
         assertEquals(main.findViewById<View>(R.id.fMainMap).width, png.width)

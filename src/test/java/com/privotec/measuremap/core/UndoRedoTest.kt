@@ -10,7 +10,7 @@ import com.privotec.measuremap.MainScreen.dropPoints
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.main.App
-import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import kotlinx.coroutines.Dispatchers
@@ -75,8 +75,8 @@ class UndoRedoTest {
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { snackbarText(main) == main.getString(R.string.undo_empty) }
+        waitForSnackbar(main) { it == main.getString(R.string.undo_empty) }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
-        waitFor { snackbarText(main) == main.getString(R.string.redo_empty) }
+        waitForSnackbar(main) { it == main.getString(R.string.redo_empty) }
     }
 }

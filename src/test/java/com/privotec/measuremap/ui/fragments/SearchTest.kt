@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.R
 import com.privotec.measuremap.TestState.clearMap
 import com.privotec.measuremap.database.AppDatabase
@@ -185,8 +186,7 @@ class SearchTest {
     fun voiceSearchFillsTheSearchBarOrSaysItIsNotSupported() {
         val main = mainScreen()
         main.click(R.id.btnSearchVoice)
-        // The snackbar shows once one that is still up (the snackbar manager serves every screen) has gone
-        waitFor { snackbarText(main) == main.getString(R.string.voice_search_not_supported) }
+        waitForSnackbar(main) { it == main.getString(R.string.voice_search_not_supported) }
 
         val voice = ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.VoiceSearchActivity")
         shadowOf(main.packageManager).addActivityIfNotPresent(voice)
@@ -197,10 +197,5 @@ class SearchTest {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Eiffel Tower", "Eiffel Tour")))
         assertEquals("Eiffel Tower", main.findViewById<EditText>(R.id.etToolbarSearch).text.toString())
-    }
-
-    private fun snackbarText(main: MainActivity): String? {
-        ShadowLooper.idleMainLooper()
-        return main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
     }
 }
