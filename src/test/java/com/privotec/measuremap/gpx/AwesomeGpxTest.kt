@@ -15,7 +15,7 @@ class AwesomeGpxTest {
     @Test
     fun writesTrackThatReadsBack() {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "track.gpx")
-        val gpx = AwesomeGpx.createGpx("Measure Map")
+        val gpx = AwesomeGpx.createGpx("Map measuring")
         gpx.createAndSetTrk().setName("Field").createAndSetTrkSeg()
             .addCoordinate(45.5, 9.25, 120.0)
             .addCoordinate(45.6, 9.3)
