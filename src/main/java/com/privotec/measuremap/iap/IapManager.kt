@@ -16,6 +16,7 @@ import com.privotec.measuremap.extensions.generic.hasProductId
 import com.privotec.measuremap.extensions.project.currentVersion
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
+import com.privotec.measuremap.framework.project.manager.VersionCheckManager
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
 import com.privotec.measuremap.utils.SLog
 import com.google.common.collect.ImmutableList
@@ -210,9 +211,9 @@ class IapManager(
                 }
             }
             saveFirebaseIAP(purchase) {
-                activity.runOnUiThread {
-                    onPurchaseSuccess?.invoke(productId)
-                }
+                // The version check sets the edition's limits, so they follow a purchase or a restore at once
+                val finished = { activity.runOnUiThread { onPurchaseSuccess?.invoke(productId) } }
+                VersionCheckManager().checkVersion(finished, finished)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.privotec.measuremap.iap
 
+import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.auth.FirebaseAuth
@@ -15,6 +16,7 @@ import com.privotec.measuremap.UserSteps.newUserToMainScreen
 import com.privotec.measuremap.UserSteps.pickDrawerItem
 import com.privotec.measuremap.UserSteps.tapInDialog
 import com.privotec.measuremap.UserSteps.tapPoints
+import com.privotec.measuremap.drag
 import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class IapManagerTest {
@@ -50,6 +53,23 @@ class IapManagerTest {
         assertEquals(7, App.getInstance().mmCore.currentPolygon!!.pointsCount)
     }
 
+    /** H1: a lite user buys pro in the magic menu's upgrade dialog: the limits lift in the same session, and a 7th point goes in. */
+    @Config(instrumentedPackages = ["com.privotec.measuremap.iap.upgrade"]) // a sandbox of its own: the purchase stays in it
+    @Test
+    fun aProPurchaseInTheUpgradeDialogLiftsTheLimitsInTheSameSession() {
+        val main = newUserToMainScreen().get()
+        drag(main, main.findViewById(R.id.layoutMagicMenu), -150f, 0f)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(R.id.btnMagicTrackMode).performClick()
+        ShadowLooper.idleMainLooper()
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
+        tapInDialog(R.id.btnPositive)
+        waitFor { hasProVersion() }
+
+        main.tapPoints(7)
+        assertEquals(7, App.getInstance().mmCore.currentPolygon!!.pointsCount)
+    }
+
     /** H1: a user who leaves the Play purchase flow without paying stays lite, and nothing is stored or restarted. */
     @Test
     fun leavingThePurchaseFlowUnpaidKeepsTheLiteEdition() {
@@ -61,13 +81,15 @@ class IapManagerTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
-    /** H2: a purchase the store already holds when the map opens (bought elsewhere) is restored at start. */
+    /** H2: a purchase the store already holds when the map opens (bought elsewhere) is restored at start, with its limits. */
     @Config(instrumentedPackages = ["com.privotec.measuremap.iap.standard"]) // a sandbox of its own: the purchase stays in it
     @Test
     fun aPurchaseHeldByTheStoreIsRestoredWhenTheMapOpens() {
         BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_STANDARD)
         val main = newUserToMainScreen().get()
         waitFor { hasVersion("com.privotec.measuremap") }
+        main.tapPoints(7)
+        assertEquals(7, App.getInstance().mmCore.currentPolygon!!.pointsCount)
         main.pickDrawerItem(R.id.menu_buy_next)
         assertEquals(main.getString(R.string.already_owned), lastDialog().findViewById<TextView>(R.id.btnPurchaseStandard).text.toString())
         assertTrue(lastDialog().findViewById<TextView>(R.id.btnPurchasePro).isEnabled)
