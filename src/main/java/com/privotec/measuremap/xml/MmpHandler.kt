@@ -340,13 +340,14 @@ class MmpHandler : BaseSaxHandler {
                 }
 
                 // Keeps the RGB of the current fill colour and replaces only the alpha, so this
-                // must come after the area colour elements. The value is on a 0–10 scale. For
-                // example, 4 gives 255 − 102 = 153. Unparsable text gives alpha 200.
+                // must come after the area colour elements. The value is the transparency on a
+                // 0–10 scale, rounded as the writer rounds it. For example, 4 gives 255 − 102 = 153
+                // and 5 gives 127. Unparsable text gives alpha 200.
                 qName.equals(ELEMENT_AREATRANSPARENCY, ignoreCase = true) -> mCurrentPolygon?.let { p ->
                     val fillColor = p.fillColor
                     var alpha = 200
                     try {
-                        alpha = 255 - (Integer.parseInt(value.trim()) * 255.0f / 10.0f).toInt()
+                        alpha = 255 - Math.round(Integer.parseInt(value.trim()) * 255.0f / 10.0f)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -798,7 +799,7 @@ class MmpHandler : BaseSaxHandler {
                                 doc,
                                 elPolygon,
                                 ELEMENT_AREATRANSPARENCY,
-                                "" + (Color.alpha(polygon.fillColor) * 10.0f / 255).toInt()
+                                "" + Math.round((255 - Color.alpha(polygon.fillColor)) * 10.0f / 255)
                             )
 
                             addElement(doc, elPolygon, ELEMENT_SHOWAREAMEASURE, if (polygon.showAreaMeasure) "1" else "0")

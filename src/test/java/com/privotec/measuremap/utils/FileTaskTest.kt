@@ -48,6 +48,8 @@ class FileTaskTest {
         waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.geometries_saved) }
         val back = AwesomeXmlManager.loadFile(App.getInstance(), AwesomeLocalFile(saved))!!
         assertEquals(pointsOf(core.polygons), pointsOf(back.filterIsInstance<AwesomePolygon>()))
+        // The fill (drawn at alpha 127) reads back as it was.
+        assertEquals(core.polygons.map { it.fillColor }, back.filterIsInstance<AwesomePolygon>().map { it.fillColor })
     }
 
     @Test
