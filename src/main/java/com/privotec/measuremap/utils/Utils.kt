@@ -941,7 +941,7 @@ object Utils {
 
 
     fun getTime(): String {
-        return SimpleDateFormat("dd/mm/yyyy hh:MM:ss").format(Calendar.getInstance().time)
+        return SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().time)
     }
 
     /**

@@ -18,6 +18,7 @@ import com.privotec.measuremap.FilesSteps.startedForResult
 import com.privotec.measuremap.waitFor
 import com.privotec.measuremap.xml.AwesomeXmlManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import kotlin.math.abs
 
 /** F3: the map saved as an MMP project, to a named file or shared to another app. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +51,10 @@ class FileTaskTest {
         waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.geometries_saved) }
         val back = AwesomeXmlManager.loadFile(App.getInstance(), AwesomeLocalFile(saved))!!
         assertEquals(pointsOf(core.polygons), pointsOf(back.filterIsInstance<AwesomePolygon>()))
-        // The fill (drawn at alpha 127) reads back as it was.
+        // The fill (drawn at alpha 127) reads back as it was, and the file is dated with the save's day and time.
         assertEquals(core.polygons.map { it.fillColor }, back.filterIsInstance<AwesomePolygon>().map { it.fillColor })
+        val date = Regex("<DATE>(.*)</DATE>").find(saved.readText())!!.groupValues[1]
+        assertTrue(date, abs(SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(date)!!.time - System.currentTimeMillis()) < 600_000)
     }
 
     @Test
