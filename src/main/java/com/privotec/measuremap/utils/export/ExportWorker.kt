@@ -478,7 +478,7 @@ class ExportWorker(
 
             val root = JSONObject()
 
-            val pattern = "dddd, MMM DD, yyyy h:mm a"
+            val pattern = "EEEE, MMM dd, yyyy h:mm a"
             root.put("creator", "Measure Map Pro")
             root.put("timestamp", Date().toDateString(pattern))
             root.put("type", "FeatureCollection")

@@ -16,6 +16,7 @@ import com.privotec.measuremap.model.files.AwesomeLocalFile
 import com.privotec.measuremap.model.map.AwesomePolygon
 import com.privotec.measuremap.waitFor
 import com.privotec.measuremap.xml.AwesomeXmlManager
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.text.SimpleDateFormat
+import kotlin.math.abs
 
 /** F4: the map exported from the drawer's "Export" in the formats a lite user can tick, then shared. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +74,9 @@ class ExportWorkerTest {
             assertEquals(name, drawn, back.filterIsInstance<AwesomePolygon>().map { p -> p.points.map { it.latitude to it.longitude } })
         }
         assertEquals(3, Regex("<trkpt").findAll(File(folder, "Harvest.gpx").readText()).count())
+        // The GeoJSON (a hidden pro format, written as its switch is stored on) is stamped with the export's day and time.
+        val stamp = JSONObject(File(folder, "Harvest.json").readText()).getString("timestamp")
+        assertTrue(stamp, abs(SimpleDateFormat("EEEE, MMM dd, yyyy h:mm a").parse(stamp)!!.time - System.currentTimeMillis()) < 600_000)
         assertTrue(File(folder, "Harvest.png").readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
     }
 }
