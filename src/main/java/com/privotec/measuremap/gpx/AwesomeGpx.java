@@ -57,7 +57,7 @@ public class AwesomeGpx {
         if(docBuilder != null){
             //Root element
             mDocument = docBuilder.newDocument();
-            mElement = mDocument.createElementNS("http://www.opengis.net/kml/2.2","gpx");
+            mElement = mDocument.createElementNS("http://www.topografix.com/GPX/1/1","gpx");
             mElement.setAttribute("version","1.1");
             mElement.setAttribute("creator",creator);
             mDocument.appendChild(mElement);
@@ -69,7 +69,7 @@ public class AwesomeGpx {
      * zone.
      */
     public AwesomeGpx setMetaData(String name){
-        Element metadata = mDocument.createElement("metdata");
+        Element metadata = mDocument.createElement("metadata");
         mElement.appendChild(metadata);
         Element nameElement = mDocument.createElement("name");
         metadata.appendChild(nameElement);

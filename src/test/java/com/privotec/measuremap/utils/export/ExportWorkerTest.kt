@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
+import javax.xml.parsers.DocumentBuilderFactory
 import kotlin.math.abs
 
 /** F4: the map exported from the drawer's "Export" in the formats a lite user can tick, then shared. */
@@ -68,12 +69,15 @@ class ExportWorkerTest {
             shared.map { it.lastPathSegment!! }.filter { it.substringAfter('.') in visible })
 
         val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Harvest-") }.maxByOrNull { it.lastModified() }!!
-        // The MMP and the KML read back to the drawn triangle; the GPX holds its three points; the PNG is a picture.
-        for (name in listOf("Harvest.mmp", "Harvest.kml")) {
+        // The MMP, the KML and the GPX read back to the drawn triangle; the PNG is a picture.
+        for (name in listOf("Harvest.mmp", "Harvest.kml", "Harvest.gpx")) {
             val back = AwesomeXmlManager.loadFile(App.getInstance(), AwesomeLocalFile(File(folder, name)))!!
             assertEquals(name, drawn, back.filterIsInstance<AwesomePolygon>().map { p -> p.points.map { it.latitude to it.longitude } })
         }
-        assertEquals(3, Regex("<trkpt").findAll(File(folder, "Harvest.gpx").readText()).count())
+        // The GPX is a GPX 1.1 file with its metadata, as other programs read it.
+        val gpx = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }.newDocumentBuilder().parse(File(folder, "Harvest.gpx"))
+        assertEquals("http://www.topografix.com/GPX/1/1", gpx.documentElement.namespaceURI)
+        assertEquals(1, gpx.getElementsByTagNameNS(gpx.documentElement.namespaceURI, "metadata").length)
         // The GeoJSON (a hidden pro format, written as its switch is stored on) is stamped with the export's day and time.
         val stamp = JSONObject(File(folder, "Harvest.json").readText()).getString("timestamp")
         assertTrue(stamp, abs(SimpleDateFormat("EEEE, MMM dd, yyyy h:mm a").parse(stamp)!!.time - System.currentTimeMillis()) < 600_000)
