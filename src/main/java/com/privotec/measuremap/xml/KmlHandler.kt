@@ -602,7 +602,9 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
      */
     private fun addToMap(placemark:KmlPlacemark, kmlGeometry: KmlGeometry<*>, urlStyle: KmlStyle?, inlineStyle: KmlStyle?, isPlacemarkVisible: Boolean) : Any? {
         // Only Point and MultiGeometry use the visibility flag. Lines and polygons are always
-        // created visible. Any other type yields null.
+        // created visible. Any other type yields null, as do lines and polygons once the polygon
+        // limit is reached, as in the other readers.
+        if (maxPolygons != -1 && geometries.size >= maxPolygons && kmlGeometry.geometryType in listOf("LineString", "Polygon")) return null
         when (kmlGeometry.geometryType) {
             "Point" -> {
                 val spot = addPointToMap(placemark, kmlGeometry as KmlPoint, urlStyle, inlineStyle, isPlacemarkVisible)

@@ -130,13 +130,11 @@ class AwesomeXmlManagerTest {
         }
         val shp = shapefile(*(1..2).map { p -> shpPolygon(*lats.flatMap { listOf(9.0 + p / 10.0, it) }.toDoubleArray()) }.toTypedArray())
 
-        for (f in listOf(file("many.mmp", mmp), shp)) {
+        for (f in listOf(file("many.mmp", mmp), shp, file("many.kml", kmlFile))) {
             val list = load(f, 1, 6)!!
             assertEquals(f.name, 1, list.size)
             assertEquals(f.name, 6, (list[0] as AwesomePolygon).pointsCount)
         }
-        val kmlList = load(file("many.kml", kmlFile), 1, 6)!!
-        assertTrue(kmlList.isNotEmpty() && kmlList.all { (it as AwesomePolygon).pointsCount == 6 })
     }
 
     @Test
