@@ -11,8 +11,10 @@ import com.privotec.measuremap.framework.project.loader.createPolygon
 import com.privotec.measuremap.framework.project.loader.createSpot
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
 import com.privotec.measuremap.framework.project.storage.Directories
+import com.privotec.measuremap.R
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.files.AwesomeFile
+import com.privotec.measuremap.model.map.AwesomePolygon
 import com.privotec.measuremap.model.map.ContourLayer
 import com.privotec.measuremap.utils.SLog
 import com.privotec.measuremap.utils.Utils
@@ -143,13 +145,12 @@ class ProjectLoader {
                 mmCore.canCluster = false
 
                 var shapesToSave = AwesomeGeometriesList()
-                // A null list is treated as empty. The empty list still replaces mmCore's
-                // geometries.
+                // A file that cannot be read leaves the map as it was; an empty one replaces it.
                 val list = AwesomeXmlManager.loadMMPFromInputStream(app, inputStream)
-                if (list != null) {
-                    shapesToSave.addAll(list)
-                }
+                        ?: return@launch onLoadFailed()
+                shapesToSave.addAll(list)
 
+                replaceStored()
                 mmCore.geometries = shapesToSave
 
                 for (polygon in shapesToSave.polygons) {
@@ -166,6 +167,7 @@ class ProjectLoader {
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                onLoadFailed()
             }
         }
     }
@@ -185,6 +187,7 @@ class ProjectLoader {
             var count = 0
             var startTime: Long
             var shapesToSave = AwesomeGeometriesList()
+            var read = false
             mmCore.canCluster = false
 
             val mbTileTileCacheDirectory = Directories.getMBTilesCacheDir(app)
@@ -217,6 +220,7 @@ class ProjectLoader {
                             Utils.copyfile(inputStream, destinationFile)
                             val tileProvider = mmCore.addMBTilesLayer(destinationFile)
                             if (tileProvider != null){
+                                read = true
                                 count++
                             }
                         }
@@ -235,6 +239,7 @@ class ProjectLoader {
                         SLog.d("KML FILE LOADED - $timeTaken ms")
 
                         if (list != null){
+                            read = true
                             shapesToSave.addAll(list)
                         }
 
@@ -247,6 +252,9 @@ class ProjectLoader {
 
             }
 
+            // When no file could be read, the map stays as it was.
+            if (!read) return@launch onLoadFailed()
+            replaceStored()
             mmCore.geometries = shapesToSave
 
 
@@ -284,6 +292,26 @@ class ProjectLoader {
         }
     }
 
+
+    /**
+     * Once its file has been read, a load replaces what the map shows and what is stored, as Clear
+     * map does; the MBTiles layers stay.
+     */
+    private suspend fun replaceStored() {
+        mmCore.geometries.forEach { (it as? AwesomePolygon)?.grid?.remove(); it.remove() }
+        mmCore.contourLayers.onEach { it.remove() }.clear()
+        mmCore.currentPolygon = null
+        with(AppDatabase.getDatabase()) { pointDao().deleteAll(); polygonDao().deleteAll(); spotDao().deleteAll(); contourDao().deleteAll() }
+    }
+
+    /** A load that read nothing stops the spinner and tells the user. */
+    private fun onLoadFailed() {
+        mainScope.launch {
+            mmCore.canCluster = true
+            mmCore.listener?.setOperationLoading(false)
+            mmCore.listener?.showErrorMessage(app.getString(R.string.failed_to_retrieve_file))
+        }
+    }
 
     @Synchronized
     private fun loadMBTiles() : Int {

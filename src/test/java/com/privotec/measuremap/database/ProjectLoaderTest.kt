@@ -1,15 +1,18 @@
 package com.privotec.measuremap.database
 
+import android.view.View
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.FilesSteps.Browser
 import com.privotec.measuremap.R
 import com.privotec.measuremap.FilesSteps.chooseInDrawer
+import com.privotec.measuremap.MainScreen.snackbarText
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +50,33 @@ class ProjectLoaderTest {
         AppStart.toMainScreen()
         waitFor { core.polygons.any { it.title == "Track 1" && it !== loaded } }
         assertEquals(lats.take(6), core.polygons.first { it.title == "Track 1" }.points.map { it.latitude })
+    }
+
+    @Test
+    fun importReplacesWhatIsStoredAndAFileThatCannotBeReadLeavesTheMapAsItWas() {
+        val main = AppStart.toMainScreen().get()
+        val core = App.getInstance().mmCore
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().getAll().map { it.title } } }
+        val pick = { f: File -> chooseInDrawer(main, R.id.menu_load); Browser(main).apply { external(f) }.returnResult() }
+        pick(File(main.cacheDir, "walk.gpx").apply { writeText("<gpx><trk><name>Walk</name><trkseg><trkpt lat=\"45.1\" lon=\"9.1\"/></trkseg></trk></gpx>") })
+        waitFor { core.polygons.any { it.title == "Walk" } }
+
+        // A KML of two polygons replaces the map and what is stored; the lite edition keeps the first it reads.
+        pick(File(main.cacheDir, "fields.kml").apply {
+            writeText((1..2).joinToString("", "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>", "</Document></kml>") { p ->
+                "<Placemark><name>Field $p</name><Polygon><outerBoundaryIs><LinearRing><coordinates>9.$p,45.1 9.$p,45.2 9.${p}5,45.2" +
+                    "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+            })
+        })
+        waitFor { core.polygons.none { it.title == "Walk" } && !main.findViewById<View>(R.id.pbMainLoading).isShown }
+        val field = core.polygons.map { it.title }
+        assertTrue(field.toString(), field == listOf("Field 1") || field == listOf("Field 2"))
+        waitFor { stored() == field }
+
+        // A cut-off file leaves the map and the store as they were, stops the spinner and tells the user.
+        pick(File(main.cacheDir, "cut.gpx").apply { writeText("<gpx><trk><name>Cut</name><trkseg><trkpt lat=\"45.1\"") })
+        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown && snackbarText(main) == main.getString(R.string.failed_to_retrieve_file) }
+        assertEquals(field, core.polygons.map { it.title })
+        assertEquals(field, stored())
     }
 }

@@ -410,10 +410,10 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
 
     fun loadMMPFromUrl(url: String) = replaceGeometries { it.loadMMPFromUrl(url, ::onProjectLoaded) }
 
-    /** Loaded projects replace what the map shows: the map is cleared before the loader runs. */
+    /** Loaded projects replace what the map shows and stores, once the loader has read them. */
     private fun replaceGeometries(load: (ProjectLoader) -> Unit) {
         setOperationLoading(true)
-        mmCore.clearMap().invokeOnCompletion { runOnUiThread { load(ProjectLoader()) } }
+        load(ProjectLoader())
     }
 
     private fun onProjectLoaded(geometries: AwesomeGeometriesList) {

@@ -1,16 +1,21 @@
 package com.privotec.measuremap.framework.project.service
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
+import com.privotec.measuremap.MainScreen.snackbarText
 import com.privotec.measuremap.R
 import com.privotec.measuremap.UserSteps.lastDialog
+import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.UserSteps.newUserToMainScreen
 import com.privotec.measuremap.UserSteps.tapInDialog
 import com.privotec.measuremap.UserSteps.tapPoints
 import com.privotec.measuremap.waitFor
 import com.privotec.measuremap.xml.AwesomeXmlManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +49,15 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Shared project", lastDialog().findViewById<TextView>(R.id.tvMessage).text.toString())
         tapInDialog(R.id.btnPositive)
         waitFor { core.currentPolygon?.pointsCount == 3 }
+        // What is stored is replaced too: one polygon of three points.
+        val db = AppDatabase.getDatabase()
+        waitFor { runBlocking(Dispatchers.IO) { db.polygonDao().getAll().map { db.pointDao().getPolygonPoints(it.id).size } } == listOf(3) }
+
+        // A link to a file that is not there leaves the map as it was, stops the spinner and tells the user.
+        push("title" to "Shared project", "project_url" to File(main.cacheDir, "gone.mmp").toURI().toString())
+        tapInDialog(R.id.btnPositive)
+        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown && snackbarText(main) == main.getString(R.string.failed_to_retrieve_file) }
+        assertEquals(3, core.currentPolygon?.pointsCount)
     }
 
     /** G5: any other pushed link opens in the browser once the user agrees. */
