@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ProjectLoader {
 
@@ -298,9 +299,12 @@ class ProjectLoader {
      * map does; the MBTiles layers stay.
      */
     private suspend fun replaceStored() {
-        mmCore.geometries.forEach { (it as? AwesomePolygon)?.grid?.remove(); it.remove() }
-        mmCore.contourLayers.onEach { it.remove() }.clear()
-        mmCore.currentPolygon = null
+        withContext(Dispatchers.Main) {
+            mmCore.geometries.forEach { (it as? AwesomePolygon)?.grid?.remove(); it.remove() }
+            mmCore.contourLayers.onEach { it.remove() }.clear()
+            mmCore.currentPolygon = null
+            mmCore.clearUndo()
+        }
         with(AppDatabase.getDatabase()) { pointDao().deleteAll(); polygonDao().deleteAll(); spotDao().deleteAll(); contourDao().deleteAll() }
     }
 

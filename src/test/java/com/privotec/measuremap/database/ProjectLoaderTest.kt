@@ -5,7 +5,7 @@ import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.FilesSteps.Browser
 import com.privotec.measuremap.R
 import com.privotec.measuremap.FilesSteps.chooseInDrawer
-import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.waitFor
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,8 @@ class ProjectLoaderTest {
 
         // A cut-off file leaves the map and the store as they were, stops the spinner and tells the user.
         pick(File(main.cacheDir, "cut.gpx").apply { writeText("<gpx><trk><name>Cut</name><trkseg><trkpt lat=\"45.1\"") })
-        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown && snackbarText(main) == main.getString(R.string.failed_to_retrieve_file) }
+        waitForSnackbar(main) { it == main.getString(R.string.failed_to_retrieve_file) }
+        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown }
         assertEquals(field, core.polygons.map { it.title })
         assertEquals(field, stored())
     }

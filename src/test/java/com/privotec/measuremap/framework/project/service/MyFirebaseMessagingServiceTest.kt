@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
-import com.privotec.measuremap.MainScreen.snackbarText
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.R
 import com.privotec.measuremap.UserSteps.lastDialog
 import com.privotec.measuremap.database.AppDatabase
@@ -56,7 +56,8 @@ class MyFirebaseMessagingServiceTest {
         // A link to a file that is not there leaves the map as it was, stops the spinner and tells the user.
         push("title" to "Shared project", "project_url" to File(main.cacheDir, "gone.mmp").toURI().toString())
         tapInDialog(R.id.btnPositive)
-        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown && snackbarText(main) == main.getString(R.string.failed_to_retrieve_file) }
+        waitForSnackbar(main) { it == main.getString(R.string.failed_to_retrieve_file) }
+        waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown }
         assertEquals(3, core.currentPolygon?.pointsCount)
     }
 
