@@ -23,6 +23,7 @@ import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.base.Layer
+import com.privotec.measuremap.tiles.MBTilesOfflineProvider
 import com.privotec.measuremap.tiles.providers.ArcGISTileProvider
 import com.privotec.measuremap.tiles.providers.ArcGISWorldStreetMapTileProvider
 import com.privotec.measuremap.tiles.providers.BingMapsTileProvider
@@ -34,6 +35,7 @@ import com.privotec.measuremap.tiles.providers.OpenStreetMapsTileProvider
 import com.privotec.measuremap.tiles.providers.TomTomTileProvider
 import com.privotec.measuremap.tiles.providers.USGSTileProvider
 import com.privotec.measuremap.tiles.providers.YandexMapsTileProvider
+import com.privotec.measuremap.ui.fragments.MainMapFragment
 import com.privotec.measuremap.utils.SLog
 import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.appcompat.app.AppCompatActivity
@@ -143,6 +145,8 @@ class LayersPopup(
         ).apply {
             setOnItemClickListener { holder, item, position ->
                 mmCore.animateCamera(CameraUpdateFactory.newLatLngBounds(item.bounds, 30))
+                // On the main screen an MBTiles layer's row also opens the layer's detail.
+                (item as? MBTilesOfflineProvider)?.let { (activity as? MainMapFragment.Listener)?.showLayerInfoWindow(it) }
                 hide()
             }
         }

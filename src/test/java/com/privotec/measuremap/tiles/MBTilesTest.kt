@@ -119,7 +119,11 @@ class MBTilesTest {
     @Test
     fun theLayerDetailRenamesFadesAndRemovesTheLayer() {
         val (main, layer) = importedLayer()
-        main.showLayerInfoWindow(layer)
+        // The user taps the layer's row in the layers popup
+        main.findViewById<View>(R.id.ibToolbarMapSources).performClick()
+        val layers = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvLayers)
+        layers.measure(0, 0); layers.layout(0, 0, 1000, 1000)
+        layers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         repeat(40) { // the frames the screen draws while the detail drawer slides open
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
             main.findViewById<View>(R.id.dlMain).computeScroll()
