@@ -11,6 +11,7 @@ import com.dropbox.core.v2.DbxClientV2
 import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.database.repo.OfflineAreaRepository
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
+import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
 import com.privotec.measuremap.tiles.TileFetcherIntentService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -72,6 +73,7 @@ class App: MultiDexApplication() {
         // Set before any other init step so code reached from them can already call getInstance().
         instance = this
         initCore()
+        initTileSettings()
         initCrashlytics()
         initCalligraphy()
         initFirebase()
@@ -82,6 +84,14 @@ class App: MultiDexApplication() {
     private fun initCore(){
         val core = com.privotec.measuremap.core.MeasureMapCore()
         mmCore = core
+    }
+
+    /** The tile flags start as the user left their settings; the settings screen keeps them in step when switched. */
+    private fun initTileSettings(){
+        val settings = SettingsPrefs.getInstance()
+        mIsCacheTile = settings.autoDownloadOfflineMaps
+        mAutoUpdateTiles = settings.autoUpdateOfflineMaps
+        mHDTiles = settings.showHdTiles
     }
 
     private fun initCrashlytics(){

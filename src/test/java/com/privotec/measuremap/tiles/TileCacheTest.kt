@@ -33,6 +33,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.IOException
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.util.Collections
 
 /** Automatic tile caching and the offline fallback while browsing (job E5), on the main screen's tile provider. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +113,30 @@ class TileCacheTest {
         val repo = TileRepository.newInstance()
         waitFor { runBlocking(Dispatchers.IO) { repo.get(provider.getUrl(4201, 2801, 13)) } == null }
         assertTrue(Directories.tilesDir.list()!!.isEmpty())
+    }
+
+    @Test
+    fun withAutoUpdateSwitchedOffInTheSettingsAnOldTileIsNotDownloadedAgain() {
+        val main = AppStart.toMainScreen().get()
+        val core = App.getInstance().mmCore
+        waitFor { core.tileProvider != null }
+        val provider = core.tileProvider!!
+        // Every connection the app opens asks the proxy selector for its url first (and then fails, as here offline)
+        val asked = Collections.synchronizedList(ArrayList<String>())
+        val offline = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = offline.select(uri).also { asked.add(uri.toString()) }
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
+        cached(provider, 4301, 2801, 13, ageDays = 35)
+        provider.tile(4301, 2801, 13)
+        assertTrue(provider.getUrl(4301, 2801, 13) in asked)
+
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.swAutoUpdateOfflineMaps).performClick()
+        val old = cached(provider, 4302, 2801, 13, ageDays = 35)
+        assertArrayEquals(old, provider.tile(4302, 2801, 13)!!.data)
+        assertFalse(provider.getUrl(4302, 2801, 13) in asked)
     }
 
     @Test

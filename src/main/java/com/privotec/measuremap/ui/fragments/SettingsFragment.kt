@@ -659,7 +659,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(), RadioGroup.OnC
                 app.mIsCacheTile = isChecked
                 SettingsPrefs.getInstance().autoDownloadOfflineMaps = isChecked
             }
-            view.id == R.id.swAutoUpdateOfflineMaps -> SettingsPrefs.getInstance().autoUpdateOfflineMaps = isChecked
+            view.id == R.id.swAutoUpdateOfflineMaps -> {
+                app.mAutoUpdateTiles = isChecked
+                SettingsPrefs.getInstance().autoUpdateOfflineMaps = isChecked
+            }
             view.id == R.id.swHdTiles -> {
                 app.mHDTiles = isChecked
                 SettingsPrefs.getInstance().showHdTiles = isChecked
