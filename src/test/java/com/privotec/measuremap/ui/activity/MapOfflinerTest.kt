@@ -13,13 +13,17 @@ import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.tiles.TileFetcherIntentService
+import com.privotec.measuremap.drag
 import com.privotec.measuremap.waitFor
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +43,14 @@ class MapOfflinerTest {
     fun offline() = noInternet()
 
 
+    /** What the main map showed when the user opened the offliner. */
+    private lateinit var mainBounds: LatLngBounds
+
     private fun offliner(pro: Boolean): MapOfflinerActivity {
         val main = AppStart.toMainScreen().get()
         waitFor { App.getInstance().mmCore.map != null && hasProVersion() == pro }
+        drag(main, main.findViewById(R.id.fMainMap), 300f, 200f)
+        mainBounds = App.getInstance().mmCore.mapBounds!!
         main.findViewById<NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_map_offliner, 0)
         return Robolectric.buildActivity(MapOfflinerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
@@ -65,6 +74,8 @@ class MapOfflinerTest {
         map.findViewById<View>(R.id.btnDownload).performClick()
         waitFor { map.isFinishing }
         val area = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().offlineAreaDao().getAll() }.last()
+        // The framing map opened on what the main map showed
+        assertTrue(mainBounds.contains(LatLng(area.centerLat, area.centerLng)))
         val download = shadowOf(app).nextStartedService
         assertEquals(TileFetcherIntentService::class.java.name, download.component!!.className)
         assertEquals(area.id, download.getLongExtra("offline_area_id", -1))

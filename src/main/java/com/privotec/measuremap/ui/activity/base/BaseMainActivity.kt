@@ -308,7 +308,9 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
             R.id.menu_clear_pins -> showClearMapDialog()
             R.id.menu_snapshot -> takeSnapshot()
             R.id.menu_my_cloud -> startActivity(Intent(this, MyCloudActivity::class.java))
-            R.id.menu_map_offliner -> startActivity(Intent(this, MapOfflinerActivity::class.java))
+            // The offliner's framing map opens on the provider, map type and area the main map shows.
+            R.id.menu_map_offliner -> startActivity(Intent(this, MapOfflinerActivity::class.java).putExtra("map_provider", mmCore.mapProvider)
+                    .putExtra("map_type", mmCore.mapType).putExtra("bounds_sw", mmCore.mapBounds?.southwest).putExtra("bounds_ne", mmCore.mapBounds?.northeast))
             R.id.menu_buy_next -> showBuyMeasureMapDialog()
             R.id.menu_about -> showAbout()
             R.id.menu_help -> onHelpboxChecked(null, true)
