@@ -2550,7 +2550,7 @@ class MeasureMapCore {
                 val contourLayer = layerData.build()
                 contourLayer.calculateContourAsync(true, callback = {
                     contourLayers.add(contourLayer)
-                    listener?.setOperationLoading(false)
+                    ContourMakerCallback(this, contourLayer).invoke(it)
                 })
 
                 moveToBounds(boundsToMove)

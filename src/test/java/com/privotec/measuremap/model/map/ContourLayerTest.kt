@@ -1,6 +1,7 @@
 package com.privotec.measuremap.model.map
 
 import com.google.android.gms.maps.model.LatLngBounds
+import com.privotec.measuremap.MainScreen
 import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
 import com.privotec.measuremap.drag
@@ -35,5 +36,7 @@ class ContourLayerTest {
         val layer = core.contourLayers.single()
         assertEquals(rectangle.southwest, layer.sw)
         assertEquals(rectangle.northeast, layer.ne)
+        // Without the elevation service there are no lines, and the user is told so
+        waitFor { MainScreen.snackbarText(main) == main.getString(R.string.topography_not_available) }
     }
 }
