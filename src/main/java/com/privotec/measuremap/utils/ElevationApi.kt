@@ -15,10 +15,14 @@ object ElevationApi {
     fun getElevation(point: BasePoint, callback: PendingResult.Callback<ElevationResult>){
 
         // Returns at once; the callback runs when the request finishes, on a thread of the client
-        // library.
-        val results = com.google.maps.ElevationApi.getByPoint(App.instance.geoApiContext, LatLng(point.latitude, point.longitude))
+        // library. A request the client refuses at once (e.g. for its key) goes to onFailure.
+        try {
+            val results = com.google.maps.ElevationApi.getByPoint(App.instance.geoApiContext, LatLng(point.latitude, point.longitude))
 
-        results.setCallback(callback)
+            results.setCallback(callback)
+        } catch (e: Exception) {
+            callback.onFailure(e)
+        }
     }
 
     fun getElevation(point: com.google.android.gms.maps.model.LatLng, callback: PendingResult.Callback<ElevationResult>){

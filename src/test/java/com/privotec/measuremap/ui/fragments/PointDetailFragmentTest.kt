@@ -2,17 +2,25 @@ package com.privotec.measuremap.ui.fragments
 
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewAnimator
+import com.android.billingclient.api.BillingClient
+import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
+import com.privotec.measuremap.extensions.project.hasProVersion
+import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.PolygonPoint
+import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PointDetailFragmentTest {
@@ -36,5 +44,22 @@ class PointDetailFragmentTest {
         PolygonSteps.pause(1100)
         assertEquals(latitude, pin.latitude, 1e-9)
         assertNotEquals(area, square.area, 1.0)
+    }
+
+    /** C7: a pro user's point detail opens; with no elevation service here its altitude stays unknown. */
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.fragments.point"]) // a sandbox of its own: the purchase stays in it
+    @Test
+    fun aProUsersPointDetailOpensWithTheAltitudeUnknown() {
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
+        // The store confirms the purchase at one start; the user comes back to the app as a pro user
+        AppStart.toMainScreen().also { waitFor { hasProVersion() } }.pause().stop().destroy()
+        val main = PolygonSteps.start()
+        PolygonSteps.drawSquare(main)
+        PolygonSteps.lock(main)
+        PolygonSteps.openDetail(main, 0f, 0f)
+        val detail = main.findViewById<View>(R.id.fPointInfo)
+        assertEquals(detail, main.findViewById<ViewAnimator>(R.id.vsDrawer).currentView)
+        assertTrue(detail.findViewById<View>(R.id.etAltitude).isShown)
+        assertEquals("---", detail.findViewById<TextView>(R.id.etAltitude).text.toString())
     }
 }
