@@ -37,6 +37,6 @@ class ContourLayerTest {
         assertEquals(rectangle.southwest, layer.sw)
         assertEquals(rectangle.northeast, layer.ne)
         // Without the elevation service there are no lines, and the user is told so
-        waitFor { MainScreen.snackbarText(main) == main.getString(R.string.topography_not_available) }
+        MainScreen.waitForSnackbar(main) { it == main.getString(R.string.topography_not_available) }
     }
 }
