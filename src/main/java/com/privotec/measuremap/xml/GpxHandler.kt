@@ -91,6 +91,8 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
                 // Indexes count up across the whole track and are reset only when a new trk
                 // starts.
                 index = pointIndex++
+                // Not stored yet: the loader stores the track's row first, then its points
+                disableSaveToDB()
             }
         }
 
@@ -118,6 +120,7 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
             currentPoint?.let {pt ->
                 currentPolygon?.let {
                     it.addShallowPoint(pt)
+                    pt.enableSaveToDB()
                     // Once the point limit is hit the current polygon is stored and parsing stops
                     // at once, so no later track is read.
                     if (maxPoints != -1 && it.pointsCount >= maxPoints) {
