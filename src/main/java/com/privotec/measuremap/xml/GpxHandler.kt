@@ -48,7 +48,9 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
             if (!it.isLocked)
                 it.setLocked(false,
                     force = true,
-                    animatePins = false
+                    animatePins = false,
+                    // The track before, which this locks, is not stored yet: the loader stores it, row first
+                    saveCurrent = false
                 )
             it.canUpdate = true
             it.update()

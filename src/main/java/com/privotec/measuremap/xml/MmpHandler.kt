@@ -126,8 +126,9 @@ class MmpHandler : BaseSaxHandler {
             mGeometries.add(poly)
             if (notNan(labelLat,labelLon)) poly.titleLabelPosition = LatLng(labelLat, labelLon)
             // An unlocked polygon is still passed through setLocked(false, …), so its lock-related
-            // state is applied once after parsing.
-            if (!poly.isLocked) poly.setLocked(false, true, false)
+            // state is applied once after parsing. The polygon before, which this locks, is not
+            // stored yet: the loader stores it, its row before its points.
+            if (!poly.isLocked) poly.setLocked(false, true, false, saveCurrent = false)
             poly.canUpdate = true
             poly.update()
             poly.updateElevationAsync()
