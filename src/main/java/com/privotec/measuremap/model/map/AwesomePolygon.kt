@@ -1523,7 +1523,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     }
                 }
 
-                mmCore.pointViewModel.insertAll(pointsData)
+                if (canSave) mmCore.pointViewModel.insertAll(pointsData)
 
                 if (to == null) {
                     pivotPoint.moveBy(distance, heading, true, addUndoCheckpoint)

@@ -658,10 +658,13 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
             // force-unwrapped.
             val startLoc = firstPoint!!.position
             val endLoc = SphericalUtil.computeOffset(startLoc, width * dupCounter, angle)
+            firstPoint.disableSaveToDB()
             moveBy(firstPoint, endLoc, width * dupCounter, angle, addUndoCheckpoint = false)
+            firstPoint.enableSaveToDB()
 
             enableSaveToDB()
-            saveToDB(addUndoCheckpoint = true)
+            // The copy's row is stored first, then its points, which refer to it
+            saveToDB(addUndoCheckpoint = true) { savePoints {} }
 
             closeWindow()
             mmCore.focusOnPolygons(poligonRelated)

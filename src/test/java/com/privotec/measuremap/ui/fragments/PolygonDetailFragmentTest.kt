@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.maps.android.SphericalUtil
+import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.PolygonSteps.dialogText
 import com.privotec.measuremap.PolygonSteps.press
 import com.privotec.measuremap.R
+import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.map.MapSettings
@@ -16,6 +18,8 @@ import com.privotec.measuremap.ui.activity.ElevationProfileActivity
 import com.privotec.measuremap.ui.activity.PolygonInfoActivity
 import com.privotec.measuremap.utils.MeasureUtil
 import com.privotec.measuremap.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -152,7 +156,20 @@ class PolygonDetailProTest {
             assertEquals(n * width, SphericalUtil.computeDistanceBetween(from, copy.firstPoint!!.position), width / 1000)
             assertEquals(90.0, SphericalUtil.computeHeading360(from, copy.firstPoint!!.position), 1.0)
         }
+        // At the next start each copy comes back from the database with its points and area
+        val copies = core.polygons.filter { it !== square }
+        for (copy in copies) waitFor { storedPoints(copy.id) == copy.pointsCount }
+        val before = core.geometries
+        AppStart.toMainScreen()
+        waitFor { core.geometries !== before && core.polygons.size == 3 }
+        for (copy in copies) {
+            val back = core.polygons.single { it.id == copy.id }
+            assertEquals(square.pointsCount, back.pointsCount)
+            assertEquals(copy.area, back.area, copy.area / 1000)
+        }
     }
+
+    private fun storedPoints(id: String) = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) }.size
 
     @Test
     fun elevationProfileOfThePolygonSaysWhenTheElevationServiceFails() = with(proDetail()) {
