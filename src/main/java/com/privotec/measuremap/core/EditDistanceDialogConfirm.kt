@@ -3,6 +3,7 @@ package com.privotec.measuremap.core
 import android.widget.EditText
 import com.privotec.measuremap.custom.MaterialDialog
 import com.privotec.measuremap.extensions.generic.extractDouble
+import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.PolygonPoint
 import com.privotec.measuremap.utils.MeasureUtil
 import com.google.maps.android.SphericalUtil
@@ -24,6 +25,7 @@ internal class EditDistanceDialogConfirm(private val et: EditText,
             val newPosition = SphericalUtil.computeOffset(from.position, distanceInMeters, bearing)
             // A point with no parent polygon is left in place, yet the method still returns true.
             to.parent?.movePoint(to, newPosition, true)
+            App.getInstance().mmCore.listener?.updatePolygonMeasuresBox()
             true
         } ?: false
     }

@@ -2381,6 +2381,7 @@ class MeasureMapCore {
                         val point2 = MapSettings.selectedPoint2 as PolygonPoint?
                         currentPolygon?.insertPoint(getCrosshairCenter(), if (point2!!.index > point1!!.index) point2 else point1)
                         FirebaseApi.incrementPointsCreated()
+                        listener?.updatePolygonMeasuresBox()
                     }
 
                     // Both selections are cleared even when nothing was inserted, so the next tap

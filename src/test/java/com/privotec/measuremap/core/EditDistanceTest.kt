@@ -1,6 +1,7 @@
 package com.privotec.measuremap.core
 
 import android.widget.EditText
+import android.widget.TextView
 import com.google.maps.android.SphericalUtil
 import com.privotec.measuremap.R
 import com.privotec.measuremap.MainScreen.click
@@ -9,6 +10,7 @@ import com.privotec.measuremap.MainScreen.dropPoints
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.main.App
+import com.privotec.measuremap.utils.MeasureUtil
 import com.privotec.measuremap.MainScreen.pressBack
 import com.privotec.measuremap.waitFor
 import org.junit.After
@@ -54,6 +56,9 @@ class EditDistanceTest {
         dialog().click(R.id.btnCancel)
 
         editLastSegment("1500", 1500.0)
+        // The measures box follows the new length
+        assertEquals("${main.getString(R.string.perimeter)}: ${MeasureUtil.distanceToString(core.currentPolygon!!.perimeter)}",
+            main.findViewById<TextView>(R.id.tvInfoPerimeter).text.toString())
     }
 
     @Test

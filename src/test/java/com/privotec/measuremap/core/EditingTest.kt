@@ -6,6 +6,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
+import com.privotec.measuremap.utils.MeasureUtil
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +67,8 @@ class EditingTest {
         val target = screen.underCrosshair()
         screen.tapCrosshair()
         assertEquals(listOf(before[0], before[1], target, before[2]), screen.pins())
+        assertEquals("${screen.main.getString(R.string.area)}: ${MeasureUtil.areaToString(screen.core.currentPolygon!!.area)}",
+            screen.main.findViewById<TextView>(R.id.tvInfoArea).text.toString())
     }
 
     @Test
