@@ -2349,6 +2349,8 @@ class MeasureMapCore {
                 point.selected = true
                 playSound(R.raw.lazer)
             } else {
+                // The refused pick is not kept, so the next tap picks the second point again.
+                MapSettings.selectedPoint2 = null
                 listener?.showSnackBar(Utils.getColoredString(app.getString(R.string.consecutive_points_required), "#f44444"))
             }
         }

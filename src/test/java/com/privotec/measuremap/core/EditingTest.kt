@@ -61,7 +61,10 @@ class EditingTest {
         val before = screen.pins()
         screen.chooseOperation(R.id.rbCrosshairOpInsert)
         screen.tapCrosshair()
-        screen.pan(0f, -100f)
+        // A pin that is not next to the first is refused, and the next pick starts over
+        screen.panTo(before[0])
+        screen.tapCrosshair()
+        screen.panTo(before[1])
         screen.tapCrosshair()
         screen.pan(40f, 50f)
         val target = screen.underCrosshair()
