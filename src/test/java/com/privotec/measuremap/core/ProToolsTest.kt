@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingClient
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,8 +85,11 @@ class ProToolsTest {
         screen.startPolygon()
         val last = screen.core.currentPolygon!!.lastPoint!!.position
         screen.press(screen.openMagicMenu().findViewById(R.id.btnPincision))
-        (screen.dialogView(R.id.etDistance) as EditText).setText("50")
         (screen.dialogView(R.id.etAngle) as EditText).setText("90")
+        // A distance typed as ".5" is no number yet after its first key: OK waits for one
+        (screen.dialogView(R.id.etDistance) as EditText).setText(".")
+        assertFalse(screen.dialogView(R.id.btnPositive).isEnabled)
+        (screen.dialogView(R.id.etDistance) as EditText).setText("50")
         screen.pressInDialog(R.id.btnPositive)
         val pin = screen.core.currentPolygon!!.lastPoint!!.position
         assertEquals(MeasureUtil.convertToMeters(50.0, true), SphericalUtil.computeDistanceBetween(last, pin), 0.01)

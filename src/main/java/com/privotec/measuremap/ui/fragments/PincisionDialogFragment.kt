@@ -43,10 +43,10 @@ class PincisionDialogFragment: BaseDialogFragment() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 validateValues()
                 val dist = charSequence.toString()
-                // Negative distances and empty input show the error, while zero is accepted and
-                // adds a point on top of the last one.
+                // Negative distances, text that is no number yet and empty input show the error,
+                // while zero is accepted and adds a point on top of the last one.
                 if (dist.isNotEmpty()){
-                    val distValue = dist.toDouble()
+                    val distValue = dist.toDoubleOrNull() ?: Double.NaN
                     if (distValue >= 0.0){
                         binding.tilDistance.isErrorEnabled = false
                     } else {
@@ -74,7 +74,7 @@ class PincisionDialogFragment: BaseDialogFragment() {
                 validateValues()
                 val angle = charSequence.toString()
                 if (angle.isNotEmpty()){
-                    val angleValue = angle.toDouble()
+                    val angleValue = angle.toDoubleOrNull() ?: Double.NaN
                     // The range includes both ends, so 0 and 360 are both accepted as the same
                     // heading.
                     if (angleValue in 0.0..360.0){
