@@ -390,7 +390,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
             confirm(R.string.gps_disabled, R.string.msg_gps_off, R.string.ok, GpsEnabledConfirm)
         // The focus waits for the first location when there is none yet (onLocationChanged).
         MapSettings.isFocusOnMyLocation = true
-        mmCore.doWithMap(MyLocationCameraAction(mmCore.myLocation))
+        mmCore.myLocation?.let { mmCore.doWithMap(MyLocationCameraAction(it)) }
     }
 
     fun showMyLocationNoZoom() {

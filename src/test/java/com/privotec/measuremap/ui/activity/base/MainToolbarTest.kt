@@ -38,10 +38,9 @@ class MainToolbarTest {
         val main = freshMainScreen()
         val core = App.getInstance().mmCore
         val map = core.map!!
-        feedLocation(45.5, 9.25)
-        waitFor { core.myLocation != null }
-
+        // Pressed before the first fix, the camera goes to that fix when it comes
         main.findViewById<View>(R.id.ibToolbarMyLocation).performClick()
+        feedLocation(45.5, 9.25)
         waitFor { map.cameraPosition.target.latitude in 45.49..45.51 }
         assertEquals(18f, map.cameraPosition.zoom)
 
