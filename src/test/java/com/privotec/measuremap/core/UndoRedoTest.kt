@@ -55,18 +55,31 @@ class UndoRedoTest {
         val polygon = core.currentPolygon!!
         val title = polygon.title
         val area = polygon.area
+        val perimeter = polygon.perimeter
+        val pins = polygon.pointsLatLng
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
         main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
         dialog().findViewById<EditText>(R.id.etName).setText("Pond")
         dialog().click(R.id.btnPositive)
-        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) }?.isLocked == true }
+        // Each step's checkpoint is taken just before it is stored: the closing pin, then the lock
+        val closing = polygon.lastPoint!!.id
+        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) }?.isLocked == true &&
+            runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
+        val closedPerimeter = polygon.perimeter
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
         waitFor { !polygon.isLocked }
         assertEquals(title, polygon.title)
         assertEquals(area, polygon.area, 1e-6)
+        assertEquals(closedPerimeter, polygon.perimeter, 1e-6)
+        // The lock's closing pin goes with the next undo, and the measures are those of the open shape
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { polygon.pointsCount == 3 }
+        assertEquals(pins, polygon.pointsLatLng)
+        assertEquals(perimeter, polygon.perimeter, 1e-6)
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
-        waitFor { polygon.isLocked && polygon.title == "Pond" }
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { polygon.isLocked && polygon.title == "Pond" && polygon.pointsCount == 4 }
     }
 
     @Test

@@ -2228,8 +2228,9 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
         strokeColor = polyData.strokeColor.toIntColor()
         strokeWidth = polyData.strokeWidth
         fillColor = polyData.fillColor.toIntColor()
-        area = polyData.area
-        perimeter = polyData.perimeter
+        // The measures are those of the points the polygon holds, not the stored row's.
+        updateArea(false)
+        updatePerimeter(false)
         setLocked(polyData.isLocked, false)
         setIsHole(null, polyData.isHole, false)
         showPinsWhenUnlocked = polyData.showPinsWhenUnlocked

@@ -31,7 +31,8 @@ internal class LockPolygonConfirmListener(
         polygon.update()
         // A blank entry keeps the existing title.
         polygon.title = if (name.isBlank()) polygon.title else name
-        polygon.setClosed(binding.swClose.isChecked, addUndoCheckpoint = false)
+        // The closing pin is stored as an undo step of its own, so undo can take it back.
+        polygon.setClosed(binding.swClose.isChecked)
         polygon.setLocked(binding.swLock.isChecked, false)
         polygon.enableSaveToDB()
 
