@@ -2,10 +2,13 @@ package com.privotec.measuremap.core
 
 import android.view.View
 import android.widget.EditText
+import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
 import com.privotec.measuremap.MainScreen.click
 import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.extensions.project.hasProVersion
+import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.MainScreen.dialog
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -31,12 +35,13 @@ class SpotTest {
     @After
     fun forget() = forgetSession()
 
-    private fun placeSpot(main: MainActivity, title: String) {
+    private fun placeSpot(main: MainActivity, title: String, description: String = "") {
         main.findViewById<View>(R.id.ibToolbarCrosshairMode).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_crosshair_mode_spots, 0)
         ShadowLooper.idleMainLooper()
         tap(main, main.findViewById(R.id.layoutCrosshair))
         dialog().findViewById<EditText>(R.id.etTitle).setText(title)
+        dialog().findViewById<EditText>(R.id.etDescription).setText(description)
         dialog().click(R.id.btnPositive)
     }
 
@@ -68,5 +73,23 @@ class SpotTest {
 
         assertTrue(core.spots.isEmpty())
         assertEquals(1, runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() }.size)
+    }
+
+    @Config(instrumentedPackages = ["com.privotec.measuremap.core.spots"]) // a sandbox of its own: the purchase stays in it
+    @Test
+    fun aProUsersSpotComesBackAtTheNextStartWithItsNameAndDescription() {
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO) // bought earlier, restored when the map opens
+        val main = freshMainScreen("spotter@example.com")
+        val core = App.getInstance().mmCore
+        waitFor { hasProVersion() }
+        placeSpot(main, "Well", "Fresh water")
+        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() }.size == 1 }
+
+        val before = core.geometries
+        AppStart.toMainScreen()
+        waitFor { core.geometries !== before && core.spots.size == 1 }
+
+        assertEquals("Well", core.spots[0].name)
+        assertEquals("Fresh water", core.spots[0].description)
     }
 }

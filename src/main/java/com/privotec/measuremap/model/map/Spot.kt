@@ -145,7 +145,6 @@ class Spot : BasePoint {
         id = data.id
         position = LatLng(spotData.latitude, spotData.longitude)
         altitude = spotData.altitude
-        descriptionText = spotData.description
         showLabelBackground = spotData.showLabelBackground
 
         val spotIconId = spotData.iconId
@@ -156,6 +155,8 @@ class Spot : BasePoint {
         // Must follow setSpotIcon and the position assignment, because the name setter builds the
         // label from the current latitude and longitude.
         name = spotData.name
+        // After the name, whose setter writes its label text over the description.
+        descriptionText = spotData.description
         setNameLabelVisible(spotData.showName)
         setNameLabelPosition(spotData.descriptionLabelPosition.latitude, spotData.descriptionLabelPosition.longitude)
 

@@ -215,6 +215,8 @@ fun PointData.createPointFromData(poly:AwesomePolygon, index: Int):PolygonPoint 
 
     spot.disableSaveToDB()
     spot.name = this.name
+    // The name's setter writes its label text over the description, so the description follows it.
+    spot.description = this.description
     spot.setNameLabelVisible(this.showName)
     spot.setNameLabelPosition(
         this.descriptionLabelPosition.latitude,
