@@ -2349,6 +2349,8 @@ class MeasureMapCore {
                 point.selected = true
                 playSound(R.raw.lazer)
             } else {
+                // The refused pick is not kept, so the next tap picks the second point again.
+                MapSettings.selectedPoint2 = null
                 listener?.showSnackBar(Utils.getColoredString(app.getString(R.string.consecutive_points_required), "#f44444"))
             }
         }
@@ -2381,6 +2383,7 @@ class MeasureMapCore {
                         val point2 = MapSettings.selectedPoint2 as PolygonPoint?
                         currentPolygon?.insertPoint(getCrosshairCenter(), if (point2!!.index > point1!!.index) point2 else point1)
                         FirebaseApi.incrementPointsCreated()
+                        listener?.updatePolygonMeasuresBox()
                     }
 
                     // Both selections are cleared even when nothing was inserted, so the next tap
