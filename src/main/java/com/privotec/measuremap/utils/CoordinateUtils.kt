@@ -28,8 +28,8 @@ fun decimalToDMS(value: Double, isLatitude: Boolean): String{
 }
 
 fun decimalToDM(value: Double) : String{
-    // Degrees are rounded, so minutes may be negative: 10.75 gives 11° and -15 minutes.
-    val degrees = value.roundToInt()
+    // Degrees are truncated as in DMS, so 10.75 gives 10° and 45 minutes.
+    val degrees = value.toInt()
     val minutes = (value - degrees) * 60.0
 
     return "${degrees}° ${minutes.toNumberString(4)}\'"

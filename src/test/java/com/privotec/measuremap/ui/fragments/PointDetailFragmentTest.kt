@@ -2,10 +2,14 @@ package com.privotec.measuremap.ui.fragments
 
 import android.view.View
 import android.widget.TextView
+import com.privotec.measuremap.MainScreen
+import com.privotec.measuremap.MainScreen.feedLocation
+import com.privotec.measuremap.MainScreen.pressBack
 import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.PolygonPoint
+import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 class PointDetailFragmentTest {
 
     @After
-    fun leave() = PolygonSteps.leave()
+    fun leave() {
+        PolygonSteps.leave()
+        MainScreen.forgetSession() // the coordinate format the settings keep
+    }
 
     @Test
     fun aTypedLatitudeMovesThePinAndTheMeasuresFollow() {
@@ -36,5 +43,25 @@ class PointDetailFragmentTest {
         PolygonSteps.pause(1100)
         assertEquals(latitude, pin.latitude, 1e-9)
         assertNotEquals(area, square.area, 1.0)
+    }
+
+    /** DM (degrees and decimal minutes): a pin at 51.50235° N reads 51° and about 30.141 minutes past them. */
+    @Test
+    fun inDMThePinsLatitudeReadsWholeDegreesAndTheMinutesPastThem() {
+        val main = MainScreen.freshMainScreen()
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.rbCoorSystemDm).performClick()
+        pressBack(main)
+        feedLocation(51.50235, -0.12)
+        main.findViewById<View>(R.id.ibToolbarMyLocation).performClick()
+        waitFor { Math.abs(App.getInstance().mmCore.getCrosshairCenter().latitude - 51.50235) < 1e-4 }
+        PolygonSteps.drawSquare(main)
+        PolygonSteps.lock(main)
+        PolygonSteps.openDetail(main, 0f, 0f)
+        val pin = App.getInstance().mmCore.getClosestGeometryToCrosshair() as PolygonPoint
+        val shown = main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(R.id.etLatitude).text.toString()
+        val (degrees, minutes) = Regex("(-?\\d+)° (-?[\\d.]+)'").matchEntire(shown)!!.destructured
+        assertEquals(shown, 51, degrees.toInt())
+        assertEquals(shown, (pin.latitude - 51) * 60, minutes.toDouble(), 1e-3)
     }
 }
