@@ -59,6 +59,8 @@ class PolygonDetailFragmentTest {
 
     @Test
     fun detailShowsTheMeasuresKeepsANewNameAndRemovesThePolygon() = with(LockedSquareDetail()) {
+        // The drawer covers the map under the page (crosshair, magic button)
+        assertEquals(android.graphics.PixelFormat.OPAQUE, main.findViewById<View>(R.id.vsDrawer).background?.opacity)
         assertEquals("${square.pointsCount} ${main.getString(R.string.points)}", text(R.id.tvPointsCount))
         assertEquals(MeasureUtil.areaToString(square.area), text(R.id.tvArea))
         assertEquals(MeasureUtil.distanceToString(square.perimeter, 4), text(R.id.tvPerimeter))

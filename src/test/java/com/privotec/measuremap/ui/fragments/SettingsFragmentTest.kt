@@ -1,5 +1,6 @@
 package com.privotec.measuremap.ui.fragments
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.TextView
 import com.privotec.measuremap.UserSteps.toClearedMainScreen
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
 
-    /** J1: in the settings the user picks imperial units and the polygon is measured in them; a lite user cannot resize icons. */
+    /** J1: in the settings, which cover the map, the user picks imperial units and the polygon is measured in them; a lite user cannot resize icons. */
     @Test
     fun imperialUnitsReMeasureThePolygon() {
         val main = newUserToMainScreen().get()
@@ -31,6 +32,7 @@ class SettingsFragmentTest {
         val metric = area.text.toString()
         main.findViewById<View>(R.id.ibToolbarSettings).performClick()
         assertTrue(main.findViewById<View>(R.id.fSettings).isShown)
+        assertEquals(PixelFormat.OPAQUE, main.findViewById<View>(R.id.fSettings).background?.opacity)
         assertFalse(main.findViewById<View>(R.id.sbSpotIconSize).isEnabled)
 
         main.findViewById<View>(R.id.rbMeasureSystemImperial).performClick()

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.privotec.measuremap.R
 import com.privotec.measuremap.drag
+import com.privotec.measuremap.tap
 import com.privotec.measuremap.MainScreen.dropPoints
 import com.privotec.measuremap.MainScreen.feedLocation
 import com.privotec.measuremap.MainScreen.forgetSession
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The main screen's view helpers: A19 map navigation, A20 show/hide layers, A21 quick colour. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,11 +75,14 @@ class MainToolbarTest {
 
         main.findViewById<CompoundButton>(R.id.swShowHidePolygons).performClick()
         main.findViewById<CompoundButton>(R.id.swShowHideCrosshair).performClick()
-        ShadowLooper.idleMainLooper()
+        // Once the panel is drawn over the map type preview, a tap on the Holes label reaches its switch
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        tap(main, main.findViewById(R.id.swShowHideHoles))
 
         assertFalse(core.currentPolygon!!.polygon!!.isVisible)
         assertFalse(main.findViewById<View>(R.id.layoutCrosshair).isShown)
         assertFalse(SettingsPrefs.instance.showPolygons)
+        assertFalse(SettingsPrefs.instance.showHoles)
     }
 
     @Test
