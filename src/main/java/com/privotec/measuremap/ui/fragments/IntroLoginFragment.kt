@@ -14,6 +14,9 @@ import com.privotec.measuremap.ui.fragments.base.BaseFragment
 class IntroLoginFragment: BaseFragment<IntroLoginBinding>() {
 
     companion object {
+        const val TERMS_URL = "https://www.fieldtools.example/apps/terms_conditions/"
+        const val PRIVACY_URL = "https://www.fieldtools.example/apps/privacy/"
+
         fun newInstance(): IntroLoginFragment {
             return IntroLoginFragment()
         }
@@ -42,13 +45,13 @@ class IntroLoginFragment: BaseFragment<IntroLoginBinding>() {
 
         btnTerms.setOnClickListener {
             activity?.let {
-                it.openUrl("https://www.fieldtools.example/apps/terms_conditions/")
+                it.openUrl(TERMS_URL)
             }
         }
 
         btnPolicy.setOnClickListener {
             activity?.let {
-                it.openUrl("https://www.fieldtools.example/apps/privacy/")
+                it.openUrl(PRIVACY_URL)
             }
         }
     }

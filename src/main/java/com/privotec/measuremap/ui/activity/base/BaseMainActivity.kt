@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.text.Spanned
@@ -45,6 +46,7 @@ import com.privotec.measuremap.databinding.DialogLockPolygonBinding
 import com.privotec.measuremap.extensions.generic.hideSoftKeyboard
 import com.privotec.measuremap.extensions.generic.goToMarket
 import com.privotec.measuremap.extensions.generic.isPackageInstalled
+import com.privotec.measuremap.extensions.generic.openUrl
 import com.privotec.measuremap.extensions.generic.setVisible
 import com.privotec.measuremap.extensions.generic.showSoftKeyboard
 import com.privotec.measuremap.extensions.generic.signOutWithDialog
@@ -77,6 +79,7 @@ import com.privotec.measuremap.ui.activity.startForResultIntent
 import com.privotec.measuremap.ui.fragments.BufferDialogFragment
 import com.privotec.measuremap.ui.fragments.ColorPickerPopupWindow
 import com.privotec.measuremap.ui.fragments.ExportDialogFragment
+import com.privotec.measuremap.ui.fragments.IntroLoginFragment
 import com.privotec.measuremap.ui.fragments.LayerDetailFragment
 import com.privotec.measuremap.ui.fragments.MagicMenuPopupWindow
 import com.privotec.measuremap.ui.fragments.MainMapFragment
@@ -363,8 +366,21 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
         about.aboutVersionName.text = BuildConfig.VERSION_NAME
         about.btnRating.setOnClickListener { goToMarket() }
         about.btnBuyNext.setOnClickListener { showBuyMeasureMapDialog() }
+        about.btnFeedback.setOnClickListener { emailDeveloper(R.string.feedback) }
+        about.llContactDev.setOnClickListener { emailDeveloper(R.string.contact_developer) }
+        about.btnTerms.setOnClickListener { openUrl(IntroLoginFragment.TERMS_URL) }
+        about.btnPrivacy.setOnClickListener { openUrl(IntroLoginFragment.PRIVACY_URL) }
+        about.btnWebsite.setOnClickListener { openUrl(WEBSITE_URL) }
+        about.btnWhatsNext.setOnClickListener {
+            MaterialDialog.Builder(this).setTitle(R.string.whats_new).setCustomView(R.layout.whats_new)
+                    .setCancelButton(R.string.close, AlwaysTrueDialogCallback).create().show()
+        }
         MaterialDialog.Builder(this).setCustomView(about.root).setCancelButton(R.string.close, AboutDialogDismiss).create().show()
     }
+
+    /** An email about this app and version; the code names no address, so the user's mail app asks for one. */
+    private fun emailDeveloper(@StringRes subject: Int) = startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, "${getString(subject)}: ${getString(R.string.app_name)} ${BuildConfig.VERSION_NAME}"))
 
     private fun showSearch() {
         binding.layoutToolbarTop.vsToolbarTop.displayedChild = 1
@@ -875,6 +891,8 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     companion object {
         private const val ACTION_PUSH_MESSAGE = "com.privotec.measuremap.action.FIREBASE_NOTIFICATION_RECEIVED"
         private const val LITE_PACKAGE = "com.privotec.measuremaplite"
+        /** The app's website, as the GPX export names it. */
+        private const val WEBSITE_URL = "http://www.mapmaker.example/"
         private const val RATE_DELAY_MILLIS = 7L * 24 * 60 * 60 * 1000
         /** Pages of the drawer (vsDrawer): 0 is the menu. */
         private const val DRAWER_POLYGON = 1

@@ -1,6 +1,7 @@
 package com.privotec.measuremap.ui.activity.base
 
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.view.KeyEvent
 import android.view.View
@@ -15,6 +16,7 @@ import com.privotec.measuremap.UserSteps.pickDrawerItem
 import com.privotec.measuremap.UserSteps.tapInDialog
 import com.privotec.measuremap.ui.activity.AuthActivity
 import com.privotec.measuremap.ui.activity.MainActivity
+import com.privotec.measuremap.ui.fragments.IntroLoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -61,15 +63,26 @@ class BaseMainActivityTest {
         assertSame(prompt, lastDialog())
     }
 
-    /** I3: About shows the version; its buttons rate the app in the store and open the buy dialog. */
+    /**
+     * I3: About shows the version; its buttons rate the app in the store, open the terms and privacy pages the intro
+     * opens and the website, write to the developer, show what's new and open the buy dialog.
+     */
     @Test
     fun aboutShowsTheVersionAndLeadsToTheStoreAndTheBuyDialog() {
         val main = toClearedMainScreen().get()
         main.pickDrawerItem(R.id.menu_about)
         val about = lastDialog()
         assertEquals(BuildConfig.VERSION_NAME, about.findViewById<TextView>(R.id.about_version_name).text.toString())
-        about.findViewById<View>(R.id.btnRating).performClick()
-        assertEquals("market://details?id=${main.packageName}", shadowOf(app).nextStartedActivity.dataString)
+        fun opened(button: Int): Intent = about.findViewById<View>(button).performClick().let { shadowOf(app).nextStartedActivity }
+        assertEquals("market://details?id=${main.packageName}", opened(R.id.btnRating).dataString)
+        assertEquals(IntroLoginFragment.TERMS_URL, opened(R.id.btnTerms).dataString)
+        assertEquals(IntroLoginFragment.PRIVACY_URL, opened(R.id.btnPrivacy).dataString)
+        assertEquals("http://www.mapmaker.example/", opened(R.id.btnWebsite).dataString)
+        for (button in listOf(R.id.btnFeedback, R.id.llContactDev))
+            assertEquals("mailto:", opened(button).apply { assertEquals(Intent.ACTION_SENDTO, action) }.dataString)
+        about.findViewById<View>(R.id.btnWhatsNext).performClick()
+        assertEquals(main.getString(R.string.whats_new), dialogTitle())
+        lastDialog().dismiss()
         about.findViewById<View>(R.id.btnBuyNext).performClick()
         assertNotNull(lastDialog().findViewById<View>(R.id.btnPurchasePro))
     }
