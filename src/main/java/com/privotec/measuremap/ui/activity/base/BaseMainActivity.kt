@@ -60,6 +60,7 @@ import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.framework.project.location.MyFusedLocation
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
 import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
+import com.privotec.measuremap.framework.project.receiver.NetworkConnectionManager
 import com.privotec.measuremap.grids.AwesomeGridFieldView
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.main.App
@@ -474,14 +475,33 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     //endregion
 
     //region Lifecycle
+    /** While the screen is shown, the user is told when the connection goes and when it comes back. */
+    private val network = NetworkConnectionManager(this, object : NetworkConnectionManager.Listener {
+        override fun onAvailable() {
+            connectionLostDialog?.dismiss()
+            showSnackBar(R.string.back_online)
+        }
+        override fun onLosing() {}
+        override fun onLost() = showConnectionLost()
+        override fun onUnavailable() = showConnectionLost()
+    })
+    private var connectionLostDialog: MaterialDialog? = null
+
+    private fun showConnectionLost() {
+        connectionLostDialog = MaterialDialog.Builder(this).setTitle(R.string.connection_lost).setMessage(R.string.connection_lost_sum)
+                .setPositiveButton(R.string.ok, AlwaysTrueDialogCallback).create().apply { show() }
+    }
+
     override fun onResume() {
         super.onResume()
+        network.enable()
         binding.layoutAboveViews.layoutMapType.mvMapType.onResume()
         mmCore.tileProvider?.onResume()
         if (settings.showUserLocation) mmCore.mMyFusedLocation?.start()
     }
 
     override fun onPause() {
+        network.disable()
         binding.layoutAboveViews.layoutMapType.mvMapType.onPause()
         mmCore.tileProvider?.onPause()
         mmCore.mMyFusedLocation?.stop()

@@ -3,12 +3,14 @@ package com.privotec.measuremap.ui.activity.base
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.UserSteps.toClearedMainScreen
 import com.privotec.measuremap.BuildConfig
+import com.privotec.measuremap.MainScreen.snackbarText
 import com.privotec.measuremap.R
 import com.privotec.measuremap.UserSteps.lastDialog
 import com.privotec.measuremap.UserSteps.nextScreen
@@ -17,6 +19,7 @@ import com.privotec.measuremap.UserSteps.tapInDialog
 import com.privotec.measuremap.ui.activity.AuthActivity
 import com.privotec.measuremap.ui.activity.MainActivity
 import com.privotec.measuremap.ui.fragments.IntroLoginFragment
+import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -108,6 +112,23 @@ class BaseMainActivityTest {
         assertEquals(main.getString(R.string.close_app_msg), lastDialog().findViewById<TextView>(R.id.tvMessage).text.toString())
         tapInDialog(R.id.btnPositive)
         assertTrue(main.isFinishing)
+    }
+
+    /** I6: while the map is shown, a lost connection is told in a dialog and its return in a snackbar. */
+    @Test
+    fun theUserIsToldWhenTheConnectionGoesAndComesBack() {
+        val screen = toClearedMainScreen()
+        val main = screen.get()
+        val connectivity = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(1)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(main.getString(R.string.connection_lost), dialogTitle())
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        waitFor { snackbarText(main) == main.getString(R.string.back_online) }
+        assertFalse(lastDialog().isShowing)
+        screen.pause()
+        assertTrue(connectivity.networkCallbacks.isEmpty())
     }
 
     /** I6: asking for my location with the GPS off tells the user so. */
