@@ -43,6 +43,7 @@ import com.privotec.measuremap.database.viewmodel.TileViewModel
 import com.privotec.measuremap.databinding.AboutBinding
 import com.privotec.measuremap.databinding.ActivityMainBinding
 import com.privotec.measuremap.databinding.DialogLockPolygonBinding
+import com.privotec.measuremap.databinding.DialogStatsBinding
 import com.privotec.measuremap.extensions.generic.hideSoftKeyboard
 import com.privotec.measuremap.extensions.generic.goToMarket
 import com.privotec.measuremap.extensions.generic.isPackageInstalled
@@ -314,6 +315,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
             R.id.menu_my_cloud -> startActivity(Intent(this, MyCloudActivity::class.java))
             R.id.menu_map_offliner -> startActivity(Intent(this, MapOfflinerActivity::class.java))
             R.id.menu_buy_next -> showBuyMeasureMapDialog()
+            R.id.menu_stats -> showStats()
             R.id.menu_about -> showAbout()
             R.id.menu_help -> onHelpboxChecked(null, true)
             R.id.menu_signout -> signOutWithDialog()
@@ -382,6 +384,19 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     /** An email about this app and version; the code names no address, so the user's mail app asks for one. */
     private fun emailDeveloper(@StringRes subject: Int) = startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
             .putExtra(Intent.EXTRA_SUBJECT, "${getString(subject)}: ${getString(R.string.app_name)} ${BuildConfig.VERSION_NAME}"))
+
+    /** The user's totals and the skill level they reach: skill_xp holds the shapes, points and spots each level takes. */
+    private fun showStats() = FirebaseApi.getTotals { polygons, points, spots ->
+        val stats = DialogStatsBinding.inflate(layoutInflater)
+        val xp = polygons + points + spots
+        val levelXp = resources.getIntArray(R.array.skill_xp)
+        val level = levelXp.indexOfLast { xp >= it }
+        stats.tvSkillLevel.text = resources.getStringArray(R.array.skill_levels)[level]
+        stats.rp.progress = levelXp.getOrNull(level + 1)?.let { next -> ((xp - levelXp[level]) * 100 / (next - levelXp[level])).toInt() } ?: 100
+        stats.tvInfo.text = getString(R.string.stats_text, polygons, points, spots)
+        MaterialDialog.Builder(this).setTitle(R.string.stats).setCustomView(stats.root)
+                .setCancelButton(R.string.close, AlwaysTrueDialogCallback).create().show()
+    }
 
     private fun showSearch() {
         binding.layoutToolbarTop.vsToolbarTop.displayedChild = 1

@@ -6,13 +6,18 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
+import com.google.firebase.database.FirebaseDatabase
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.UserSteps.toClearedMainScreen
 import com.privotec.measuremap.BuildConfig
 import com.privotec.measuremap.MainScreen.snackbarText
 import com.privotec.measuremap.R
 import com.privotec.measuremap.UserSteps.lastDialog
+import com.privotec.measuremap.UserSteps.newUserToMainScreen
+import com.privotec.measuremap.UserSteps.tapPoints
+import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.UserSteps.nextScreen
 import com.privotec.measuremap.UserSteps.pickDrawerItem
 import com.privotec.measuremap.UserSteps.tapInDialog
@@ -89,6 +94,23 @@ class BaseMainActivityTest {
         lastDialog().dismiss()
         about.findViewById<View>(R.id.btnBuyNext).performClick()
         assertNotNull(lastDialog().findViewById<View>(R.id.btnPurchasePro))
+    }
+
+    /** I5: the drawer's Stats shows the user's totals, those stored and this session's, and the skill level they reach. */
+    @Test
+    fun statsShowTheUsersTotalsAndSkillLevel() {
+        val main = newUserToMainScreen().get()
+        FirebaseApi.resetCounts() // the session's counts start with this test (the counters outlive a test)
+        FirebaseDatabase.getInstance().reference.child("users").child(FirebaseApi.fireUserId!!)
+                .updateChildren(mapOf("totalPolygonsCreated" to 10L, "totalPointsCreated" to 40L, "totalSpotsCreated" to 2L))
+        main.tapPoints(3)
+        main.pickDrawerItem(R.id.menu_stats)
+        waitFor { lastDialog().findViewById<View>(R.id.tvInfo) != null }
+        val stats = lastDialog()
+        assertEquals(main.getString(R.string.stats_text, 11, 43, 2), stats.findViewById<TextView>(R.id.tvInfo).text.toString())
+        // 56 created: past the second level's 50, on the way to the third's 200
+        assertEquals(main.resources.getStringArray(R.array.skill_levels)[1], stats.findViewById<TextView>(R.id.tvSkillLevel).text.toString())
+        assertEquals((56 - 50) * 100 / (200 - 50), stats.findViewById<ProgressBar>(R.id.rp).progress)
     }
 
     /** I4: the help button hides the help box, and the drawer's Help shows it again with the help for the operation. */

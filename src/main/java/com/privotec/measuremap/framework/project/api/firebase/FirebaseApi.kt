@@ -259,6 +259,19 @@ object FirebaseApi {
         }
     }
 
+    /** The stored totals plus this session's counts: polygons, points and spots created by the signed-in user. */
+    fun getTotals(callback: (Long, Long, Long) -> Unit) {
+        userReference?.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                fun total(key: String) = dataSnapshot.child(key).getValue(Long::class.java) ?: 0L
+                callback(total("totalPolygonsCreated") + polygonsCreated, total("totalPointsCreated") + pointsCreated,
+                    total("totalSpotsCreated") + spotsCreated)
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        })
+    }
+
     /*region Geocoding Logs*/
     fun addSearchToAnalytics(place: MapboxFeature, searchTerm: String) {
         val location = place.position;
