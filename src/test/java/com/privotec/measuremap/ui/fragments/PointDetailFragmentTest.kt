@@ -5,6 +5,9 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.MainScreen
+import com.privotec.measuremap.MainScreen.feedLocation
+import com.privotec.measuremap.MainScreen.pressBack
 import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
 import com.privotec.measuremap.extensions.project.hasProVersion
@@ -26,7 +29,10 @@ import org.robolectric.annotation.Config
 class PointDetailFragmentTest {
 
     @After
-    fun leave() = PolygonSteps.leave()
+    fun leave() {
+        PolygonSteps.leave()
+        MainScreen.forgetSession() // the coordinate format the settings keep
+    }
 
     @Test
     fun aTypedLatitudeMovesThePinAndTheMeasuresFollow() {
@@ -61,5 +67,25 @@ class PointDetailFragmentTest {
         assertEquals(detail, main.findViewById<ViewAnimator>(R.id.vsDrawer).currentView)
         assertTrue(detail.findViewById<View>(R.id.etAltitude).isShown)
         assertEquals("---", detail.findViewById<TextView>(R.id.etAltitude).text.toString())
+    }
+
+    /** DM (degrees and decimal minutes): a pin at 51.50235° N reads 51° and about 30.141 minutes past them. */
+    @Test
+    fun inDMThePinsLatitudeReadsWholeDegreesAndTheMinutesPastThem() {
+        val main = MainScreen.freshMainScreen()
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.rbCoorSystemDm).performClick()
+        pressBack(main)
+        feedLocation(51.50235, -0.12)
+        main.findViewById<View>(R.id.ibToolbarMyLocation).performClick()
+        waitFor { Math.abs(App.getInstance().mmCore.getCrosshairCenter().latitude - 51.50235) < 1e-4 }
+        PolygonSteps.drawSquare(main)
+        PolygonSteps.lock(main)
+        PolygonSteps.openDetail(main, 0f, 0f)
+        val pin = App.getInstance().mmCore.getClosestGeometryToCrosshair() as PolygonPoint
+        val shown = main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(R.id.etLatitude).text.toString()
+        val (degrees, minutes) = Regex("(-?\\d+)° (-?[\\d.]+)'").matchEntire(shown)!!.destructured
+        assertEquals(shown, 51, degrees.toInt())
+        assertEquals(shown, (pin.latitude - 51) * 60, minutes.toDouble(), 1e-3)
     }
 }

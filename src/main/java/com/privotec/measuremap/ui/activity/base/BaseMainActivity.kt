@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.text.Spanned
@@ -42,9 +43,11 @@ import com.privotec.measuremap.database.viewmodel.TileViewModel
 import com.privotec.measuremap.databinding.AboutBinding
 import com.privotec.measuremap.databinding.ActivityMainBinding
 import com.privotec.measuremap.databinding.DialogLockPolygonBinding
+import com.privotec.measuremap.databinding.DialogStatsBinding
 import com.privotec.measuremap.extensions.generic.hideSoftKeyboard
 import com.privotec.measuremap.extensions.generic.goToMarket
 import com.privotec.measuremap.extensions.generic.isPackageInstalled
+import com.privotec.measuremap.extensions.generic.openUrl
 import com.privotec.measuremap.extensions.generic.setVisible
 import com.privotec.measuremap.extensions.generic.showSoftKeyboard
 import com.privotec.measuremap.extensions.generic.signOutWithDialog
@@ -58,6 +61,7 @@ import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.framework.project.location.MyFusedLocation
 import com.privotec.measuremap.framework.project.prefs.AppPrefs
 import com.privotec.measuremap.framework.project.prefs.SettingsPrefs
+import com.privotec.measuremap.framework.project.receiver.NetworkConnectionManager
 import com.privotec.measuremap.grids.AwesomeGridFieldView
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.main.App
@@ -77,6 +81,7 @@ import com.privotec.measuremap.ui.activity.startForResultIntent
 import com.privotec.measuremap.ui.fragments.BufferDialogFragment
 import com.privotec.measuremap.ui.fragments.ColorPickerPopupWindow
 import com.privotec.measuremap.ui.fragments.ExportDialogFragment
+import com.privotec.measuremap.ui.fragments.IntroLoginFragment
 import com.privotec.measuremap.ui.fragments.LayerDetailFragment
 import com.privotec.measuremap.ui.fragments.MagicMenuPopupWindow
 import com.privotec.measuremap.ui.fragments.MainMapFragment
@@ -312,6 +317,7 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
             R.id.menu_map_offliner -> startActivity(Intent(this, MapOfflinerActivity::class.java).putExtra("map_provider", mmCore.mapProvider)
                     .putExtra("map_type", mmCore.mapType).putExtra("bounds_sw", mmCore.mapBounds?.southwest).putExtra("bounds_ne", mmCore.mapBounds?.northeast))
             R.id.menu_buy_next -> showBuyMeasureMapDialog()
+            R.id.menu_stats -> showStats()
             R.id.menu_about -> showAbout()
             R.id.menu_help -> onHelpboxChecked(null, true)
             R.id.menu_signout -> signOutWithDialog()
@@ -365,7 +371,33 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
         about.aboutVersionName.text = BuildConfig.VERSION_NAME
         about.btnRating.setOnClickListener { goToMarket() }
         about.btnBuyNext.setOnClickListener { showBuyMeasureMapDialog() }
+        about.btnFeedback.setOnClickListener { emailDeveloper(R.string.feedback) }
+        about.llContactDev.setOnClickListener { emailDeveloper(R.string.contact_developer) }
+        about.btnTerms.setOnClickListener { openUrl(IntroLoginFragment.TERMS_URL) }
+        about.btnPrivacy.setOnClickListener { openUrl(IntroLoginFragment.PRIVACY_URL) }
+        about.btnWebsite.setOnClickListener { openUrl(WEBSITE_URL) }
+        about.btnWhatsNext.setOnClickListener {
+            MaterialDialog.Builder(this).setTitle(R.string.whats_new).setCustomView(R.layout.whats_new)
+                    .setCancelButton(R.string.close, AlwaysTrueDialogCallback).create().show()
+        }
         MaterialDialog.Builder(this).setCustomView(about.root).setCancelButton(R.string.close, AboutDialogDismiss).create().show()
+    }
+
+    /** An email about this app and version; the code names no address, so the user's mail app asks for one. */
+    private fun emailDeveloper(@StringRes subject: Int) = startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, "${getString(subject)}: ${getString(R.string.app_name)} ${BuildConfig.VERSION_NAME}"))
+
+    /** The user's totals and the skill level they reach: skill_xp holds the shapes, points and spots each level takes. */
+    private fun showStats() = FirebaseApi.getTotals { polygons, points, spots ->
+        val stats = DialogStatsBinding.inflate(layoutInflater)
+        val xp = polygons + points + spots
+        val levelXp = resources.getIntArray(R.array.skill_xp)
+        val level = levelXp.indexOfLast { xp >= it }
+        stats.tvSkillLevel.text = resources.getStringArray(R.array.skill_levels)[level]
+        stats.rp.progress = levelXp.getOrNull(level + 1)?.let { next -> ((xp - levelXp[level]) * 100 / (next - levelXp[level])).toInt() } ?: 100
+        stats.tvInfo.text = getString(R.string.stats_text, polygons, points, spots)
+        MaterialDialog.Builder(this).setTitle(R.string.stats).setCustomView(stats.root)
+                .setCancelButton(R.string.close, AlwaysTrueDialogCallback).create().show()
     }
 
     private fun showSearch() {
@@ -460,14 +492,33 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     //endregion
 
     //region Lifecycle
+    /** While the screen is shown, the user is told when the connection goes and when it comes back. */
+    private val network = NetworkConnectionManager(this, object : NetworkConnectionManager.Listener {
+        override fun onAvailable() {
+            connectionLostDialog?.dismiss()
+            showSnackBar(R.string.back_online)
+        }
+        override fun onLosing() {}
+        override fun onLost() = showConnectionLost()
+        override fun onUnavailable() = showConnectionLost()
+    })
+    private var connectionLostDialog: MaterialDialog? = null
+
+    private fun showConnectionLost() {
+        connectionLostDialog = MaterialDialog.Builder(this).setTitle(R.string.connection_lost).setMessage(R.string.connection_lost_sum)
+                .setPositiveButton(R.string.ok, AlwaysTrueDialogCallback).create().apply { show() }
+    }
+
     override fun onResume() {
         super.onResume()
+        network.enable()
         binding.layoutAboveViews.layoutMapType.mvMapType.onResume()
         mmCore.tileProvider?.onResume()
         if (settings.showUserLocation) mmCore.mMyFusedLocation?.start()
     }
 
     override fun onPause() {
+        network.disable()
         binding.layoutAboveViews.layoutMapType.mvMapType.onPause()
         mmCore.tileProvider?.onPause()
         mmCore.mMyFusedLocation?.stop()
@@ -877,6 +928,8 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
     companion object {
         private const val ACTION_PUSH_MESSAGE = "com.privotec.measuremap.action.FIREBASE_NOTIFICATION_RECEIVED"
         private const val LITE_PACKAGE = "com.privotec.measuremaplite"
+        /** The app's website, as the GPX export names it. */
+        private const val WEBSITE_URL = "http://www.mapmaker.example/"
         private const val RATE_DELAY_MILLIS = 7L * 24 * 60 * 60 * 1000
         /** Pages of the drawer (vsDrawer): 0 is the menu. */
         private const val DRAWER_POLYGON = 1

@@ -1,20 +1,30 @@
 package com.privotec.measuremap.ui.activity.base
 
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
+import com.google.firebase.database.FirebaseDatabase
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.UserSteps.toClearedMainScreen
 import com.privotec.measuremap.BuildConfig
+import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.R
 import com.privotec.measuremap.UserSteps.lastDialog
+import com.privotec.measuremap.UserSteps.newUserToMainScreen
+import com.privotec.measuremap.UserSteps.tapPoints
+import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.UserSteps.nextScreen
 import com.privotec.measuremap.UserSteps.pickDrawerItem
 import com.privotec.measuremap.UserSteps.tapInDialog
 import com.privotec.measuremap.ui.activity.AuthActivity
 import com.privotec.measuremap.ui.activity.MainActivity
+import com.privotec.measuremap.ui.fragments.IntroLoginFragment
+import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -61,17 +72,45 @@ class BaseMainActivityTest {
         assertSame(prompt, lastDialog())
     }
 
-    /** I3: About shows the version; its buttons rate the app in the store and open the buy dialog. */
+    /**
+     * I3: About shows the version; its buttons rate the app in the store, open the terms and privacy pages the intro
+     * opens and the website, write to the developer, show what's new and open the buy dialog.
+     */
     @Test
     fun aboutShowsTheVersionAndLeadsToTheStoreAndTheBuyDialog() {
         val main = toClearedMainScreen().get()
         main.pickDrawerItem(R.id.menu_about)
         val about = lastDialog()
         assertEquals(BuildConfig.VERSION_NAME, about.findViewById<TextView>(R.id.about_version_name).text.toString())
-        about.findViewById<View>(R.id.btnRating).performClick()
-        assertEquals("market://details?id=${main.packageName}", shadowOf(app).nextStartedActivity.dataString)
+        fun opened(button: Int): Intent = about.findViewById<View>(button).performClick().let { shadowOf(app).nextStartedActivity }
+        assertEquals("market://details?id=${main.packageName}", opened(R.id.btnRating).dataString)
+        assertEquals(IntroLoginFragment.TERMS_URL, opened(R.id.btnTerms).dataString)
+        assertEquals(IntroLoginFragment.PRIVACY_URL, opened(R.id.btnPrivacy).dataString)
+        assertEquals("http://www.mapmaker.example/", opened(R.id.btnWebsite).dataString)
+        for (button in listOf(R.id.btnFeedback, R.id.llContactDev))
+            assertEquals("mailto:", opened(button).apply { assertEquals(Intent.ACTION_SENDTO, action) }.dataString)
+        about.findViewById<View>(R.id.btnWhatsNext).performClick()
+        assertEquals(main.getString(R.string.whats_new), dialogTitle())
+        lastDialog().dismiss()
         about.findViewById<View>(R.id.btnBuyNext).performClick()
         assertNotNull(lastDialog().findViewById<View>(R.id.btnPurchasePro))
+    }
+
+    /** I5: the drawer's Stats shows the user's totals, those stored and this session's, and the skill level they reach. */
+    @Test
+    fun statsShowTheUsersTotalsAndSkillLevel() {
+        val main = newUserToMainScreen().get()
+        FirebaseApi.resetCounts() // the session's counts start with this test (the counters outlive a test)
+        FirebaseDatabase.getInstance().reference.child("users").child(FirebaseApi.fireUserId!!)
+                .updateChildren(mapOf("totalPolygonsCreated" to 10L, "totalPointsCreated" to 40L, "totalSpotsCreated" to 2L))
+        main.tapPoints(3)
+        main.pickDrawerItem(R.id.menu_stats)
+        waitFor { lastDialog().findViewById<View>(R.id.tvInfo) != null }
+        val stats = lastDialog()
+        assertEquals(main.getString(R.string.stats_text, 11, 43, 2), stats.findViewById<TextView>(R.id.tvInfo).text.toString())
+        // 56 created: past the second level's 50, on the way to the third's 200
+        assertEquals(main.resources.getStringArray(R.array.skill_levels)[1], stats.findViewById<TextView>(R.id.tvSkillLevel).text.toString())
+        assertEquals((56 - 50) * 100 / (200 - 50), stats.findViewById<ProgressBar>(R.id.rp).progress)
     }
 
     /** I4: the help button hides the help box, and the drawer's Help shows it again with the help for the operation. */
@@ -95,6 +134,23 @@ class BaseMainActivityTest {
         assertEquals(main.getString(R.string.close_app_msg), lastDialog().findViewById<TextView>(R.id.tvMessage).text.toString())
         tapInDialog(R.id.btnPositive)
         assertTrue(main.isFinishing)
+    }
+
+    /** I6: while the map is shown, a lost connection is told in a dialog and its return in a snackbar. */
+    @Test
+    fun theUserIsToldWhenTheConnectionGoesAndComesBack() {
+        val screen = toClearedMainScreen()
+        val main = screen.get()
+        val connectivity = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(1)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(main.getString(R.string.connection_lost), dialogTitle())
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        waitForSnackbar(main) { it == main.getString(R.string.back_online) }
+        assertFalse(lastDialog().isShowing)
+        screen.pause()
+        assertTrue(connectivity.networkCallbacks.isEmpty())
     }
 
     /** I6: asking for my location with the GPS off tells the user so. */
