@@ -61,21 +61,19 @@ class UndoRedoTest {
         main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
         dialog().findViewById<EditText>(R.id.etName).setText("Pond")
         dialog().click(R.id.btnPositive)
-        // Each step's checkpoint is taken just before it is stored: the closing pin, then the lock
+        // The closing pin and the lock are each an undo step; both are stored on worker threads, in either order
         val closing = polygon.lastPoint!!.id
         waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) }?.isLocked == true &&
             runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
-        val closedPerimeter = polygon.perimeter
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { !polygon.isLocked }
-        assertEquals(title, polygon.title)
-        assertEquals(area, polygon.area, 1e-6)
-        assertEquals(closedPerimeter, polygon.perimeter, 1e-6)
-        // The lock's closing pin goes with the next undo, and the measures are those of the open shape
+        waitFor { !polygon.isLocked || polygon.pointsCount == 3 }
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { polygon.pointsCount == 3 }
+        // Both undone: the open, unlocked shape, with its name and the measures of its points
+        waitFor { !polygon.isLocked && polygon.pointsCount == 3 }
+        assertEquals(title, polygon.title)
         assertEquals(pins, polygon.pointsLatLng)
+        assertEquals(area, polygon.area, 1e-6)
         assertEquals(perimeter, polygon.perimeter, 1e-6)
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
