@@ -32,6 +32,9 @@ object AppStart {
 
     fun toMainScreen(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
+        // The snackbar manager outlives a test: one an earlier test's screen left on its way out would hold back this one's
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         shadowOf(AccountManager.get(app)).addAccount(Account(ACCOUNT, "com.google"))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
