@@ -128,15 +128,19 @@ class TileCacheTest {
             override fun select(uri: URI) = offline.select(uri).also { asked.add(uri.toString()) }
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
         })
-        cached(provider, 4301, 2801, 13, ageDays = 35)
-        provider.tile(4301, 2801, 13)
-        assertTrue(provider.getUrl(4301, 2801, 13) in asked)
+        try {
+            cached(provider, 4301, 2801, 13, ageDays = 35)
+            provider.tile(4301, 2801, 13)
+            assertTrue(provider.getUrl(4301, 2801, 13) in asked)
 
-        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
-        main.findViewById<View>(R.id.swAutoUpdateOfflineMaps).performClick()
-        val old = cached(provider, 4302, 2801, 13, ageDays = 35)
-        assertArrayEquals(old, provider.tile(4302, 2801, 13)!!.data)
-        assertFalse(provider.getUrl(4302, 2801, 13) in asked)
+            main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+            main.findViewById<View>(R.id.swAutoUpdateOfflineMaps).performClick()
+            val old = cached(provider, 4302, 2801, 13, ageDays = 35)
+            assertArrayEquals(old, provider.tile(4302, 2801, 13)!!.data)
+            assertFalse(provider.getUrl(4302, 2801, 13) in asked)
+        } finally {
+            ProxySelector.setDefault(offline) // the selector is the JVM's: later tests get the one they had
+        }
     }
 
     @Test
