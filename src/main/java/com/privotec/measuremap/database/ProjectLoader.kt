@@ -189,6 +189,7 @@ class ProjectLoader {
             var startTime: Long
             var shapesToSave = AwesomeGeometriesList()
             var read = false
+            var readShapes = false
             mmCore.canCluster = false
 
             val mbTileTileCacheDirectory = Directories.getMBTilesCacheDir(app)
@@ -212,10 +213,10 @@ class ProjectLoader {
                     SLog.d("doInBackground - loading file '" + file.name + "'")
 
                     if (file.isMBTiles()){
-                        // The file name uses the current number of MBTiles providers as its index,
-                        // so every copy gets a new name. If addMBTilesLayer returns null, no
-                        // provider is added, and the next copy reuses and overwrites that name.
-                        val destinationFile = File(mbTileTileCacheDirectory, "tileprovider-${mmCore.mbTilesProviders.size}.mbtiles")
+                        // The file name takes the first index from the number of MBTiles providers
+                        // on that no cached file has, so every copy gets a new name.
+                        val destinationFile = generateSequence(mmCore.mbTilesProviders.size) { it + 1 }
+                            .map { File(mbTileTileCacheDirectory, "tileprovider-$it.mbtiles") }.first { !it.exists() }
                         val inputStream = file.getInputStream()
                         if (inputStream != null){
                             Utils.copyfile(inputStream, destinationFile)
@@ -241,6 +242,7 @@ class ProjectLoader {
 
                         if (list != null){
                             read = true
+                            readShapes = true
                             shapesToSave.addAll(list)
                         }
 
@@ -253,14 +255,16 @@ class ProjectLoader {
 
             }
 
-            // When no file could be read, the map stays as it was.
+            // When no file could be read, the map stays as it was; layers alone add to the shapes.
             if (!read) return@launch onLoadFailed()
-            replaceStored()
-            mmCore.geometries = shapesToSave
+            if (readShapes) {
+                replaceStored()
+                mmCore.geometries = shapesToSave
+            }
 
 
             // With nothing loaded, the polygon pass is skipped, but saving and onGeometriesLoaded
-            // still run. The empty list still replaces mmCore's geometries.
+            // still run. An empty shape file still replaces mmCore's geometries.
             if (!shapesToSave.isEmpty()) {
 
 

@@ -10,6 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.FilesSteps.drawTriangle
+import com.privotec.measuremap.PolygonSteps
+import com.privotec.measuremap.database.AppDatabase
+import com.privotec.measuremap.drag
 import com.privotec.measuremap.R
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.framework.generic.ObjectHolder
@@ -40,6 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -52,12 +58,12 @@ class MBTilesTest {
 
 
     /** An MBTiles file of one tile: x 1, y 1 at zoom 2, stored in TMS order (row 2). */
-    private fun mbtiles(): File {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, "valley.mbtiles")
+    private fun mbtiles(name: String = "Valley survey", tile: ByteArray = this.tile): File {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "$name.mbtiles")
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
             db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)")
-            listOf("name" to "Valley survey", "description" to "1998 flight", "bounds" to "-10.5,40.25,5,50",
+            listOf("name" to name, "description" to "1998 flight", "bounds" to "-10.5,40.25,5,50",
                 "center" to "45,-2,3", "minzoom" to "2", "maxzoom" to "14").forEach { (key, value) ->
                 db.execSQL("INSERT INTO metadata VALUES (?, ?)", arrayOf(key, value))
             }
@@ -71,15 +77,20 @@ class MBTilesTest {
         BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
         val main = AppStart.toMainScreen().get()
         waitFor { hasProVersion() && core.map != null }
+        load(main, mbtiles())
+        return main to core.mbTilesProviders[0]
+    }
+
+    /** The user picks [file] in the file browser that the drawer's Load opens, and waits for the load to end. */
+    private fun load(main: MainActivity, file: File) {
+        val layers = core.mbTilesProviders.size
         main.findViewById<NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_load, 0)
         val browser = shadowOf(main).nextStartedActivityForResult
         assertEquals(FileBrowserActivity::class.java.name, browser.intent.component!!.className)
-        val file = mbtiles()
         assertTrue(AwesomeFileFilter(false).accept(file))
         val picked = ObjectHolder.put(hashMapOf(file.path to AwesomeLocalFile(file)))
         shadowOf(main).receiveResult(browser.intent, Activity.RESULT_OK, Intent().putExtra(FileBrowserActivity.EXTRA_SELECTED_FILES_OBJECT_ID, picked))
-        waitFor { core.mbTilesProviders.size == 1 }
-        return main to core.mbTilesProviders[0]
+        waitFor { core.mbTilesProviders.size == layers + 1 && !main.findViewById<View>(R.id.pbMainLoading).isShown }
     }
 
     @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.load"]) // a sandbox of its own: the purchase stays in it
@@ -93,6 +104,44 @@ class MBTilesTest {
         layers.measure(0, 0); layers.layout(0, 0, 1000, 1000)
         assertTrue(popup.findViewById<View>(R.id.llLayers).visibility == View.VISIBLE)
         assertEquals("Valley survey", layers.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.shapes"]) // a sandbox of its own: the purchase stays in it
+    @Test
+    fun layersAddToTheShapesAndEachKeptLayerKeepsItsOwnMapAtTheNextStart() {
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
+        var screen = AppStart.toMainScreen()
+        var main = screen.get()
+        waitFor { hasProVersion() && core.map != null }
+        // Two shapes: a locked triangle and the first pin of a new one
+        drawTriangle(main)
+        PolygonSteps.lock(main)
+        drag(main, main.findViewById(R.id.fMainMap), -300f, -300f)
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        waitFor { core.polygons.size == 2 }
+        val shapes = core.polygons.map { it.id }.sorted()
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().getAll().map { it.id }.sorted() } }
+        waitFor { stored() == shapes }
+        val restart = {
+            screen.pause().stop().destroy()
+            screen = AppStart.toMainScreen()
+            main = screen.get()
+            waitFor { core.map != null && !main.findViewById<View>(R.id.pbMainLoading).isShown }
+        }
+        val maps = { core.mbTilesProviders.associate { it.name to it.getTile(1, 1, 2)!!.data.toList() } }
+
+        load(main, mbtiles("Andorra", byteArrayOf(1)))
+        load(main, mbtiles("Valletta", byteArrayOf(2)))
+        assertEquals(shapes, core.polygons.map { it.id }.sorted())
+        restart()
+        assertEquals(shapes, core.polygons.map { it.id }.sorted())
+        assertEquals(shapes, stored())
+        assertEquals(mapOf("Andorra" to listOf<Byte>(1), "Valletta" to listOf<Byte>(2)), maps())
+
+        core.deleteLayer(core.mbTilesProviders.first { it.name == "Andorra" })
+        load(main, mbtiles("Monaco", byteArrayOf(3)))
+        restart()
+        assertEquals(mapOf("Valletta" to listOf<Byte>(2), "Monaco" to listOf<Byte>(3)), maps())
     }
 
     @Test
