@@ -52,6 +52,17 @@ object MainScreen {
         }
     }
 
+    /** In spot mode (the toolbar's crosshair mode menu), a crosshair tap opens the spot dialog, filled in and confirmed. */
+    fun placeSpot(main: Activity, title: String, description: String = "") {
+        main.findViewById<View>(R.id.ibToolbarCrosshairMode).performClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_crosshair_mode_spots, 0)
+        ShadowLooper.idleMainLooper()
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        dialog().findViewById<android.widget.EditText>(R.id.etTitle).setText(title)
+        dialog().findViewById<android.widget.EditText>(R.id.etDescription).setText(description)
+        dialog().click(R.id.btnPositive)
+    }
+
     /** The dialog on top; [click] presses one of its buttons (R.id.btnPositive, btnNegative, btnCancel …). */
     fun dialog(): MaterialDialog = ShadowDialog.getLatestDialog() as MaterialDialog
 

@@ -29,6 +29,7 @@ class AddUndoCheckpointCommand(
         val old = oldData
         if (old != null) {
             geometry.loadFromData(old)
+            geometry.saveToDB(false)
         } else {
             // The snapshot is taken before removal so redo can rebuild the geometry from
             // dataAfter.
@@ -44,6 +45,7 @@ class AddUndoCheckpointCommand(
         val current = currentData
         if (current != null) {
             geometry.loadFromData(current)
+            geometry.saveToDB(false)
         } else {
             core._createGeometry(geometry, dataAfter)
         }

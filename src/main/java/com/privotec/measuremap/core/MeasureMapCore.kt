@@ -725,6 +725,7 @@ class MeasureMapCore {
 				geometry.disableSaveToDB()
 				geometry.create()
 				geometry.enableSaveToDB()
+				geometry.saveToDB(false)
 				_addGeometryToLists(geometry)
 			}
 		}

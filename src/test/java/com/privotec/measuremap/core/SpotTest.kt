@@ -1,20 +1,15 @@
 package com.privotec.measuremap.core
 
-import android.view.View
-import android.widget.EditText
 import com.android.billingclient.api.BillingClient
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.R
-import com.privotec.measuremap.MainScreen.click
 import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.iap.IapManager
-import com.privotec.measuremap.MainScreen.dialog
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.MainScreen.placeSpot
 import com.privotec.measuremap.main.App
-import com.privotec.measuremap.tap
-import com.privotec.measuremap.ui.activity.MainActivity
 import com.privotec.measuremap.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -25,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** K1: in spot mode a crosshair tap opens the spot dialog; the spot it creates is shown and stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +27,6 @@ class SpotTest {
 
     @After
     fun forget() = forgetSession()
-
-    private fun placeSpot(main: MainActivity, title: String, description: String = "") {
-        main.findViewById<View>(R.id.ibToolbarCrosshairMode).performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_crosshair_mode_spots, 0)
-        ShadowLooper.idleMainLooper()
-        tap(main, main.findViewById(R.id.layoutCrosshair))
-        dialog().findViewById<EditText>(R.id.etTitle).setText(title)
-        dialog().findViewById<EditText>(R.id.etDescription).setText(description)
-        dialog().click(R.id.btnPositive)
-    }
 
     @Test
     fun crosshairTapInSpotModePlacesANamedSpotAtTheCrosshair() {

@@ -9,6 +9,11 @@ import com.privotec.measuremap.MainScreen.dialog
 import com.privotec.measuremap.MainScreen.dropPoints
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.MainScreen.placeSpot
+import com.privotec.measuremap.PolygonSteps.chooseOperation
+import com.privotec.measuremap.drag
+import com.privotec.measuremap.tap
+import com.google.android.gms.maps.model.LatLng
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.waitFor
@@ -63,7 +68,8 @@ class UndoRedoTest {
         dialog().click(R.id.btnPositive)
         // The closing pin and the lock are each an undo step; both are stored on worker threads, in either order
         val closing = polygon.lastPoint!!.id
-        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) }?.isLocked == true &&
+        val row = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) } }
+        waitFor { row()?.isLocked == true &&
             runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
@@ -75,9 +81,40 @@ class UndoRedoTest {
         assertEquals(pins, polygon.pointsLatLng)
         assertEquals(area, polygon.area, 1e-6)
         assertEquals(perimeter, polygon.perimeter, 1e-6)
+        // What is stored is what the map shows, whichever step was undone last
+        waitFor { row()?.let { !it.isLocked && it.title == title } == true }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         waitFor { polygon.isLocked && polygon.title == "Pond" && polygon.pointsCount == 4 }
+    }
+
+    @Test
+    fun aRedoneSpotIsStoredAndUndoTakesASpotBackWhereItWas() {
+        val main = freshMainScreen()
+        val core = App.getInstance().mmCore
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() } }
+        placeSpot(main, "Bollard", "Iron")
+        waitFor { stored().size == 1 }
+        val spot = core.spots.single()
+        val placed = stored().single()
+        val label = spot.descriptionLabel!!.title
+        chooseOperation(main, R.id.rbCrosshairOpMove)
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { core.spots.isEmpty() && stored().isEmpty() }
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { core.spots == listOf(spot) && stored().size == 1 }
+
+        // Move: the first tap picks the spot under the crosshair, the second puts it where the crosshair then is
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        drag(main, main.findViewById(R.id.fMainMap), 100f, 150f)
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        waitFor { stored().single().latitude != placed.latitude }
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { stored().single().latitude == placed.latitude }
+        assertEquals(LatLng(placed.latitude, placed.longitude), spot.position)
+        assertEquals(placed.longitude, stored().single().longitude, 0.0)
+        assertEquals(label, spot.descriptionLabel!!.title)
     }
 
     @Test

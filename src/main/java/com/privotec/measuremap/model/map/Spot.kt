@@ -143,7 +143,7 @@ class Spot : BasePoint {
         // write nothing; it is turned back on at the end without a save.
         canSave = false
         id = data.id
-        position = LatLng(spotData.latitude, spotData.longitude)
+        move(LatLng(spotData.latitude, spotData.longitude), false, false)
         altitude = spotData.altitude
         showLabelBackground = spotData.showLabelBackground
 
@@ -155,9 +155,10 @@ class Spot : BasePoint {
         // Must follow setSpotIcon and the position assignment, because the name setter builds the
         // label from the current latitude and longitude.
         name = spotData.name
-        // After the name, whose setter writes its label text over the description.
-        descriptionText = spotData.description
         setNameLabelVisible(spotData.showName)
+        // After the name and the label's visibility, whose setters write the name over the label's
+        // text: the label shows the description, as create() makes it.
+        initDescriptionLabel(spotData.description)
         setNameLabelPosition(spotData.descriptionLabelPosition.latitude, spotData.descriptionLabelPosition.longitude)
 
         showInReport = spotData.showInReport
