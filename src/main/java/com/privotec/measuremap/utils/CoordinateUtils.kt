@@ -28,11 +28,12 @@ fun decimalToDMS(value: Double, isLatitude: Boolean): String{
 }
 
 fun decimalToDM(value: Double) : String{
-    // Degrees are truncated as in DMS, so 10.75 gives 10° and 45 minutes.
-    val degrees = value.toInt()
-    val minutes = (value - degrees) * 60.0
+    // Degrees are truncated as in DMS, so 10.75 gives 10° and 45 minutes; the sign goes before the
+    // degrees only, so -0.18 gives -0° 10.8 minutes.
+    val degrees = abs(value).toInt()
+    val minutes = (abs(value) - degrees) * 60.0
 
-    return "${degrees}° ${minutes.toNumberString(4)}\'"
+    return "${if (value < 0) "-" else ""}${degrees}° ${minutes.toNumberString(4)}\'"
 }
 
 fun convertDmsToDecimal(hemisphereOUmeridien: String?, degres: Double, minutes: Double, seconds: Double): Double {

@@ -69,23 +69,30 @@ class PointDetailFragmentTest {
         assertEquals("---", detail.findViewById<TextView>(R.id.etAltitude).text.toString())
     }
 
-    /** DM (degrees and decimal minutes): a pin at 51.50235° N reads 51° and about 30.141 minutes past them. */
+    /**
+     * DM (degrees and decimal minutes): a pin at 51.50235° N reads 51° and about 30.141 minutes past them; one west of
+     * Greenwich by less than a degree reads -0° and the minutes past it.
+     */
     @Test
     fun inDMThePinsLatitudeReadsWholeDegreesAndTheMinutesPastThem() {
         val main = MainScreen.freshMainScreen()
         main.findViewById<View>(R.id.ibToolbarSettings).performClick()
         main.findViewById<View>(R.id.rbCoorSystemDm).performClick()
         pressBack(main)
-        feedLocation(51.50235, -0.12)
+        feedLocation(51.50235, -0.18)
         main.findViewById<View>(R.id.ibToolbarMyLocation).performClick()
         waitFor { Math.abs(App.getInstance().mmCore.getCrosshairCenter().latitude - 51.50235) < 1e-4 }
         PolygonSteps.drawSquare(main)
         PolygonSteps.lock(main)
         PolygonSteps.openDetail(main, 0f, 0f)
         val pin = App.getInstance().mmCore.getClosestGeometryToCrosshair() as PolygonPoint
-        val shown = main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(R.id.etLatitude).text.toString()
-        val (degrees, minutes) = Regex("(-?\\d+)° (-?[\\d.]+)'").matchEntire(shown)!!.destructured
-        assertEquals(shown, 51, degrees.toInt())
-        assertEquals(shown, (pin.latitude - 51) * 60, minutes.toDouble(), 1e-3)
+        fun shown(field: Int) = main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(field).text.toString()
+            .let { Regex("(-?\\d+)° ([\\d.]+)'").matchEntire(it)!!.destructured }
+        val (degrees, minutes) = shown(R.id.etLatitude)
+        assertEquals("51", degrees)
+        assertEquals((pin.latitude - 51) * 60, minutes.toDouble(), 1e-3)
+        val (west, westMinutes) = shown(R.id.etLongitude)
+        assertEquals("-0", west)
+        assertEquals(-pin.longitude * 60, westMinutes.toDouble(), 1e-3)
     }
 }

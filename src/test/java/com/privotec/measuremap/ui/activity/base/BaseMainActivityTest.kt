@@ -1,5 +1,6 @@
 package com.privotec.measuremap.ui.activity.base
 
+import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
@@ -99,7 +100,8 @@ class BaseMainActivityTest {
     /** I5: the drawer's Stats shows the user's totals, those stored and this session's, and the skill level they reach. */
     @Test
     fun statsShowTheUsersTotalsAndSkillLevel() {
-        val main = newUserToMainScreen().get()
+        val start = newUserToMainScreen()
+        val main = start.get()
         FirebaseApi.resetCounts() // the session's counts start with this test (the counters outlive a test)
         FirebaseDatabase.getInstance().reference.child("users").child(FirebaseApi.fireUserId!!)
                 .updateChildren(mapOf("totalPolygonsCreated" to 10L, "totalPointsCreated" to 40L, "totalSpotsCreated" to 2L))
@@ -111,6 +113,23 @@ class BaseMainActivityTest {
         // 56 created: past the second level's 50, on the way to the third's 200
         assertEquals(main.resources.getStringArray(R.array.skill_levels)[1], stats.findViewById<TextView>(R.id.tvSkillLevel).text.toString())
         assertEquals((56 - 50) * 100 / (200 - 50), stats.findViewById<ProgressBar>(R.id.rp).progress)
+
+        // Closing the screen stores the session's counts; each shape counts once after it opens again
+        start.pause().stop().destroy()
+        fun statsOf(screen: MainActivity): String {
+            screen.pickDrawerItem(R.id.menu_stats)
+            waitFor { lastDialog().findViewById<View>(R.id.tvInfo)?.isShown == true }
+            return lastDialog().findViewById<TextView>(R.id.tvInfo).text.toString()
+        }
+        val again = AppStart.toMainScreen().get()
+        assertEquals(main.getString(R.string.stats_text, 11, 43, 2), statsOf(again))
+        // The user draws again and signs out from the drawer; the next account, which drew nothing, has nothing counted
+        again.tapPoints(3)
+        again.pickDrawerItem(R.id.menu_signout)
+        tapInDialog(R.id.btnNegative)
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(AccountManager.get(app)).removeAllAccounts()
+        assertEquals(main.getString(R.string.stats_text, 0, 0, 0), statsOf(newUserToMainScreen().get()))
     }
 
     /** I4: the help button hides the help box, and the drawer's Help shows it again with the help for the operation. */

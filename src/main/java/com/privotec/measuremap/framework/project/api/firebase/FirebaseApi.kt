@@ -222,8 +222,7 @@ object FirebaseApi {
             userRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Local counts are added to the stored totals, e.g. 3 new polygons plus a
-                    // stored 10 gives 13. Counts are not cleared here, so calling this twice
-                    // without resetCounts adds the same counts twice.
+                    // stored 10 gives 13. Once stored, the counts are reset, so each counts once.
                     var totalPoly = polygonsCreated.toLong()
                     var totalPoints = pointsCreated.toLong()
                     var totalSpots = spotsCreated.toLong()
@@ -250,6 +249,7 @@ object FirebaseApi {
                     // The read and the write are separate steps, not a transaction. Two devices
                     // saving at the same time can lose one device's increment.
                     dataSnapshot.ref.updateChildren(stats)
+                    resetCounts()
                 }
 
                 // If the read is cancelled, nothing is written and the local counts stay as they
@@ -366,6 +366,7 @@ object FirebaseApi {
 
     /*region Authentication*/
     fun signOut() {
+        resetCounts()
         FirebaseAuth.getInstance().signOut()
     }
     /*endregion*/
