@@ -23,13 +23,14 @@ import org.robolectric.shadows.ShadowLooper
 object MainScreen {
     /**
      * The main screen as after a fresh install: no geometries, settings or drawing state left by an earlier test of this
-     * JVM. With [account], that Google account is the device's first one, so its purchases stay its own.
+     * JVM. With [account], that Google account is the device's first one, so its purchases stay its own. The user waits
+     * for the spinner of the session load, which also clears what an earlier screen left to undo.
      */
     fun freshMainScreen(account: String? = null): MainActivity {
         forgetSession()
         if (account != null) shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(Account(account, "com.google"))
         val main = AppStart.toMainScreen().get()
-        waitFor { App.getInstance().mmCore.map != null }
+        waitFor { App.getInstance().mmCore.map != null && !main.findViewById<View>(R.id.pbMainLoading).isShown }
         return main
     }
 

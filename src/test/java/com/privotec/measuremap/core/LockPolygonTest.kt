@@ -74,7 +74,8 @@ class LockPolygonTest {
         waitFor { hasProVersion() }
         main = AppStart.toMainScreen().get()
         core = App.getInstance().mmCore
-        waitFor { core.map != null && core.polygons.size == 1 }
+        // The outer shape's area is read once the session load, which measures it, has ended
+        waitFor { core.map != null && core.polygons.size == 1 && !main.findViewById<View>(R.id.pbMainLoading).isShown }
         val outerId = core.polygons[0].id
         val outerArea = core.polygons[0].area
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_focus_all, 0)
