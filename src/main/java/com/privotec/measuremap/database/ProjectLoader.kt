@@ -213,8 +213,8 @@ class ProjectLoader {
                     SLog.d("doInBackground - loading file '" + file.name + "'")
 
                     if (file.isMBTiles()){
-                        // The file name takes the first index from the number of MBTiles providers
-                        // on that no cached file has, so every copy gets a new name.
+                        // The copy takes the first tileprovider-<n> name, counting from the number
+                        // of MBTiles providers, that no cached file has, so every copy gets a new name.
                         val destinationFile = generateSequence(mmCore.mbTilesProviders.size) { it + 1 }
                             .map { File(mbTileTileCacheDirectory, "tileprovider-$it.mbtiles") }.first { !it.exists() }
                         val inputStream = file.getInputStream()

@@ -11,6 +11,7 @@ import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.MainScreen.placeSpot
 import com.privotec.measuremap.PolygonSteps.chooseOperation
+import com.privotec.measuremap.PolygonSteps.stored
 import com.privotec.measuremap.drag
 import com.privotec.measuremap.tap
 import com.google.android.gms.maps.model.LatLng
@@ -68,8 +69,7 @@ class UndoRedoTest {
         dialog().click(R.id.btnPositive)
         // The closing pin and the lock are each an undo step; both are stored on worker threads, in either order
         val closing = polygon.lastPoint!!.id
-        val row = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(polygon.id) } }
-        waitFor { row()?.isLocked == true &&
+        waitFor { stored(polygon.id)?.isLocked == true &&
             runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
@@ -82,7 +82,7 @@ class UndoRedoTest {
         assertEquals(area, polygon.area, 1e-6)
         assertEquals(perimeter, polygon.perimeter, 1e-6)
         // What is stored is what the map shows, whichever step was undone last
-        waitFor { row()?.let { !it.isLocked && it.title == title } == true }
+        waitFor { stored(polygon.id)?.let { !it.isLocked && it.title == title } == true }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         waitFor { polygon.isLocked && polygon.title == "Pond" && polygon.pointsCount == 4 }
@@ -92,28 +92,28 @@ class UndoRedoTest {
     fun aRedoneSpotIsStoredAndUndoTakesASpotBackWhereItWas() {
         val main = freshMainScreen()
         val core = App.getInstance().mmCore
-        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() } }
+        val storedSpots = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().spotDao().getAll() } }
         placeSpot(main, "Bollard", "Iron")
-        waitFor { stored().size == 1 }
+        waitFor { storedSpots().size == 1 }
         val spot = core.spots.single()
-        val placed = stored().single()
+        val placed = storedSpots().single()
         val label = spot.descriptionLabel!!.title
         chooseOperation(main, R.id.rbCrosshairOpMove)
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { core.spots.isEmpty() && stored().isEmpty() }
+        waitFor { core.spots.isEmpty() && storedSpots().isEmpty() }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
-        waitFor { core.spots == listOf(spot) && stored().size == 1 }
+        waitFor { core.spots == listOf(spot) && storedSpots().size == 1 }
 
         // Move: the first tap picks the spot under the crosshair, the second puts it where the crosshair then is
         tap(main, main.findViewById(R.id.layoutCrosshair))
         drag(main, main.findViewById(R.id.fMainMap), 100f, 150f)
         tap(main, main.findViewById(R.id.layoutCrosshair))
-        waitFor { stored().single().latitude != placed.latitude }
+        waitFor { storedSpots().single().latitude != placed.latitude }
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { stored().single().latitude == placed.latitude }
+        waitFor { storedSpots().single().latitude == placed.latitude }
         assertEquals(LatLng(placed.latitude, placed.longitude), spot.position)
-        assertEquals(placed.longitude, stored().single().longitude, 0.0)
+        assertEquals(placed.longitude, storedSpots().single().longitude, 0.0)
         assertEquals(label, spot.descriptionLabel!!.title)
     }
 

@@ -105,22 +105,20 @@ class BaseMainActivityTest {
         FirebaseApi.resetCounts() // the session's counts start with this test (the counters outlive a test)
         FirebaseDatabase.getInstance().reference.child("users").child(FirebaseApi.fireUserId!!)
                 .updateChildren(mapOf("totalPolygonsCreated" to 10L, "totalPointsCreated" to 40L, "totalSpotsCreated" to 2L))
+        fun statsOf(screen: MainActivity): String {
+            screen.pickDrawerItem(R.id.menu_stats)
+            waitFor { lastDialog().findViewById<View>(R.id.tvInfo)?.isShown == true }
+            return lastDialog().findViewById<TextView>(R.id.tvInfo).text.toString()
+        }
         main.tapPoints(3)
-        main.pickDrawerItem(R.id.menu_stats)
-        waitFor { lastDialog().findViewById<View>(R.id.tvInfo) != null }
+        assertEquals(main.getString(R.string.stats_text, 11, 43, 2), statsOf(main))
         val stats = lastDialog()
-        assertEquals(main.getString(R.string.stats_text, 11, 43, 2), stats.findViewById<TextView>(R.id.tvInfo).text.toString())
         // 56 created: past the second level's 50, on the way to the third's 200
         assertEquals(main.resources.getStringArray(R.array.skill_levels)[1], stats.findViewById<TextView>(R.id.tvSkillLevel).text.toString())
         assertEquals((56 - 50) * 100 / (200 - 50), stats.findViewById<ProgressBar>(R.id.rp).progress)
 
         // Closing the screen stores the session's counts; each shape counts once after it opens again
         start.pause().stop().destroy()
-        fun statsOf(screen: MainActivity): String {
-            screen.pickDrawerItem(R.id.menu_stats)
-            waitFor { lastDialog().findViewById<View>(R.id.tvInfo)?.isShown == true }
-            return lastDialog().findViewById<TextView>(R.id.tvInfo).text.toString()
-        }
         val again = AppStart.toMainScreen().get()
         assertEquals(main.getString(R.string.stats_text, 11, 43, 2), statsOf(again))
         // The user draws again and signs out from the drawer; the next account, which drew nothing, has nothing counted
