@@ -14,7 +14,8 @@ class CreateGeometryTask(private val geometry: BaseGeometry,
                          private val newData: GeometryData) {
     suspend fun run() {
         updatePolygon(geometry as AwesomePolygon, newData as PolygonData)
-        // Saving comes after the update so the stored record reflects newData.
-        geometry.saveToDB(true)
+        // Saving comes after the update so the stored record reflects newData; the pins follow
+        // their polygon's row. A restore adds no undo step, so redo stays available.
+        geometry.saveToDB(false) { geometry.savePoints(false) {} }
     }
 }

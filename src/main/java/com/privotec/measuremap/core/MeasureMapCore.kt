@@ -692,12 +692,9 @@ class MeasureMapCore {
 		when (geometry.type) {
 			BaseGeometry.TYPE_POLYGON -> {
 				ioScope.launch {
-					// Saving is switched off around create() so that recreating the geometry
-					// during redo does not write it back through its own save path; it is switched
-					// on again afterwards.
-					geometry.disableSaveToDB()
-					geometry.create()
-					geometry.enableSaveToDB()
+					// The shape is rebuilt from the snapshot, with its pins, and stored again
+					CreateGeometryTask(geometry, newData!!).run()
+					_addGeometryToLists(geometry)
 				}
 			}
 			BaseGeometry.TYPE_POINT -> {
@@ -719,6 +716,9 @@ class MeasureMapCore {
 				}
 				pp.parent?.enableSaveToDB()
 				geometry.enableSaveToDB()
+				// Stored once saving is back on: the points with their new links, and the polygon
+				pp.parent?.savePoints(false) {}
+				pp.parent?.saveToDB(false)
 				_addGeometryToLists(geometry)
 			}
 			BaseGeometry.TYPE_SPOT -> {

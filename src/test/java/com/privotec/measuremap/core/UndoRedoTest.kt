@@ -2,6 +2,7 @@ package com.privotec.measuremap.core
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.privotec.measuremap.R
 import com.privotec.measuremap.MainScreen.click
 import com.privotec.measuremap.database.AppDatabase
@@ -12,6 +13,7 @@ import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.MainScreen.placeSpot
 import com.privotec.measuremap.PolygonSteps.chooseOperation
 import com.privotec.measuremap.PolygonSteps.stored
+import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.drag
 import com.privotec.measuremap.tap
 import com.google.android.gms.maps.model.LatLng
@@ -115,6 +117,66 @@ class UndoRedoTest {
         assertEquals(LatLng(placed.latitude, placed.longitude), spot.position)
         assertEquals(placed.longitude, storedSpots().single().longitude, 0.0)
         assertEquals(label, spot.descriptionLabel!!.title)
+    }
+
+    @Test
+    fun undoPutsADeletedPinAndADeletedShapeBackOnTheMapAndInStorage() {
+        var main = freshMainScreen()
+        var core = App.getInstance().mmCore
+        val storedPins = { id: String -> runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) } }
+        val restart = {
+            main = AppStart.toMainScreen().get()
+            core = App.getInstance().mmCore
+            waitFor { core.map != null && !main.findViewById<View>(R.id.pbMainLoading).isShown }
+        }
+        dropPoints(main, 5)
+        var polygon = core.currentPolygon!!
+        val pins = polygon.pointsLatLng
+        val area = polygon.area
+        waitFor { storedPins(polygon.id).size == 5 && stored(polygon.id)?.numPoints == 5 }
+        // The fourth pin, one drag back from the last, is deleted from the crosshair, then undone and redone
+        chooseOperation(main, R.id.rbCrosshairOpDelete)
+        drag(main, main.findViewById(R.id.fMainMap), 0f, 100f)
+        tap(main, main.findViewById(R.id.layoutCrosshair))
+        dialog().click(R.id.btnNegative)
+        waitFor { storedPins(polygon.id).size == 4 && stored(polygon.id)?.numPoints == 4 }
+        main.findViewById<View>(R.id.ibToolbarExpand).performClick()
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { storedPins(polygon.id).size == 5 && stored(polygon.id)?.let { it.numPoints == 5 && it.area == area } == true }
+        assertEquals(pins, polygon.pointsLatLng)
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { polygon.pointsCount == 4 && storedPins(polygon.id).size == 4 }
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { polygon.pointsCount == 5 && storedPins(polygon.id).size == 5 }
+        restart()
+        polygon = core.currentPolygon!!
+        assertEquals(pins, polygon.pointsLatLng)
+
+        // The shape, locked, is deleted from the geometry list, then undone, redone and undone again
+        main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
+        dialog().findViewById<EditText>(R.id.etName).setText("Orchard")
+        dialog().click(R.id.btnPositive)
+        waitFor { stored(polygon.id)?.isLocked == true }
+        main.findViewById<View>(R.id.ibToolbarGeometries).performClick()
+        val rows = main.findViewById<View>(R.id.fGeometryList).findViewById<RecyclerView>(R.id.rv)
+        waitFor { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<View>(R.id.ibDelete).performClick()
+        dialog().click(R.id.btnNegative)
+        waitFor { core.polygons.isEmpty() && stored(polygon.id) == null && rows.childCount == 0 }
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { core.polygons == listOf(polygon) && storedPins(polygon.id).size == 6 && stored(polygon.id)?.title == "Orchard" }
+        main.findViewById<View>(R.id.ibToolbarGeometries).performClick()
+        waitFor { rows.childCount == 1 }
+        main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        waitFor { core.polygons.isEmpty() && stored(polygon.id) == null && storedPins(polygon.id).isEmpty() }
+        main.findViewById<View>(R.id.ibToolbarUndo).performClick()
+        waitFor { core.polygons.size == 1 && storedPins(polygon.id).size == 6 }
+
+        restart()
+        val restored = core.polygons.single()
+        assertEquals("Orchard", restored.title)
+        assertEquals(pins, restored.pointsLatLng.take(5))
+        assertEquals(area, restored.area, 1e-6)
     }
 
     @Test
