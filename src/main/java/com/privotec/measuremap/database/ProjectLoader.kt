@@ -220,10 +220,14 @@ class ProjectLoader {
                         val inputStream = file.getInputStream()
                         if (inputStream != null){
                             Utils.copyfile(inputStream, destinationFile)
-                            val tileProvider = mmCore.addMBTilesLayer(destinationFile)
+                            val tileProvider = runCatching { mmCore.addMBTilesLayer(destinationFile) }
+                                .onFailure { it.printStackTrace() }.getOrNull()
                             if (tileProvider != null){
                                 read = true
                                 count++
+                            } else {
+                                // A copy that makes no layer is not kept: every start restores the cache.
+                                destinationFile.delete()
                             }
                         }
                     }else{

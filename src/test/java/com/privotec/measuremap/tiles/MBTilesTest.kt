@@ -81,16 +81,16 @@ class MBTilesTest {
         return main to core.mbTilesProviders[0]
     }
 
-    /** The user picks [file] in the file browser that the drawer's Load opens, and waits for the load to end. */
-    private fun load(main: MainActivity, file: File) {
+    /** The user picks [files] in the file browser that the drawer's Load opens, and waits for the load to end. */
+    private fun load(main: MainActivity, vararg files: File, layersMade: Int = files.size) {
         val layers = core.mbTilesProviders.size
         main.findViewById<NavigationView>(R.id.nvMenu).menu.performIdentifierAction(R.id.menu_load, 0)
         val browser = shadowOf(main).nextStartedActivityForResult
         assertEquals(FileBrowserActivity::class.java.name, browser.intent.component!!.className)
-        assertTrue(AwesomeFileFilter(false).accept(file))
-        val picked = ObjectHolder.put(hashMapOf(file.path to AwesomeLocalFile(file)))
+        assertTrue(files.all { AwesomeFileFilter(false).accept(it) })
+        val picked = ObjectHolder.put(HashMap(files.associate { it.path to AwesomeLocalFile(it) }))
         shadowOf(main).receiveResult(browser.intent, Activity.RESULT_OK, Intent().putExtra(FileBrowserActivity.EXTRA_SELECTED_FILES_OBJECT_ID, picked))
-        waitFor { core.mbTilesProviders.size == layers + 1 && !main.findViewById<View>(R.id.pbMainLoading).isShown }
+        waitFor { core.mbTilesProviders.size == layers + layersMade && !main.findViewById<View>(R.id.pbMainLoading).isShown }
     }
 
     @Config(instrumentedPackages = ["com.privotec.measuremap.tiles.mbtiles.load"]) // a sandbox of its own: the purchase stays in it
@@ -142,6 +142,16 @@ class MBTilesTest {
         load(main, mbtiles("Monaco", byteArrayOf(3)))
         restart()
         assertEquals(mapOf("Valletta" to listOf<Byte>(2), "Monaco" to listOf<Byte>(3)), maps())
+
+        // A file without metadata is refused, alone and picked with a good one; no copy of it stays for the next start
+        val empty = File(RuntimeEnvironment.getApplication().filesDir, "empty.mbtiles")
+        SQLiteDatabase.openOrCreateDatabase(empty, null).use { it.execSQL("CREATE TABLE tiles (tile_data BLOB)") }
+        load(main, empty, layersMade = 0)
+        load(main, empty, mbtiles("Gozo", byteArrayOf(4)), layersMade = 1)
+        restart()
+        assertEquals(shapes, core.polygons.map { it.id }.sorted())
+        assertEquals(mapOf("Valletta" to listOf<Byte>(2), "Monaco" to listOf<Byte>(3), "Gozo" to listOf<Byte>(4)), maps())
+        assertEquals(3, Directories.getMBTilesCacheDir(main).list()!!.size)
     }
 
     @Test
