@@ -2,16 +2,15 @@ package com.privotec.measuremap.utils
 
 import com.privotec.measuremap.extensions.generic.toNumberString
 import kotlin.math.abs
-import kotlin.math.roundToInt
 
 fun decimalToDMSSigned(value: Double): String{
-    val degrees = value.toInt()
-    // Minutes are rounded, not truncated, so seconds can be negative: 1.9999 gives 1° 60' with
-    // seconds about -0.36.
-    val minutes = ((value - degrees) * 60.0).roundToInt()
-    val seconds = ((value - degrees) * 60.0 - minutes) * 60.0
+    // Whole degrees, whole minutes and the seconds that remain; the sign goes before the degrees
+    // only, so -0.7417 gives -0° 44' 30.12".
+    val degrees = abs(value).toInt()
+    val minutes = ((abs(value) - degrees) * 60.0).toInt()
+    val seconds = ((abs(value) - degrees) * 60.0 - minutes) * 60.0
 
-    return "${degrees}° ${minutes}\' ${seconds.toNumberString(4)}\""
+    return "${if (value < 0) "-" else ""}${degrees}° ${minutes}\' ${seconds.toNumberString(4)}\""
 }
 
 fun decimalToDMS(value: Double, isLatitude: Boolean): String{

@@ -126,6 +126,8 @@ fun Activity.signOut() {
     AppPrefs.instance.extraMapsPurchased = false
     App.getInstance().mmCore.clearTablesAndCache()
 
+    // What this account drew since the screen opened is stored for it before it signs out.
+    FirebaseApi.saveCounts()
     FirebaseApi.signOut()
     // Uses finishAffinity, so every activity of this task is closed and only the auth screen
     // remains.

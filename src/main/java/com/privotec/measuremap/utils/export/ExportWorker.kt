@@ -620,9 +620,9 @@ class ExportWorker(
     private fun createCsv(filename: String, ps: List<AwesomePolygon>, spots: List<Spot>): Uri? {
         val file = Directories.getExportFile("$filename-$longTime", "$filename.csv")
         try {
-            // NO_ESCAPE_CHARACTER with '"' as the quote means an embedded quote is doubled, and is
-            // not escaped with a backslash.
-            val csvWriter = CSVWriter(FileWriter(file), ',', '\"', CSVWriter.NO_ESCAPE_CHARACTER, "\n")
+            // '"' as the quote and as its escape means an embedded quote (the seconds of DMS) is
+            // doubled, and is not escaped with a backslash.
+            val csvWriter = CSVWriter(FileWriter(file), ',', '\"', '\"', "\n")
             val list = mutableListOf<Array<String>>()
 
             //Polygons

@@ -24,6 +24,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import android.content.Intent
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import au.com.bytecode.opencsv.CSVReader
+import com.privotec.measuremap.FilesSteps
+import com.privotec.measuremap.FilesSteps.chooseInDrawer
+import com.privotec.measuremap.framework.project.storage.Directories
+import com.privotec.measuremap.ui.activity.PolygonInfoActivity
+import java.io.File
+import java.io.FileReader
 
 @RunWith(RobolectricTestRunner::class)
 class PointDetailFragmentTest {
@@ -94,5 +107,46 @@ class PointDetailFragmentTest {
         val (west, westMinutes) = shown(R.id.etLongitude)
         assertEquals("-0", west)
         assertEquals(-pin.longitude * 60, westMinutes.toDouble(), 1e-3)
+    }
+
+    /** DMS: the polygon's report and the CSV export show whole degrees, whole minutes and the seconds left, signed once. */
+    @Test
+    fun inDMSTheReportAndTheCsvShowWholeMinutesAndTheSecondsLeftSignedOnce() {
+        FilesSteps.keepDeviceStorage()
+        val main = MainScreen.freshMainScreen()
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.rbCoorSystemDms).performClick()
+        pressBack(main)
+        val pins = File(main.cacheDir, "pins.gpx").apply { writeText("<gpx><trk><name>Pins</name><trkseg><trkpt lat=\"48.85837\" " +
+            "lon=\"-58.381592\"/><trkpt lat=\"-0.7417\" lon=\"-0.7417\"/><trkpt lat=\"1\" lon=\"1\"/></trkseg></trk></gpx>") }
+        chooseInDrawer(main, R.id.menu_load)
+        FilesSteps.Browser(main).apply { external(pins) }.returnResult()
+        waitFor { App.getInstance().mmCore.polygons.any { it.title == "Pins" } && !main.findViewById<View>(R.id.pbMainLoading).isShown }
+        val expected = listOf(listOf("48° 51' 30.132\"", "-58° 22' 53.7312\""), listOf("-0° 44' 30.12\"", "-0° 44' 30.12\""))
+
+        // The report: the geometry list's row opens the polygon's detail, whose "more info" opens the report
+        main.findViewById<View>(R.id.ibToolbarGeometries).performClick()
+        val rows = main.findViewById<View>(R.id.fGeometryList).findViewById<RecyclerView>(R.id.rv)
+        waitFor { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<View>(R.id.ibMoreInfo).performClick()
+        waitFor { main.findViewById<View>(R.id.fPolygonDetail).findViewById<TextView>(R.id.etTitle).text.toString() == "Pins" }
+        main.findViewById<View>(R.id.fPolygonDetail).findViewById<View>(R.id.ibMoreInfo).performClick()
+        val report = Robolectric.buildActivity(PolygonInfoActivity::class.java,
+            FilesSteps.startedIntents().last { it.component?.className == PolygonInfoActivity::class.java.name }).setup().visible().get()
+        PolygonSteps.pause(100)
+        val points = report.findViewById<RecyclerView>(R.id.rv)
+        assertEquals(expected, (1..2).map { row -> points.findViewHolderForAdapterPosition(row)!!.itemView.let { v ->
+            listOf(v.findViewById<TextView>(R.id.tvLat).text.toString(), v.findViewById<TextView>(R.id.tvLng).text.toString()) } })
+
+        // The CSV, the export's format that follows its stored switch (on) while the others are switched off
+        chooseInDrawer(main, R.id.menu_export)
+        val dialog = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.swMmp, R.id.swKml, R.id.swGpx, R.id.swPng, R.id.swPdf)) dialog.findViewById<CompoundButton>(id).isChecked = false
+        dialog.findViewById<EditText>(R.id.etFilename).setText("Pins")
+        dialog.findViewById<View>(R.id.btnPositive).performClick()
+        waitFor(30_000) { FilesSteps.startedIntents().any { it.action == Intent.ACTION_CHOOSER } }
+        val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Pins-") }.maxByOrNull { it.lastModified() }!!
+        val lines = CSVReader(FileReader(File(folder, "Pins.csv"))).readAll()
+        assertEquals(expected, lines.filter { it[0] == "0" || it[0] == "1" }.map { listOf(it[1], it[2]) })
     }
 }

@@ -121,13 +121,18 @@ class BaseMainActivityTest {
         start.pause().stop().destroy()
         val again = AppStart.toMainScreen().get()
         assertEquals(main.getString(R.string.stats_text, 11, 43, 2), statsOf(again))
-        // The user draws again and signs out from the drawer; the next account, which drew nothing, has nothing counted
+        // The user draws again and signs out from the drawer; the next account, which drew nothing, has nothing counted,
+        // and the user, signed in again, finds what was drawn before the sign-out counted once
+        val user = FirebaseApi.currentUser!!.email!!
         again.tapPoints(3)
         again.pickDrawerItem(R.id.menu_signout)
         tapInDialog(R.id.btnNegative)
         shadowOf(app).clearNextStartedActivities()
         shadowOf(AccountManager.get(app)).removeAllAccounts()
         assertEquals(main.getString(R.string.stats_text, 0, 0, 0), statsOf(newUserToMainScreen().get()))
+        shadowOf(AccountManager.get(app)).removeAllAccounts()
+        shadowOf(AccountManager.get(app)).addAccount(android.accounts.Account(user, "com.google"))
+        assertEquals(main.getString(R.string.stats_text, 11, 46, 2), statsOf(toClearedMainScreen().get()))
     }
 
     /** I4: the help button hides the help box, and the drawer's Help shows it again with the help for the operation. */

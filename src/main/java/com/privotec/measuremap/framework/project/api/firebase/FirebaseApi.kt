@@ -219,13 +219,19 @@ object FirebaseApi {
     fun saveCounts() {
         val userRef = userReference
         if (userRef != null) {
+            // The counts are taken now, for this user, so that each counts once and none reaches
+            // an account that signs in before the stored totals are read.
+            val polygons = polygonsCreated
+            val points = pointsCreated
+            val spots = spotsCreated
+            resetCounts()
             userRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    // Local counts are added to the stored totals, e.g. 3 new polygons plus a
-                    // stored 10 gives 13. Once stored, the counts are reset, so each counts once.
-                    var totalPoly = polygonsCreated.toLong()
-                    var totalPoints = pointsCreated.toLong()
-                    var totalSpots = spotsCreated.toLong()
+                    // The taken counts are added to the stored totals, e.g. 3 new polygons plus a
+                    // stored 10 gives 13.
+                    var totalPoly = polygons.toLong()
+                    var totalPoints = points.toLong()
+                    var totalSpots = spots.toLong()
 
                     if (dataSnapshot.exists()) {
                         // Stored totals are added only when all three children exist. If any one
@@ -249,11 +255,10 @@ object FirebaseApi {
                     // The read and the write are separate steps, not a transaction. Two devices
                     // saving at the same time can lose one device's increment.
                     dataSnapshot.ref.updateChildren(stats)
-                    resetCounts()
                 }
 
-                // If the read is cancelled, nothing is written and the local counts stay as they
-                // are.
+                // If the read is cancelled, nothing is written and the taken counts are not
+                // stored.
                 override fun onCancelled(error: DatabaseError) {}
             })
         }
