@@ -122,6 +122,9 @@ object PolygonSteps {
     /** The polygon's row in the app's database, read off the main thread as the app reads it. */
     fun stored(id: String?) = id?.let { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(it) } }
 
+    /** How many points of the polygon [id] are stored. */
+    fun storedPoints(id: String) = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) }.size
+
     fun pause(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -13,6 +13,7 @@ import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.MainScreen.placeSpot
 import com.privotec.measuremap.PolygonSteps.chooseOperation
 import com.privotec.measuremap.PolygonSteps.stored
+import com.privotec.measuremap.PolygonSteps.storedPoints
 import com.privotec.measuremap.AppStart
 import com.privotec.measuremap.drag
 import com.privotec.measuremap.tap
@@ -44,7 +45,7 @@ class UndoRedoTest {
         val third = core.currentPolygon!!.lastPoint!!.position
         // A tap's undo checkpoint is taken when the point's stored state has been read, just before it is written
         val polygonId = core.currentPolygon!!.id
-        waitFor { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(polygonId) }.size == 3 }
+        waitFor { storedPoints(polygonId) == 3 }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
@@ -123,7 +124,6 @@ class UndoRedoTest {
     fun undoPutsADeletedPinAndADeletedShapeBackOnTheMapAndInStorage() {
         var main = freshMainScreen()
         var core = App.getInstance().mmCore
-        val storedPins = { id: String -> runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) } }
         val restart = {
             main = AppStart.toMainScreen().get()
             core = App.getInstance().mmCore
@@ -133,21 +133,21 @@ class UndoRedoTest {
         var polygon = core.currentPolygon!!
         val pins = polygon.pointsLatLng
         val area = polygon.area
-        waitFor { storedPins(polygon.id).size == 5 && stored(polygon.id)?.numPoints == 5 }
+        waitFor { storedPoints(polygon.id) == 5 && stored(polygon.id)?.numPoints == 5 }
         // The fourth pin, one drag back from the last, is deleted from the crosshair, then undone and redone
         chooseOperation(main, R.id.rbCrosshairOpDelete)
         drag(main, main.findViewById(R.id.fMainMap), 0f, 100f)
         tap(main, main.findViewById(R.id.layoutCrosshair))
         dialog().click(R.id.btnNegative)
-        waitFor { storedPins(polygon.id).size == 4 && stored(polygon.id)?.numPoints == 4 }
+        waitFor { storedPoints(polygon.id) == 4 && stored(polygon.id)?.numPoints == 4 }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { storedPins(polygon.id).size == 5 && stored(polygon.id)?.let { it.numPoints == 5 && it.area == area } == true }
+        waitFor { storedPoints(polygon.id) == 5 && stored(polygon.id)?.let { it.numPoints == 5 && it.area == area } == true }
         assertEquals(pins, polygon.pointsLatLng)
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
-        waitFor { polygon.pointsCount == 4 && storedPins(polygon.id).size == 4 }
+        waitFor { polygon.pointsCount == 4 && storedPoints(polygon.id) == 4 }
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { polygon.pointsCount == 5 && storedPins(polygon.id).size == 5 }
+        waitFor { polygon.pointsCount == 5 && storedPoints(polygon.id) == 5 }
         restart()
         polygon = core.currentPolygon!!
         assertEquals(pins, polygon.pointsLatLng)
@@ -164,13 +164,13 @@ class UndoRedoTest {
         dialog().click(R.id.btnNegative)
         waitFor { core.polygons.isEmpty() && stored(polygon.id) == null && rows.childCount == 0 }
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { core.polygons == listOf(polygon) && storedPins(polygon.id).size == 6 && stored(polygon.id)?.title == "Orchard" }
+        waitFor { core.polygons == listOf(polygon) && storedPoints(polygon.id) == 6 && stored(polygon.id)?.title == "Orchard" }
         main.findViewById<View>(R.id.ibToolbarGeometries).performClick()
         waitFor { rows.childCount == 1 }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
-        waitFor { core.polygons.isEmpty() && stored(polygon.id) == null && storedPins(polygon.id).isEmpty() }
+        waitFor { core.polygons.isEmpty() && stored(polygon.id) == null && storedPoints(polygon.id) == 0 }
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
-        waitFor { core.polygons.size == 1 && storedPins(polygon.id).size == 6 }
+        waitFor { core.polygons.size == 1 && storedPoints(polygon.id) == 6 }
 
         restart()
         val restored = core.polygons.single()

@@ -10,7 +10,6 @@ import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.PolygonSteps.dialogText
 import com.privotec.measuremap.PolygonSteps.press
 import com.privotec.measuremap.R
-import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.map.MapSettings
@@ -18,8 +17,6 @@ import com.privotec.measuremap.ui.activity.ElevationProfileActivity
 import com.privotec.measuremap.ui.activity.PolygonInfoActivity
 import com.privotec.measuremap.utils.MeasureUtil
 import com.privotec.measuremap.waitFor
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -160,7 +157,7 @@ class PolygonDetailProTest {
         }
         // At the next start each copy comes back from the database with its points and area
         val copies = core.polygons.filter { it !== square }
-        for (copy in copies) waitFor { storedPoints(copy.id) == copy.pointsCount }
+        for (copy in copies) waitFor { PolygonSteps.storedPoints(copy.id) == copy.pointsCount }
         val before = core.geometries
         AppStart.toMainScreen()
         waitFor { core.geometries !== before && core.polygons.size == 3 }
@@ -171,7 +168,6 @@ class PolygonDetailProTest {
         }
     }
 
-    private fun storedPoints(id: String) = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) }.size
 
     @Test
     fun elevationProfileOfThePolygonSaysWhenTheElevationServiceFails() = with(proDetail()) {
