@@ -22,6 +22,7 @@ import com.privotec.measuremap.main.App
 import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -66,17 +67,20 @@ class UndoRedoTest {
         val area = polygon.area
         val perimeter = polygon.perimeter
         val pins = polygon.pointsLatLng
+        // The pins and the shape's measures are stored before Lock, as they are by the time a user presses it
+        waitFor { storedPoints(polygon.id) == 3 && stored(polygon.id)?.area == area }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
         main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
         dialog().findViewById<EditText>(R.id.etName).setText("Pond")
         dialog().click(R.id.btnPositive)
-        // The closing pin and the lock are each an undo step; both are stored on worker threads, in either order
+        // The closing pin and the lock are each an undo step, the lock's after the pin's
         val closing = polygon.lastPoint!!.id
         waitFor { stored(polygon.id)?.isLocked == true &&
             runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
         waitFor { !polygon.isLocked || polygon.pointsCount == 3 }
+        assertTrue(!polygon.isLocked && polygon.isClosed)
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
         // Both undone: the open, unlocked shape, with its name and the measures of its points
         waitFor { !polygon.isLocked && polygon.pointsCount == 3 }
@@ -84,7 +88,7 @@ class UndoRedoTest {
         assertEquals(pins, polygon.pointsLatLng)
         assertEquals(area, polygon.area, 1e-6)
         assertEquals(perimeter, polygon.perimeter, 1e-6)
-        // What is stored is what the map shows, whichever step was undone last
+        // What is stored is what the map shows
         waitFor { stored(polygon.id)?.let { !it.isLocked && it.title == title } == true }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()

@@ -31,12 +31,15 @@ internal class LockPolygonConfirmListener(
         polygon.update()
         // A blank entry keeps the existing title.
         polygon.title = if (name.isBlank()) polygon.title else name
-        // The closing pin is stored as an undo step of its own, so undo can take it back.
-        polygon.setClosed(binding.swClose.isChecked)
+        // The closing pin is stored as an undo step of its own, so undo can take it back. The
+        // lock's save follows the pin's, so its step comes after and is undone first.
+        val last = polygon.lastPoint
+        polygon.setClosed(binding.swClose.isChecked, false)
         polygon.setLocked(binding.swLock.isChecked, false)
         polygon.enableSaveToDB()
 
-        polygon.saveToDB()
+        val closingPin = polygon.lastPoint.takeIf { it !== last }
+        if (closingPin != null) closingPin.saveToDB(true) { polygon.saveToDB() } else polygon.saveToDB()
 
         activity.mmCore.cancelPointSelection()
 
