@@ -41,7 +41,7 @@ object MainScreen {
         MapSettings.reset()
     }
 
-    /** Taps the crosshair [count] times, each time the point is in, dragging the map between taps around a square. */
+    /** Taps the crosshair [count] times, each time the point is in and stored, dragging the map between taps around a square. */
     fun dropPoints(main: Activity, count: Int, step: Float = 200f) {
         val moves = listOf(0f to 0f, step to 0f, 0f to step, -step to 0f, 0f to -step / 2)
         val core = App.getInstance().mmCore
@@ -49,7 +49,7 @@ object MainScreen {
             if (i > 0) drag(main, main.findViewById(R.id.fMainMap), moves[i % moves.size].first, moves[i % moves.size].second)
             val before = core.currentPolygon?.takeIf { !it.isLocked }?.pointsCount ?: 0
             tap(main, main.findViewById(R.id.layoutCrosshair))
-            waitFor { core.currentPolygon?.pointsCount == before + 1 }
+            waitFor { core.currentPolygon?.let { it.pointsCount == before + 1 && PolygonSteps.isStored(it) } == true }
         }
     }
 

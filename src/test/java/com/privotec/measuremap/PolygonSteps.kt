@@ -61,8 +61,8 @@ object PolygonSteps {
         for ((i, step) in listOf(0f to 0f, 200f to 0f, 0f to 200f, -200f to 0f).withIndex()) {
             if (i > 0) drag(main, main.findViewById(R.id.fMainMap), step.first, step.second)
             tap(main, main.findViewById(R.id.layoutCrosshair))
-            // The user waits for each pin to drop before panning on
-            waitFor { core.currentPolygon?.pointsCount == i + 1 }
+            // The user waits for each pin to drop, and the app stores it, before panning on
+            waitFor { core.currentPolygon?.let { it.pointsCount == i + 1 && isStored(it) } == true }
         }
         return core.currentPolygon!!
     }
@@ -89,8 +89,11 @@ object PolygonSteps {
 
     /** Locks the polygon being drawn through the toolbar's lock button and its dialog. */
     fun lock(main: MainActivity) {
+        val polygon = core.currentPolygon!!
         main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
         press(R.id.btnPositive)
+        // The user goes on once the locked shape and its closing pin are stored
+        waitFor { isStored(polygon) }
     }
 
     /** Opens the magic menu with a swipe on the magic button and picks an operation. */
@@ -121,6 +124,10 @@ object PolygonSteps {
 
     /** The polygon's row in the app's database, read off the main thread as the app reads it. */
     fun stored(id: String?) = id?.let { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().polygonDao().get(it) } }
+
+    /** Whether the polygon's row and its points are stored as the map shows them. */
+    fun isStored(polygon: AwesomePolygon) = storedPoints(polygon.id) == polygon.pointsCount &&
+        stored(polygon.id)?.let { it.numPoints == polygon.pointsCount && it.isLocked == polygon.isLocked } == true
 
     /** How many points of the polygon [id] are stored. */
     fun storedPoints(id: String) = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().getPolygonPoints(id) }.size

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
 import com.privotec.measuremap.core.MapScreen.Companion.storedPolygons
 import com.privotec.measuremap.extensions.generic.toNumberString
@@ -31,7 +32,8 @@ class DrawingTest {
     private fun MapScreen.areaShown() = main.findViewById<TextView>(R.id.tvInfoArea).text.toString()
 
     private fun MapScreen.closeAndOpenAgain(): MapScreen {
-        waitFor { storedPolygons() == 1 }
+        // The user leaves once what the map shows is stored
+        waitFor { storedPolygons() == 1 && PolygonSteps.isStored(core.polygons.single()) }
         controller.pause().stop().destroy()
         return MapScreen(AppStart.toMainScreen()).apply { waitForSession() }
     }

@@ -3,6 +3,7 @@ package com.privotec.measuremap.core
 import android.graphics.Point
 import android.view.View
 import com.privotec.measuremap.AppStart
+import com.privotec.measuremap.PolygonSteps
 import com.privotec.measuremap.R
 import com.privotec.measuremap.database.AppDatabase
 import com.privotec.measuremap.drag
@@ -48,8 +49,13 @@ class MapScreen(val controller: ActivityController<MainActivity>) {
 
     /** A triangle drawn with three crosshair taps, the map panned between them; the crosshair stays on its last pin. */
     fun drawTriangle() {
-        startPolygon()
-        pan(100f, 0f); tapCrosshair(); pan(0f, 100f); tapCrosshair()
+        dropPin(1); pan(100f, 0f); dropPin(2); pan(0f, 100f); dropPin(3)
+    }
+
+    /** A crosshair tap that drops the polygon's [n]th pin; the user goes on once the app has stored it. */
+    private fun dropPin(n: Int) {
+        tapCrosshair()
+        waitFor { core.currentPolygon?.let { it.pointsCount == n && PolygonSteps.isStored(it) } == true }
     }
 
     /** Dragging the magic button opens its menu, where the user picks an operation or a tool. */

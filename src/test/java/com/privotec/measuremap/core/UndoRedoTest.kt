@@ -44,9 +44,6 @@ class UndoRedoTest {
         dropPoints(main, 3)
         waitFor { core.currentPolygon?.pointsCount == 3 }
         val third = core.currentPolygon!!.lastPoint!!.position
-        // A tap's undo checkpoint is taken when the point's stored state has been read, just before it is written
-        val polygonId = core.currentPolygon!!.id
-        waitFor { storedPoints(polygonId) == 3 }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
@@ -191,6 +188,8 @@ class UndoRedoTest {
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
         waitForSnackbar(main) { it == main.getString(R.string.undo_empty) }
         main.findViewById<View>(R.id.ibToolbarRedo).performClick()
+        // Its message waits while the first one goes, and the device may collect garbage meanwhile
+        System.gc()
         waitForSnackbar(main) { it == main.getString(R.string.redo_empty) }
     }
 }

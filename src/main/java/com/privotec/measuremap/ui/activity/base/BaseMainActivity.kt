@@ -606,7 +606,10 @@ abstract class BaseMainActivity : BaseActivity<ActivityMainBinding>(), MeasureMa
 
     fun showSnackBar(@StringRes message: Int) = snackBar(getString(message))
 
-    private fun snackBar(message: CharSequence) = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
+    // The snackbar manager holds a message waiting behind the one on screen only weakly, so the latest is kept here.
+    private var lastSnackBar: Snackbar? = null
+
+    private fun snackBar(message: CharSequence) = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).also { lastSnackBar = it }.show()
 
     override fun showErrorMessage(message: String) = showSnackBar(Utils.getColoredString(message, "#f44444"))
 
