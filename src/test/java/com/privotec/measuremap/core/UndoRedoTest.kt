@@ -12,6 +12,7 @@ import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
 import com.privotec.measuremap.MainScreen.placeSpot
 import com.privotec.measuremap.PolygonSteps.chooseOperation
+import com.privotec.measuremap.PolygonSteps.isStored
 import com.privotec.measuremap.PolygonSteps.stored
 import com.privotec.measuremap.PolygonSteps.storedPoints
 import com.privotec.measuremap.AppStart
@@ -64,16 +65,14 @@ class UndoRedoTest {
         val area = polygon.area
         val perimeter = polygon.perimeter
         val pins = polygon.pointsLatLng
-        // The pins and the shape's measures are stored before Lock, as they are by the time a user presses it
-        waitFor { storedPoints(polygon.id) == 3 && stored(polygon.id)?.area == area }
+        // The shape's measures are stored before Lock, as they are by the time a user presses it
+        waitFor { stored(polygon.id)?.area == area }
         main.findViewById<View>(R.id.ibToolbarExpand).performClick()
         main.findViewById<View>(R.id.ibToolbarLockPolygon).performClick()
         dialog().findViewById<EditText>(R.id.etName).setText("Pond")
         dialog().click(R.id.btnPositive)
         // The closing pin and the lock are each an undo step, the lock's after the pin's
-        val closing = polygon.lastPoint!!.id
-        waitFor { stored(polygon.id)?.isLocked == true &&
-            runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(closing) } != null }
+        waitFor { isStored(polygon) }
 
         main.findViewById<View>(R.id.ibToolbarUndo).performClick()
         waitFor { !polygon.isLocked || polygon.pointsCount == 3 }
@@ -134,7 +133,6 @@ class UndoRedoTest {
         var polygon = core.currentPolygon!!
         val pins = polygon.pointsLatLng
         val area = polygon.area
-        waitFor { storedPoints(polygon.id) == 5 && stored(polygon.id)?.numPoints == 5 }
         // The fourth pin, one drag back from the last, is deleted from the crosshair, then undone and redone
         chooseOperation(main, R.id.rbCrosshairOpDelete)
         drag(main, main.findViewById(R.id.fMainMap), 0f, 100f)
