@@ -133,6 +133,8 @@ class AwesomeWebConnector
                 }
             }
 
+            dos!!.writeBytes(TWO_HYPHENS + boundary + TWO_HYPHENS + LINE_FEED)
+
             conn.connect()
             var responseCode = 0
             // An EOFException here starts a fresh recursive request; count is shared by the
@@ -192,8 +194,8 @@ class AwesomeWebConnector
         }
     }
 
-    // Writes one file part and then the closing "--boundary--" marker, so form fields must all be
-    // written before any file; with several files the close marker follows each one.
+    // Writes one file part; the closing "--boundary--" marker is written once by doMultipartPost
+    // after all parts.
     private fun sendFilePart(fieldName: String, uploadFile: File) {
         try {
             dos!!.writeBytes(TWO_HYPHENS + boundary + LINE_FEED)
@@ -232,7 +234,6 @@ class AwesomeWebConnector
             }
 
             dos!!.writeBytes(LINE_FEED)
-            dos!!.writeBytes(TWO_HYPHENS + boundary + TWO_HYPHENS + LINE_FEED);
             // A final 100 is always reported after the loop, even if no progress was sent inside
             // it.
             fileProgressListener?.onProgressChanged(100, fileLength)
