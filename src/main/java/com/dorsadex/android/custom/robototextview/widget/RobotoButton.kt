@@ -20,7 +20,7 @@ import org.jetbrains.anko.dip
 class RobotoButton @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = 0
+        defStyleAttr: Int = R.attr.buttonStyle
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
     companion object {

@@ -20,7 +20,7 @@ import org.jetbrains.anko.dip
 class RobotoRadioButton @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = 0
+        defStyleAttr: Int = R.attr.radioButtonStyle
 ) : AppCompatRadioButton(context, attrs, defStyleAttr) {
 
     companion object {
