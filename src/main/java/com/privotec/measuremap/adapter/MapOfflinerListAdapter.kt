@@ -143,7 +143,7 @@ class MapOfflinerListAdapter(private val viewModel: OfflineAreaViewModel, data: 
             // A downloadType of 1 frames almost the whole world. Latitudes are kept within ±84° to
             // stay inside the Mercator limit, and longitudes span 175°W to 175°E.
             val bounds = if(data.downloadType == 1) {
-                LatLngBounds.builder().include(LatLng(-84.0, 175.0)).include(LatLng(84.0, -175.0)).build()
+                LatLngBounds(LatLng(-84.0, -175.0), LatLng(84.0, 175.0))
             } else {
                 data.getBounds()
             }
