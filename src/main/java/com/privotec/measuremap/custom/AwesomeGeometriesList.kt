@@ -244,7 +244,20 @@ class AwesomeGeometriesList : MutableList<BaseGeometry> {
     }
 
     override fun iterator(): MutableIterator<BaseGeometry> {
-        return mCache.values.iterator()
+        val itr = toArrayList().iterator()
+        return object : MutableIterator<BaseGeometry> {
+            private var last: BaseGeometry? = null
+            override fun hasNext(): Boolean = itr.hasNext()
+            override fun next(): BaseGeometry {
+                val geo = itr.next()
+                last = geo
+                return geo
+            }
+            override fun remove() {
+                removeFromCache(last)
+                last = null
+            }
+        }
     }
 
     override fun removeAt(index: Int): BaseGeometry {
