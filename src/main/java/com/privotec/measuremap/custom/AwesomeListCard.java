@@ -108,9 +108,9 @@ public class AwesomeListCard extends LinearLayout {
                 }
             }
 
-            // The loop starts at the header count but ends at the adapter count, so with 2 headers
-            // and 5 items only adapter items 0 to 2 are added.
-            for (int position = mHeadersCount; position < mItemCount; position++) {
+            // The loop starts at the header count and ends at the header count plus the adapter
+            // count, so with 2 headers and 5 items adapter items 0 to 4 are added.
+            for (int position = mHeadersCount; position < mItemCount + mHeadersCount; position++) {
                 makeAndAddView(position);
             }
         }
