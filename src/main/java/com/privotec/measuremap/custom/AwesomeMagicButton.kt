@@ -109,11 +109,11 @@ class AwesomeMagicButton @JvmOverloads constructor(
             }
         }
 
-        gestureDetector.onTouchEvent(event)
+        val handled = gestureDetector.onTouchEvent(event)
 
         // super handles the event after the detector, so the detector sees every event whatever
         // the parent returns.
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || handled
     }
 
     fun setImageResource(imageResource: Int) {

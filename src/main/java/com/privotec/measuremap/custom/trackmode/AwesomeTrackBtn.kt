@@ -92,8 +92,8 @@ class AwesomeTrackBtn @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // The gesture detector sees every event after the touch-up callback, so onTouchUp fires
         // before any click that the same ACTION_UP confirms.
-        gestureDetector.onTouchEvent(event)
-        return super.onTouchEvent(event)
+        val handled = gestureDetector.onTouchEvent(event)
+        return super.onTouchEvent(event) || handled
     }
 
     var progress: Int
