@@ -160,9 +160,9 @@ class ElevationProfileView @JvmOverloads constructor(context: Context, attrs: At
             // The graph band leaves limitPaddingVert above and below, so the max sits at y =
             // limitPaddingVert and the min at y = height - limitPaddingVert.
             mGraphHeightPx = (this.height - this.limitPaddingVert * 2).toFloat()
-            // Truncated to whole units, so a flat profile or one spanning less than one unit gives
-            // 0 here and the divisions below produce NaN or infinite y values.
-            mElevationHeight = (this.maxElevation - this.minElevation).toInt().toFloat()
+            // A flat profile falls back to a span of 1 so the divisions below stay finite.
+            val elevationSpan = (this.maxElevation - this.minElevation).toFloat()
+            mElevationHeight = if (elevationSpan > 0f) elevationSpan else 1f
 
             if (mUpdatePath) {
 
@@ -257,15 +257,14 @@ class ElevationProfileView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> if (points.isNotEmpty()) {
                 var x = event.x
                 val width = width.toFloat()
                 x = if (x < 0) 0f else if (x > width) width else x
                 this.mSelectedPosition = x
                 // map the touch position onto the nearest preceding point
                 val index = (x * (points.size - 1) / width).toInt()
-                // Clamps to the last index; with an empty list this yields -1 and the lookup below
-                // throws.
+                // Clamps to the last index; the list is non-empty here.
                 this.mSelectedElevationIndex = if (index < 0) 0 else if (index <= points.size - 1) index else points.size - 1
                 this.mSelectedElevation = points[this.mSelectedElevationIndex]
                 invalidate()
@@ -274,9 +273,10 @@ class ElevationProfileView @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
         }
-        // The super result decides whether later MOVE events arrive; selection updates for DOWN
+        // Consuming the event keeps later MOVE events arriving; selection updates for DOWN
         // and MOVE depend on it.
-        return super.onTouchEvent(event)
+        super.onTouchEvent(event)
+        return true
     }
 
     fun setOnElevationSelectionChanged(onElevationSelectionChanged: OnElevationSelectionChanged) {
