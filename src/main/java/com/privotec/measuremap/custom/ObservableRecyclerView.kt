@@ -45,7 +45,7 @@ class ObservableRecyclerView @JvmOverloads constructor(
             observerRegistered = false
         }
         super.setAdapter(adapter)
-        if (adapter != null && (oldAdapter == null || oldAdapter != adapter)) {
+        if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver)
             observerRegistered = true
         }
