@@ -111,7 +111,7 @@ class ProjectLoader {
 
             // Clear first, then add the rebuilt layers. This makes the database the only source of
             // contour layers and prevents duplicates when the project is loaded again.
-            mmCore.contourLayers.clear()
+            withContext(Dispatchers.Main) { mmCore.contourLayers.onEach { it.remove() }.clear() }
             mmCore.contourLayers.addAll(newContoursList)
 
             // Geometries must be handed to mmCore before refreshHoles runs on each polygon.
