@@ -48,6 +48,7 @@ fun AwesomePolygon.toPolygonData(withPoints: Boolean = true): PolygonData {
         showPinsAlways = this.showPins,
         noSurface = this.noSurface,
         showDistances = this.showDistances,
+        showTitle = this.showTitle,
         showAreaMeasure = this.showAreaMeasure,
         showPerimeterMeasure = this.showPerimeterMeasure,
         showTitleLabelBackground = this.showTitleLabelBackground,
