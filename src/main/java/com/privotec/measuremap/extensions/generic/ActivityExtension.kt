@@ -180,17 +180,22 @@ fun Activity.requestPermission(permissions: Array<String>, listener: (Boolean, B
         Dexter.withActivity(this)
                 .withPermissions(*permissions)
                 .withListener(object : MultiplePermissionsListener {
+                    private var rationaleHandled = false
+
                     override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
+                        if (rationaleHandled) return
                         report?.let {
                             // The report can be null; in that case the listener is never called.
                             listener(it.areAllPermissionsGranted(), false)
                         }
                     }
 
-                    // The token is neither continued nor cancelled here; the caller is told
-                    // rationale is needed and may open app settings instead.
+                    // The request is cancelled here; the caller is told rationale is needed
+                    // and may open app settings instead.
                     override fun onPermissionRationaleShouldBeShown(list: MutableList<PermissionRequest>?, token: PermissionToken?) {
+                        rationaleHandled = true
                         listener(false, true)
+                        token?.cancelPermissionRequest()
                     }
                 })
                 .check()
