@@ -17,12 +17,12 @@ inline fun <reified T> JSONObject.toObject(): T
         = BaseApiClient.moshi.adapter(T::class.java).fromJson(toString())!!
 
 /**
- * Converting with null names yields a null array for an empty object, which this does not guard;
+ * Converting with the object's names yields a null array for an empty object, which gives an empty list;
  * null results are skipped.
  */
 inline fun <reified T> JSONObject.toObjectList(): List<T> = mutableListOf<T>().apply {
     val adapter = BaseApiClient.moshi.adapter(T::class.java)
-    val array = toJSONArray(null)
+    val array = toJSONArray(names()) ?: return@apply
     for (i in 0 until array.length()) {
         adapter.fromJson(array.getJSONObject(i).toString())?.let { dt ->
             add(dt)
