@@ -89,6 +89,7 @@ fun TileData.updateValues(
     this.height = height
     // The filename is recomputed from the new url so that setData writes to the matching file.
     filename = Directories.hashKeyForDisk(url)
+    file = null
     setData(data)
 }
 
