@@ -61,6 +61,10 @@ class NetworkConnectionManager(
      */
     private var lastState = STATE_AVAILABLE
     /**
+     * Networks that match the request and are currently available.
+     */
+    private val availableNetworks = mutableSetOf<Network>()
+    /**
      * A network that carries either cellular or Wi-Fi transport matches this request.
      */
     private val networkRequest = NetworkRequest.Builder()
@@ -72,6 +76,7 @@ class NetworkConnectionManager(
      * Start listening for network connectivity changes.
      */
     fun enable() {
+        availableNetworks.clear()
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             .registerNetworkCallback(networkRequest, this)
     }
@@ -85,6 +90,7 @@ class NetworkConnectionManager(
 
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
+        availableNetworks.add(network)
 
         // Repeated callbacks of the same kind, such as onAvailable for each network that matches,
         // are collapsed into one listener call per change of state.
@@ -131,8 +137,16 @@ class NetworkConnectionManager(
 
     override fun onLost(network: Network) {
         super.onLost(network)
+        availableNetworks.remove(network)
 
-        if (lastState != STATE_LOST) {
+        if (availableNetworks.isNotEmpty()) {
+            if (lastState != STATE_AVAILABLE) {
+                mainScope.launch {
+                    listener.onAvailable()
+                }
+                lastState = STATE_AVAILABLE
+            }
+        } else if (lastState != STATE_LOST) {
             mainScope.launch {
                 listener.onLost()
             }
