@@ -5,7 +5,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -65,8 +68,7 @@ public class AwesomeGpx {
     }
 
     /**
-     * Each call appends another metadata element. The time is Date.toString() in the default time
-     * zone.
+     * Each call appends another metadata element. The time is written as an xsd:dateTime in UTC.
      */
     public AwesomeGpx setMetaData(String name){
         Element metadata = mDocument.createElement("metadata");
@@ -76,7 +78,9 @@ public class AwesomeGpx {
         nameElement.appendChild(mDocument.createTextNode(name));
         Element timeElement = mDocument.createElement("time");
         metadata.appendChild(timeElement);
-        timeElement.appendChild(mDocument.createTextNode(Calendar.getInstance().getTime().toString()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        timeElement.appendChild(mDocument.createTextNode(dateFormat.format(Calendar.getInstance().getTime())));
 
         return this;
     }
