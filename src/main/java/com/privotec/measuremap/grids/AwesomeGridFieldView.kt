@@ -180,10 +180,10 @@ class AwesomeGridFieldView(
             // Multi-finger moves are left to rotation and do not shift the grid.
             if (e2.pointerCount > 1) return false
 
-            // The offset is set from the view position plus the total movement since the gesture
-            // began, not added up from the step distances.
-            offsetX = x + e2.x - e1.x
-            offsetY = y + e2.y - e1.y
+            // The offset is added up from the step distances, so each drag continues from where
+            // the previous one left the grid.
+            offsetX -= distanceX
+            offsetY -= distanceY
             invalidate()
 
             return true
