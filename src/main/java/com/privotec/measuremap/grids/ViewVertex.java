@@ -29,7 +29,7 @@ public class ViewVertex {
 
     /**
      * Returns the corner in parent coordinates: the local corner mapped by the view's matrix, then
-     * offset by getX/getY. For example, an untransformed 100x50 view at (10,20) has its
+     * offset by getLeft/getTop. For example, an untransformed 100x50 view at (10,20) has its
      * bottom-right corner at (110,70).
      */
     public static PointF getTopLeftCorner(View view){
@@ -49,7 +49,7 @@ public class ViewVertex {
         // bottom-left and 6-7 bottom-right.
         view.getMatrix().mapPoints(polyPoints,viewCoordinates);
 
-        return new PointF(view.getX() + polyPoints[0],view.getY() + polyPoints[1]);
+        return new PointF(view.getLeft() + polyPoints[0],view.getTop() + polyPoints[1]);
 
     }
 
@@ -68,7 +68,7 @@ public class ViewVertex {
 
         view.getMatrix().mapPoints(polyPoints,viewCoordinates);
 
-        return new PointF(view.getX() + polyPoints[2],view.getY() + polyPoints[3]);
+        return new PointF(view.getLeft() + polyPoints[2],view.getTop() + polyPoints[3]);
 
     }
 
@@ -87,7 +87,7 @@ public class ViewVertex {
 
         view.getMatrix().mapPoints(polyPoints,viewCoordinates);
 
-        return new PointF(view.getX() + polyPoints[4],view.getY() + polyPoints[5]);
+        return new PointF(view.getLeft() + polyPoints[4],view.getTop() + polyPoints[5]);
 
     }
 
@@ -106,7 +106,7 @@ public class ViewVertex {
 
         view.getMatrix().mapPoints(polyPoints,viewCoordinates);
 
-        return new PointF(view.getX() + polyPoints[6],view.getY() + polyPoints[7]);
+        return new PointF(view.getLeft() + polyPoints[6],view.getTop() + polyPoints[7]);
 
     }
 
