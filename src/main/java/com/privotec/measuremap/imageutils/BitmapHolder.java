@@ -80,6 +80,7 @@ public class BitmapHolder {
     public static BitmapDescriptor getBitmapFromResource(Context context,int resId, int width , int height) {
 
         int key = getKeyFromResId(resId);
+        if (key == -1) key = resId;
         BitmapDescriptor descriptor = scaledBitmaps.get(key + "-" + width + "-" + height);
 
         if ((descriptor == null) && (resId != -1)) {
