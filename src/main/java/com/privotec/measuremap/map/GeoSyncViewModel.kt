@@ -142,6 +142,7 @@ class GeoSyncViewModel(application: Application) : LiveViewModel<BaseGeometry>(a
                     }
 
                     override fun onItemRemoved(item: PolygonPoint, index: Int) {
+                        clusterManager.removeItem(item)
                         item.marker?.apply {
                             remove()
                             item.marker = null
