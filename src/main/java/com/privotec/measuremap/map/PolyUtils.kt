@@ -116,7 +116,7 @@ object PolyUtils {
                 }
             } else {                        // start y > P.y (no test needed)
                 if (v[i + 1].longitude <= p.longitude) {  // a downward crossing
-                    if (isLeft(v[i], v[i + 1], p))
+                    if (isLeft(v[i + 1], v[i], p)) // P right of edge
                         --wn            // have a valid down intersect
                 }
             }
