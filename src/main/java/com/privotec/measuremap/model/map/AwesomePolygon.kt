@@ -2023,7 +2023,7 @@ class AwesomePolygon(shape: Int = 0, id: String = NO_ID) : BaseGeometry() {
                     }
                 }
                 if (pointsSize > 1) {
-                    val pAp = points[0]
+                    val pAp = points[1]
                     setCircleRadius(pAp)
                 }
             }
