@@ -162,10 +162,11 @@ class ContourLayer(
         this.removeUi()
         val mMap = app.mmCore.map
         if (mMap != null ) {
-            // The image mode falls back to polylines when there is no SVG yet; with neither,
-            // nothing is drawn.
-            if (drawAsImage == true && this.svg != null) {
-                groundOverlay = mMap.addGroundOverlay(this.groundOverlayOptions)
+            // The image mode falls back to polylines when there is no usable SVG image yet; with
+            // neither, nothing is drawn.
+            val overlayOptions = if (drawAsImage == true && this.svg != null) this.groundOverlayOptions else null
+            if (overlayOptions?.image != null) {
+                groundOverlay = mMap.addGroundOverlay(overlayOptions)
                 groundOverlay!!.tag = this
             } else if (paths != null) {
                 if (polylines == null) polylines = ArrayList()

@@ -281,7 +281,8 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
             googleMap?.clear()
 
             if (localLayer.type == 1) {
-                googleMap?.addGroundOverlay((layer as ContourLayer).groundOverlayOptions.clickable(false))
+                val overlayOptions = (layer as ContourLayer).groundOverlayOptions
+                if (overlayOptions.image != null) googleMap?.addGroundOverlay(overlayOptions.clickable(false))
             }
 
             // Bounds are fitted into a 420x350dp area with 40dp padding rather than the view size,
