@@ -45,6 +45,7 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
     private val job = SupervisorJob()
+    @Volatile private var generation = 0
 
     override val type: Int
         get() = TYPE_GRID
@@ -148,11 +149,12 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
     }
 
     fun update() {
+        val gen = generation
         doAsync {
             val lines: MutableList<Array<LatLng>> = ArrayList()
-            // Centers is swapped for a new list before the background work, so createUi running
-            // meanwhile only sees an empty or finished list.
-            this@Grid.centers = ArrayList()
+            // Centers are collected in a new list during the background work and stored at the
+            // end, so createUi running meanwhile only sees the previous or a finished list.
+            val centers: MutableList<LatLng> = ArrayList()
 
             // Heading is read once so the whole pass uses one value even if setGridLines changes
             // it mid-run.
@@ -256,13 +258,14 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
                     }
                 }
                 Logger.i(TAG, "GridData Lines = " + lns.size)
+                this@Grid.centers = centers
                 // Only the clipped pieces are kept, so lines holds the segments inside the
                 // polygon, not the full grid.
                 this@Grid.lines = lns
                 // Map objects must be created on the main thread, so drawing is handed to the Main
                 // coroutine context.
                 this@Grid.launch {
-                    createUi()
+                    if (gen == generation) createUi()
                 }
             }
         }
@@ -339,6 +342,7 @@ class Grid(private val polygon: AwesomePolygon) : BaseGeometry(), CoroutineScope
      * Removal runs on the main thread because map objects can be touched only there.
      */
     override fun remove(){
+        generation++
         launch {
             removeUi()
         }
