@@ -107,9 +107,7 @@ class Path(private val parent: AwesomePolygon) {
     }
 
     fun remove() {
-        if (polyline != null) {
-            sendMessage(MSG_REMOVE)
-        }
+        sendMessage(MSG_REMOVE)
 
         // The length is reset at once, but the map polyline goes away only when the queued
         // MSG_REMOVE runs. The points stay in options.
