@@ -44,10 +44,9 @@ abstract class BaseGeometry {
     }
 
     override fun equals(other: Any?): Boolean {
-        // Ids are compared by reference, not by content, so equal strings held in separate
-        // instances do not match; a non-BaseGeometry argument throws ClassCastException, and
-        // hashCode is not overridden.
-        return other != null && id === (other as BaseGeometry).id
+        // Ids are compared by content; a non-BaseGeometry argument throws ClassCastException,
+        // and hashCode is not overridden.
+        return other != null && id == (other as BaseGeometry).id
     }
 
     companion object {
