@@ -137,11 +137,12 @@ class MmpHandler : BaseSaxHandler {
     }
     /**
      * Attaches the finished point to the polygon without a deep copy. The description label
-     * position is applied only when both DESCLAT and DESCLONG parsed.
+     * position is applied when both DESCLAT and DESCLONG parsed; otherwise the label is put on the point.
      */
     private fun endPoint(){
         auxPoint?.let {p ->
             if (notNan(labelLat2,labelLon2))p.setDescriptionLabelPosition(labelLat2, labelLon2)
+            else p.setDescriptionLabelPosition(p.latitude, p.longitude)
             mCurrentPolygon?.addShallowPoint(p)
             p.enableSaveToDB()
         }
@@ -154,6 +155,7 @@ class MmpHandler : BaseSaxHandler {
         auxSpot?.let { spot ->
             spot.setNameLabelVisible(spot.showDescription)
             if (notNan(labelLat2,labelLon2)) spot.setNameLabelPosition(labelLat2, labelLon2)
+            else spot.setNameLabelPosition(spot.latitude, spot.longitude)
             mGeometries.add(spot)
             spot.create()
             spot.enableSaveToDB()

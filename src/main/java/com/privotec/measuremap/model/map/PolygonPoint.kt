@@ -142,7 +142,7 @@ class PolygonPoint : BasePoint {
     override fun setMarkerOptions(options: MarkerOptions) {
         this.options.set(options)
         val parent = parent
-        options.visible(parent == null
+        this.options.visible(parent == null
                 || (parent.showPins
                 || !parent.isLocked
                 && parent.showPinsWhenUnlocked)

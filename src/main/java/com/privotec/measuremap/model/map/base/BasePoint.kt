@@ -241,7 +241,6 @@ abstract class BasePoint(
             descriptionLabel?.let {
                 it.visible = showDescription
                 it.title = text
-                it.position = LatLng(latitude, longitude)
                 it.hasBackground = showLabelBackground
             }
         }
@@ -249,7 +248,7 @@ abstract class BasePoint(
 
     open fun setMarkerOptions(options: MarkerOptions) {
         this.options.set(options)
-        options.snippet(getSnippet())
+        this.options.snippet(getSnippet())
         // Assigning position here only moves the point when it has not been set yet.
         position = options.position
     }
@@ -287,12 +286,17 @@ abstract class BasePoint(
             // The label keeps its offset from the point: it is shifted by the same distance and
             // heading the point moved, for example a 10 m move north carries the label 10 m north
             // of wherever it sat.
-            val newPosition = SphericalUtil.computeOffset(labelPosition, distance, heading)
+            val newPosition = if (from.latitude.isNaN() || from.longitude.isNaN()) {
+                to
+            } else {
+                SphericalUtil.computeOffset(labelPosition, distance, heading)
+            }
             descriptionLabel?.position = newPosition
         }
         options.position(to)
         latitude = to.latitude
         longitude = to.longitude
+        if (updateAltitude) requestAltitude()
         if (marker != null) sendMessage(MSG_SET_POSITION)
 
         // Clear the cached address
