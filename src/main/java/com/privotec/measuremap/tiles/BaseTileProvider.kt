@@ -245,7 +245,7 @@ abstract class BaseTileProvider(protected var mMap: GoogleMap,
         val croppedTile = Bitmap.createBitmap(bitmap, xPos * w, yPos * h, w, h)
         bitmap.recycle()
         val bitmapTile = Bitmap.createScaledBitmap(croppedTile, t.width, t.height, true)
-        croppedTile.recycle()
+        if (croppedTile !== bitmapTile) croppedTile.recycle()
 
         val bos = ByteArrayOutputStream()
         bitmapTile.compress(Bitmap.CompressFormat.JPEG, 100, bos)
