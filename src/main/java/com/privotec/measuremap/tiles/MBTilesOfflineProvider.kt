@@ -82,9 +82,9 @@ class MBTilesOfflineProvider : TileProvider, Layer {
     var transparency: Float = 0.toFloat()
         set(value) {
             field = value
-            // Throws if the tile overlay has not been added yet, because the main looper only adds
-            // it after the constructor posts its message.
-            this.mTileOverlay!!.transparency = value
+            // If the tile overlay has not been added yet, the value is applied when the main looper
+            // adds it after the constructor posts its message.
+            this.mTileOverlay?.transparency = value
         }
 
     var boundingBox: BoundingBox?
@@ -154,9 +154,9 @@ class MBTilesOfflineProvider : TileProvider, Layer {
         value = getStringValue("center")
         if (value.isNotEmpty()) {
             val values = value.split(",\\s*".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            // The center entry is read as latitude first, then longitude, and any third value is
+            // The center entry is read as longitude first, then latitude, and any third value is
             // ignored.
-            center = LatLng(values[0].toDouble(), values[1].toDouble())
+            center = LatLng(values[1].toDouble(), values[0].toDouble())
         }
 
         value = getStringValue("minzoom")
@@ -267,6 +267,7 @@ class MBTilesOfflineProvider : TileProvider, Layer {
                             .fadeIn(true)
                             .visible(true)
                             .zIndex(100f)
+                            .transparency(mbtp.transparency)
                             .tileProvider(mbtp))
                 }
 

@@ -64,7 +64,7 @@ class MBTilesTest {
             db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
             db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)")
             listOf("name" to name, "description" to "1998 flight", "bounds" to "-10.5,40.25,5,50",
-                "center" to "45,-2,3", "minzoom" to "2", "maxzoom" to "14").forEach { (key, value) ->
+                "center" to "-2,45,3", "minzoom" to "2", "maxzoom" to "14").forEach { (key, value) ->
                 db.execSQL("INSERT INTO metadata VALUES (?, ?)", arrayOf(key, value))
             }
             db.execSQL("INSERT INTO tiles VALUES (2, 1, 2, ?)", arrayOf(tile))
