@@ -317,11 +317,17 @@ class IntroActivity : AppIntroBase(), GoogleApiClient.OnConnectionFailedListener
                 Logger.d(TAG, "signInWithCredential:onComplete:" + task.isSuccessful)
                 // The profile update and the screen change are not driven from here. validate()
                 // runs from onAuthStateChanged once the Firebase user changes. On failure the
-                // listener never fires, and the loading overlay stays visible.
+                // listener never fires, so the loading overlay is hidden here.
                 val user = mAuth!!.currentUser
                 user?.updateProfile(UserProfileChangeRequest.Builder().setDisplayName(acct.displayName).setPhotoUri(acct.photoUrl).build())
                 if (!task.isSuccessful) {
                     Logger.w(TAG, "signInWithCredential", task.exception)
+                    hideLoadingLayout()
+                    Toast.makeText(
+                        this,
+                        getString(R.string.error_occured_try_again),
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
             }
     }
