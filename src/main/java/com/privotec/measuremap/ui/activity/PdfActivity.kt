@@ -363,7 +363,7 @@ class PdfActivity : PDFCreatorActivity() {
         intent.setDataAndType(uri, mimeType)
         // Grants the receiving app read access to the content URI set as the intent data.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val attachmentUri = Uri.parse("file://" + savedPDFFile.absolutePath)
+        val attachmentUri: Uri = uri
         intent.putExtra(Intent.EXTRA_STREAM, attachmentUri)
         startActivity(Intent.createChooser(intent, "Share PDF to"))
     }
