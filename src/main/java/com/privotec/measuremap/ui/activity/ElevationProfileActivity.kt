@@ -3,6 +3,7 @@ package com.privotec.measuremap.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.view.doOnLayout
 import com.privotec.measuremap.R
 import com.privotec.measuremap.custom.ElevationProfileView
 import com.privotec.measuremap.databinding.ActivityElevationProfileBinding
@@ -98,7 +99,7 @@ class ElevationProfileActivity : BaseActivity<ActivityElevationProfileBinding>()
         mapView.getMapAsync {
             map = it
             it.addPolygon(polygon.previewPolygonOptions)
-            polygon.bounds?.let { bounds -> it.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20)) }
+            polygon.bounds?.let { bounds -> mapView.doOnLayout { _ -> it.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20)) } }
         }
     }
 

@@ -3,6 +3,7 @@ package com.privotec.measuremap.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.view.doOnLayout
 import com.privotec.measuremap.R
 import com.privotec.measuremap.databinding.ActivityPolygonInfoBinding
 import com.privotec.measuremap.extensions.generic.gone
@@ -53,7 +54,9 @@ class PolygonInfoActivity : BaseActivity<ActivityPolygonInfoBinding>() {
         mv.onResume()
         mv.getMapAsync { map ->
             map.addPolygon(polygon.previewPolygonOptions)
-            polygon.bounds?.let { map.moveCamera(CameraUpdateFactory.newLatLngBounds(it, 40)) }
+            polygon.bounds?.let { bounds ->
+                mv.doOnLayout { map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40)) }
+            }
         }
 
         (supportFragmentManager.findFragmentById(R.id.fPolygonInfo) as PolygonInfoFragment).initPolygon(polygon)
