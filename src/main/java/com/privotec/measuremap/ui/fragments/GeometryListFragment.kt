@@ -183,6 +183,7 @@ class GeometryListFragment : BaseFragment<GeometriesLayoutBinding>() {
         listener = null
         super.onDestroyView()
         geoAdapter = null
+        colorPicker = null
     }
 
     internal fun setLoading(isLoading: Boolean) {
