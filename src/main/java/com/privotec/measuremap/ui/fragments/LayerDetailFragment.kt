@@ -184,6 +184,16 @@ class LayerDetailFragment : BaseSaveFragment<FragmentLayerDetailBinding>(), OnMa
         binding.mv.onResume()
     }
 
+    override fun onPause() {
+        binding.mv.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        binding.mv.onDestroy()
+        super.onDestroyView()
+    }
+
     private lateinit var app: App
     private lateinit var mmCore: MeasureMapCore
     private var layer: Layer? = null

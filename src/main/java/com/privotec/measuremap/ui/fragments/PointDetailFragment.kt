@@ -86,6 +86,11 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
         return FragmentPointDetailBinding.inflate(inflater)
     }
 
+    override fun onDestroyView() {
+        binding.mv.onDestroy()
+        super.onDestroyView()
+    }
+
     private var currentSpotIcon = 0
     private var currentSpotIconColor = 0
 

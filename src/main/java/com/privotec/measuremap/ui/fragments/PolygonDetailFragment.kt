@@ -73,6 +73,11 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         return FragmentPolygonDetailBinding.inflate(inflater)
     }
 
+    override fun onDestroyView() {
+        binding.mv.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun FragmentPolygonDetailBinding.initViews() {
         val fragmentBinding = this
         MapsInitializer.initialize(requireActivity())
