@@ -121,13 +121,16 @@ class MagicMenuPopupWindow(private val activity: Activity,
         get() = popupWindow.isShowing
 
     fun show(anchor: View) {
+        binding.root.measure(
+            View.MeasureSpec.makeMeasureSpec(popupWindow.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         // In RTL layouts the menu is pinned at x = 0; otherwise it is right-aligned to the map
-        // wrapper's width minus the menu's current width.
+        // wrapper's width minus the menu's measured width.
         val x = if (Utils.hasRtl(app)) 0 else {
-            listener.mapWrapperLayout.width - binding.root.width
+            listener.mapWrapperLayout.width - binding.root.measuredWidth
         }
         popupWindow.showAtLocation(anchor, Gravity.TOP or Gravity.START,
-            x, (anchor.y - binding.root.height).toInt())
+            x, (anchor.y - binding.root.measuredHeight).toInt())
         val contentView = binding.cvMagicMenu
         // Posted so the view has been measured and attached by the time width, height and
         // attachment are read; before that the sizes are zero.
