@@ -257,6 +257,8 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
             // full number. The 1000 ms delay gives the user time to finish typing before the point
             // moves.
             val latitude = it.trim().toDoubleOrNull() ?: return@addTextWatcher
+            // In UTM and OS grid modes this field holds an easting, not a latitude.
+            if (SettingsPrefs.getInstance().coordinateUnit in 3..4) return@addTextWatcher
             val point = point ?: return@addTextWatcher
             val newPosition = LatLng(latitude, point.longitude)
             // A polygon vertex has to move through its parent so the parent's heading and angle
@@ -268,6 +270,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
 
         binding.etLongitude.addTextWatcher(1000L) {
             val longitude = it.trim().toDoubleOrNull() ?: return@addTextWatcher
+            if (SettingsPrefs.getInstance().coordinateUnit in 3..4) return@addTextWatcher
             val point = point ?: return@addTextWatcher
             val newPosition = LatLng(point.latitude, longitude)
             if (point is PolygonPoint) {
@@ -393,7 +396,7 @@ class PointDetailFragment : BaseSaveFragment<FragmentPointDetailBinding>(),
 
         // This is 0 decimal, 1 DMS, 2 DM, 3 UTM, 4 OS grid. For UTM and OS, the two coordinate
         // fields hold easting and northing rather than latitude and longitude. The lat/long
-        // watchers still parse them as degrees, so editing them in these modes moves the point.
+        // watchers ignore edits in these modes, so the point is not moved.
         when (SettingsPrefs.getInstance().coordinateUnit) {
             0 -> {
                 latStr = "" + point.latitude.toNumberString(9)
