@@ -625,7 +625,7 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         }
 
         // matches titles of existing copies of this polygon
-        val B_O_C = "\\b$title\\b(\\s*)\\((\\b$copy\\b(\\s+)[0-9]+)+\\)"
+        val B_O_C = "${Regex.escape(title)}(\\s*)\\((${Regex.escape(copy)}(\\s+)[0-9]+)+\\)"
 
         // number for the new copy: one more than the copies found
         var dupCounter = 1
