@@ -234,9 +234,9 @@ class SearchDropdownFragment : BaseFragment<SearchDropdownBinding>(), AwesomeSli
 
         withActivity {
             searchHistoryViewModel = ViewModelProvider(it).get(SearchHistoryViewModel::class.java)
-            // Observing with the activity as owner keeps the observer alive past this view, so
-            // setHistoryData checks viewCreated and activity before touching views.
-            searchHistoryViewModel?.liveData?.observe(it, Observer { history -> setHistoryData(binding, history) })
+            // Observing with the view lifecycle as owner ends the observer with this view, and
+            // setHistoryData still checks viewCreated and activity before touching views.
+            searchHistoryViewModel?.liveData?.observe(viewLifecycleOwner, Observer { history -> setHistoryData(binding, history) })
         }
     }
 
