@@ -172,9 +172,9 @@ class TrackModeDialogFragment : BaseDialogFragment(), RadioGroup.OnCheckedChange
         } else if (checkedId == R.id.rgTrackModeDistance) {
             binding.npTrack.setDecimalVisibility(View.VISIBLE)
             binding.npTrack.setLabelText(MeasureUtil.getDistanceUnit(true))
-            // trackModeDistance is in meters while the label shows the display unit, so no
-            // conversion is applied here.
-            binding.npTrack.setNumber(trackModeDistance)
+            // trackModeDistance is in meters while the label shows the display unit, so it is
+            // converted to the display unit here, rounded to drop the conversion's float noise.
+            binding.npTrack.setNumber(Math.round(MeasureUtil.convertFromMeters(trackModeDistance, true) * 1e6) / 1e6)
         }
     }
 
@@ -190,7 +190,7 @@ class TrackModeDialogFragment : BaseDialogFragment(), RadioGroup.OnCheckedChange
     }
 
     private fun updateTextView() {
-        doIfVisible {
+        if (isAdded) {
             var hasText = false
             var trackModeMsg = getString(R.string.track_mode_msg)
             // Each threshold is shown only when positive; with both, the text joins them with
