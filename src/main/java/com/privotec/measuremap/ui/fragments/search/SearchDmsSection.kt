@@ -100,7 +100,8 @@ class SearchDmsSection(private val binding: SearchDmsBinding, private val listen
                 || binding.tilDmsLatSeconds.isErrorEnabled
                 || binding.tilDmsLngDegrees.isErrorEnabled
                 || binding.tilDmsLngMinutes.isErrorEnabled
-                || binding.tilDmsLngSeconds.isErrorEnabled) {
+                || binding.tilDmsLngSeconds.isErrorEnabled
+                || listOf(latDegrees, latMinutes, latSeconds, lngDegrees, lngMinutes, lngSeconds).any { it.toDoubleOrNull() == null }) {
             showError(binding)
         } else {
             // A null first argument is passed with signed degrees, so the sign of the degrees
