@@ -59,11 +59,11 @@ class SearchNavSection(private val binding: SearchNavModeBinding, private val li
 
     private fun search(binding: SearchNavModeBinding) {
         if (binding.etNavDistance.text.toString().notBlank(binding.etNavAngle.text.toString())) {
-            val distance = binding.etNavDistance.text.toString().toDouble()
+            val distance = binding.etNavDistance.text.toString().toDoubleOrNull() ?: return showError(binding)
             // The typed distance is in the user's unit and becomes meters, which computeOffset
             // expects.
             val distanceMeters = MeasureUtil.convertToMeters(distance)
-            val degrees = binding.etNavAngle.text.toString().toDouble()
+            val degrees = binding.etNavAngle.text.toString().toDoubleOrNull() ?: return showError(binding)
 
             // With no current polygon the search ends silently and no error is shown.
             val currentPolygon = App.instance.mmCore.currentPolygon ?: return

@@ -87,14 +87,16 @@ class SearchUtmSection(private val binding: SearchUtmBinding, private val listen
     }
 
     /**
-     * True only when all four fields are filled and neither zone input layout shows its own error;
-     * easting and northing have no such check.
+     * True only when all four fields are filled, easting and northing are numbers and neither zone
+     * input layout shows its own error.
      */
     private fun validate(binding: SearchUtmBinding): Boolean {
         return binding.etUtmEasting.text.toString().notBlank(
                 binding.etUtmNorthing.text.toString(),
                 binding.etUtmLatZone.text.toString(),
                 binding.etUtmLngZone.text.toString()) &&
+                binding.etUtmEasting.text.toString().toDoubleOrNull() != null &&
+                binding.etUtmNorthing.text.toString().toDoubleOrNull() != null &&
                 !binding.tilUtmLatZone.isErrorEnabled &&
                 !binding.tilUtmLngZone.isErrorEnabled
     }
