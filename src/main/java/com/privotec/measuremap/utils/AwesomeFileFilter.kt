@@ -71,7 +71,7 @@ class AwesomeFileFilter(private val filterSubDirectories: Boolean) : FileFilter 
             try {
                 // valueOf throws for any extension without a matching constant, including an empty
                 // one; the catch turns that into false.
-                val format = SupportedFileFormat.valueOf(fileExtension.uppercase(Locale.getDefault()))
+                val format = SupportedFileFormat.valueOf(fileExtension.uppercase(Locale.ROOT))
 
                 // MBTILES files are rejected without the pro version, even though the format
                 // itself is known.
