@@ -149,9 +149,11 @@ object ElevationApi {
         getElevationPointsAsync(points, object : ElevationResultCallback {
             override fun onElevationResult(success: Boolean, results: Collection<ElevationResult>) {
 
-                if (success) {
-                    // Results are matched to points by position; if a batch failed, later
-                    // elevations land on the wrong points.
+                val complete = success && results.size == points.size
+
+                if (complete) {
+                    // Results are matched to points by position, so they are applied only
+                    // when every batch returned.
                     var i = 0
                     for (result in results) {
                         points[i].altitude = result.elevation
@@ -159,7 +161,7 @@ object ElevationApi {
                     }
                 }
 
-                callback?.onElevationResult(success, results)
+                callback?.onElevationResult(complete, results)
             }
         })
 
