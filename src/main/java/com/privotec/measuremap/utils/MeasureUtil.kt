@@ -280,8 +280,8 @@ object MeasureUtil {
             }
 
             // The imperial threshold truncates the converted value to Int, matching
-            // convertFromMeters for these units. An imperial unit 4 is handled here but has no
-            // label in getDistanceUnit(Boolean), which falls back to m or km for it.
+            // convertFromMeters for these units. An imperial unit 4 is handled here, and its
+            // labels match those in getDistanceUnit(Boolean).
             1 -> {
                 when (measureUnit) {
                     0 -> {
@@ -721,6 +721,7 @@ object MeasureUtil {
                     1 -> if (isShortUnits) "ft" else "nmi"
                     2 -> if (isShortUnits) "yd" else "mile"
                     3 -> if (isShortUnits) "yd" else "nmi"
+                    4 -> if (isShortUnits) "lk" else "ch"
                     else -> if (isShortUnits) "m" else "km"
                 }
             }
