@@ -202,9 +202,9 @@ public class RamerDouglasPeuckerFilter {
       * @return Distance between the point and the line
       */
      public static double pointLineDistance(LatLng value, LatLng lineStart, LatLng lineEnd){
-         // This compares references, not coordinates. Equal but separate points go to the planar
-         // formula and can divide by zero.
-         if (lineStart == lineEnd) {
+         // This compares coordinates, so a line whose ends are equal points is measured as the
+         // distance to that single point.
+         if (lineStart.equals(lineEnd)) {
              return SphericalUtil.INSTANCE.computeDistanceBetween(value, lineStart);
          }
          // Perpendicular distance in degrees, treating latitude and longitude as plane
