@@ -286,14 +286,12 @@ object Utils {
     }
 
     /**
-     * Returns the angle from atan2 in radians truncated to an Int, so the result is in the range
-     * -3 to 3, not degrees.
+     * Returns the hue angle in whole degrees, in the range 0 to 359.
      */
     fun convertRgbToHue(r: Int, g: Int, b: Int): Int {
-        // atan2 of sqrt(3)*(g-b) against 2r-g-b would give the usual hue angle; here the second
-        // argument is r-g-b.
-        val rad = atan2(sqrt(3.0) * (g - b), (r - g).toDouble() - b)
-        return rad.toInt()
+        // atan2 of sqrt(3)*(g-b) against 2r-g-b gives the usual hue angle.
+        val rad = atan2(sqrt(3.0) * (g - b), 2.0 * r - g - b)
+        return ((Math.toDegrees(rad) + 360) % 360).toInt()
     }
 
     fun isLocationEnabled(context: Context): Boolean {
@@ -628,8 +626,8 @@ object Utils {
                     continue
                 }
 
-                // Parent folders are not created here, so a file entry listed before its directory
-                // entry makes FileOutputStream throw and the method returns false.
+                // Parent folders are created here, since archives may omit directory entries.
+                File(path + filename).parentFile?.mkdirs()
                 val fout = FileOutputStream(path + filename)
 
                 while (true) {
@@ -1039,7 +1037,7 @@ object Utils {
 
         // Intersection of the line through p1 with slope m and the line through outP with slope
         // m2, solved for longitude then latitude.
-        val long = ((p1.longitude - p1.latitude * m2) * m - (outP.longitude - outP.latitude * m) * m2) / (m - m2)
+        val long = ((outP.longitude - outP.latitude * m2) * m - (p1.longitude - p1.latitude * m) * m2) / (m - m2)
         val lat = (long - p1.longitude + p1.latitude * m) / m
 
         return LatLng(lat, long)
@@ -1056,7 +1054,7 @@ object Utils {
 
     fun decimalToDMS(coord: Double): String {
 
-        val degrees = coord.toInt().toString()
+        val degrees = (if (coord < 0 && coord.toInt() == 0) "-" else "") + coord.toInt().toString()
         // The fraction keeps the sign of coord, so negative values yield negative minutes and
         // seconds, which are made positive below.
         val pre_min = coord % 1 * 60
@@ -1069,7 +1067,7 @@ object Utils {
     fun decimalToDM(coord: Double): String {
 
         val min = (coord % 1 * 60).toInt()
-        return "" + coord.toInt() + "°" + (if (min < 0) min * -1 else min) + "'"
+        return "" + (if (coord < 0 && coord.toInt() == 0) "-" else "") + coord.toInt() + "°" + (if (min < 0) min * -1 else min) + "'"
     }
 
     fun convertDmsToDecimal(hemisphereOUmeridien: String?, degres: Double, minutes: Double, secondes: Double): Double {
