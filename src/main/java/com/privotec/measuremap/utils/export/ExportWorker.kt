@@ -238,7 +238,7 @@ class ExportWorker(
                 dispatchCreateFileStart("pdf")
                 progress += progressStep
                 dispatchProgressChanged(progress)
-                createPdf(filename, b, ps, spots)?.let { files.add(it) }
+                runCatching { createPdf(filename, b, ps, spots) }.getOrNull()?.let { files.add(it) }
                 dispatchCreateFileFinish("pdf")
             }
 
@@ -734,8 +734,8 @@ class ExportWorker(
                     // The variable names are swapped, but the first value written is x under group
                     // code 10 and the second is y under code 20, so they end up in the usual DXF
                     // order.
-                    val y = String.format("%.15f\n", coordinate.x)
-                    val x = String.format("%.15f\n", coordinate.y)
+                    val y = String.format(Locale.US, "%.15f\n", coordinate.x)
+                    val x = String.format(Locale.US, "%.15f\n", coordinate.y)
                     writer.append("10\n$y" + "20\n$x")
                 }
                 writer.append("0\nSEQEND\n")
@@ -805,10 +805,10 @@ class ExportWorker(
             for (p in polygons) {
                 output.append(p.title + "\n")
                 for (point in p.points) {
-                    // String.format uses the default locale, so in locales that use a decimal
-                    // comma the commas that separate points can be confused with the decimal
+                    // String.format uses a fixed locale with a decimal point, so the commas that
+                    // separate points cannot be confused with the decimal
                     // marks.
-                    val coordinate = String.format("%.9f %.9f,", point.longitude, point.latitude)
+                    val coordinate = String.format(Locale.US, "%.9f %.9f,", point.longitude, point.latitude)
                     output.append(coordinate)
                 }
                 // This drops the trailing comma after a polygon's last point. A polygon with no
