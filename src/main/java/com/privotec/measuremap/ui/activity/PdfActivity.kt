@@ -281,9 +281,9 @@ class PdfActivity : PDFCreatorActivity() {
         addToRow(newPdfTextView("" + coords[0]))
         addToRow(newPdfTextView("" + coords[1]))
         addToRow(newPdfTextView("" + MeasureUtil.distanceToString(ap.altitude,2)))
-        // The distance cell is added only when the point has a next point, so a row for a point
-        // without one holds one cell fewer than the header's seven columns.
-        dis?.let {  addToRow(newPdfTextView("" + MeasureUtil.distanceToString(it,2))) }
+        // A point without a next point gets an empty distance cell, so the row keeps the header's
+        // seven columns.
+        addToRow(newPdfTextView(dis?.let { "" + MeasureUtil.distanceToString(it,2) } ?: ""))
         addToRow(newPdfTextView("" + ap.getAngle().toNumberString(2)))
         // Point descriptions follow the same rule as spots but print an empty cell when hidden.
         addToRow(newPdfTextView("" + if (ap.showInReport) ap.descriptionText else ""))

@@ -455,8 +455,8 @@ class PDFCreator(
         row.addToRow(newPdfTextView("" + coord[1]))
         row.addToRow(newPdfTextView("" + MeasureUtil.distanceToString(ap.altitude, 2)))
         val nextPoint = ap.next
-        // The last point, or one whose next point has no position, gets no distance cell, so that
-        // row has one cell fewer than the header and later cells move left.
+        // The last point, or one whose next point has no position, gets an empty distance cell so
+        // that the row keeps as many cells as the header.
         if (nextPoint != null && nextPoint.position != null) {
             // Great-circle distance in meters on the sphere used by the Maps utility library.
             val distance = SphericalUtil.computeDistanceBetween(ap.position, nextPoint.position!!)
@@ -468,6 +468,8 @@ class PDFCreator(
                     )
                 )
             )
+        } else {
+            row.addToRow(newPdfTextView(""))
         }
         row.addToRow(newPdfTextView("" + ap.getAngle().toNumberString(2)))
         // The description appears only when the point is marked for the report; otherwise the cell
