@@ -227,7 +227,8 @@ object AwesomeXmlManager {
                 while (ze != null) {
                     val fileName = ze.name
                     if (ze.isDirectory) {
-                        return null
+                        ze = zis.nextEntry
+                        continue
                     }
                     if (!fileName.toLowerCase().endsWith(".kml")) {
                         ze = zis.nextEntry
@@ -240,9 +241,7 @@ object AwesomeXmlManager {
                         ze = zis.nextEntry
                         continue
                     }
-                    if (!dir.exists()) {
-                        dir.mkdirs()
-                    }
+                    outFile.parentFile?.mkdirs()
                     output = AwesomeLocalFile(outFile)
                     val outputStream = output.getOutputStream()
                     count = zis.read(buffer)
