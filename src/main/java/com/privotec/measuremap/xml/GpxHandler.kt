@@ -76,11 +76,8 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
             }
             pointIndex = 0
         } else if(qName.equals(ELEMENT_TRKSEG, ignoreCase = true)) {
-            currentPolygon?.let {
-                // Each trkseg clears the points already gathered, so a track with several segments
-                // keeps only its last segment's points.
-                it.points?.clear()
-            }
+            // The segments of one track are joined: points already gathered from earlier
+            // segments stay in the polygon.
         } else if(qName.equals(ELEMENT_TRKPT, ignoreCase = true)) {
             // A missing lat or lon attribute makes getValue return null and the conversion throws,
             // which stops the parse.
@@ -192,7 +189,7 @@ class GpxHandler constructor(private val maxPolygons: Int, private val maxPoints
     }
 
     @Throws(IOException::class, SAXException::class)
-    override fun resolveEntity(publicId: String, systemId: String): InputSource {
+    override fun resolveEntity(publicId: String?, systemId: String): InputSource? {
         Logger.e(TAG, "Resolve Entity")
         return super.resolveEntity(publicId, systemId)
     }

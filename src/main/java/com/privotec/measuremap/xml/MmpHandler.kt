@@ -646,7 +646,7 @@ class MmpHandler : BaseSaxHandler {
     }
 
     @Throws(IOException::class, SAXException::class)
-    override fun resolveEntity(publicId: String, systemId: String): InputSource {
+    override fun resolveEntity(publicId: String?, systemId: String): InputSource? {
         Logger.e(TAG, "Resolve Entity")
         return super.resolveEntity(publicId, systemId)
     }
