@@ -39,10 +39,10 @@ class SpotIconSetPickerAdapter (
                 // Five columns per row.
                 rvIconSet.initGridLayout(5, 0)
                 val iconPickerAdapter = SpotIconPickerAdapter(set.icons)
-                iconPickerAdapter.setOnItemClickListener { _, itemPosition, _ ->
-                    onIconSelected(itemPosition)
-                    // The click reports only the position within this set's icon list, so the
-                    // callback receives an index local to the set, not a global icon index.
+                iconPickerAdapter.setOnItemClickListener { _, iconId, _ ->
+                    onIconSelected(iconId)
+                    // The click reports the item itself, which in this set's icon list is the icon
+                    // id, so the callback receives the id and not a position within the set.
                     iconPickerAdapter.notifyDataSetChanged() //force selection update
                 }
                 rvIconSet.setAdapter(iconPickerAdapter)
