@@ -212,7 +212,7 @@ object PolyUtils {
 
                     val bufferGeometryCoordinates = geometry.getInteriorRingN(i).coordinates
                     for (cord in bufferGeometryCoordinates) {
-                        // Inverts the scaling of step 162 using the output point's own latitude.
+                        // Inverts the scaling of polPoints above using the output point's own latitude.
                         geoPointList.add(LatLng(cord.y / MULTIPLIER, cord.x / (MULTIPLIER * Math.abs(Math.cos(Math.toRadians(cord.y / MULTIPLIER)))) + minX))
                     }
 
