@@ -1,1 +1,0 @@
-package com.privotec.measuremap.database.model
