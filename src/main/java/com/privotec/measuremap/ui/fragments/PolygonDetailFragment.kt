@@ -625,14 +625,14 @@ class PolygonDetailFragment : BaseSaveFragment<FragmentPolygonDetailBinding>(), 
         }
 
         // matches titles of existing copies of this polygon
-        val B_O_C = "${Regex.escape(title)}(\\s*)\\((${Regex.escape(copy)}(\\s+)[0-9]+)+\\)"
+        val copyTitlePattern = "${Regex.escape(title)}(\\s*)\\((${Regex.escape(copy)}(\\s+)[0-9]+)+\\)"
 
         // number for the new copy: one more than the copies found
         var dupCounter = 1
         // Polygons whose title equals the base title are also collected, so the camera frames the
         // source together with all its copies.
         for (poligon in mmCore.polygons) {
-            if (B_O_C.toRegex().matches(poligon.title)) {
+            if (copyTitlePattern.toRegex().matches(poligon.title)) {
                 Logger.i(TAG, "MATCH YEAH")
                 poligonRelated.add(poligon)
                 dupCounter++
