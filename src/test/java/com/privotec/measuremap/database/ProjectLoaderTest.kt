@@ -8,6 +8,7 @@ import com.privotec.measuremap.FilesSteps.chooseInDrawer
 import com.privotec.measuremap.MainScreen.waitForSnackbar
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.waitFor
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -79,5 +80,25 @@ class ProjectLoaderTest {
         waitFor { !main.findViewById<View>(R.id.pbMainLoading).isShown }
         assertEquals(field, core.polygons.map { it.title })
         assertEquals(field, stored())
+    }
+
+    @Test
+    fun anMmpPinsDescriptionStaysWhereTheFilePutsItOrElseOnThePin() {
+        val main = AppStart.toMainScreen().get()
+        val core = App.getInstance().mmCore
+        // Pins with a shown description: the first one's label placed beside it, the others' with no place given
+        val label = "<DESCLAT>45.15</DESCLAT><DESCLONG>9.15</DESCLONG>"
+        val mmp = File(main.cacheDir, "gates.mmp").apply {
+            writeText("<POLYGONS><POLYGON><NAME>Gates</NAME><POINTS>" + listOf("45.1" to "9.1", "45.2" to "9.2", "45.1" to "9.2").mapIndexed { i, (lat, lng) ->
+                "<POINT><LAT>$lat</LAT><LONG>$lng</LONG><DESCPOINT><SHOWDESC>1</SHOWDESC><DESC>Gate</DESC>${if (i == 0) label else ""}</DESCPOINT></POINT>"
+            }.joinToString("") + "</POINTS></POLYGON></POLYGONS>")
+        }
+
+        chooseInDrawer(main, R.id.menu_load)
+        Browser(main).apply { external(mmp) }.returnResult()
+        waitFor { core.polygons.any { it.title == "Gates" } }
+
+        val points = core.polygons.first { it.title == "Gates" }.points
+        assertEquals(listOf(LatLng(45.15, 9.15)) + points.drop(1).map { it.position }, points.map { it.getDescriptionPosition() })
     }
 }

@@ -6,6 +6,7 @@ import com.privotec.measuremap.model.map.AwesomePolygon
 import com.privotec.measuremap.model.map.Spot
 import com.privotec.measuremap.model.map.base.BaseGeometry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +67,23 @@ class AwesomeXmlManagerTest {
     }
 
     @Test
+    fun kmzWithFolderEntriesIsUnzippedToItsKmlAndRead() {
+        // Archivers list a folder as its own entry: here an images folder before the KML, then a KML inside a folder.
+        for ((i, entries) in listOf(listOf("images/", "doc.kml"), listOf("files/", "files/doc.kml")).withIndex()) {
+            val kmz = File(app.cacheDir, "folders$i.kmz")
+            ZipOutputStream(kmz.outputStream()).use { zip ->
+                for (name in entries) {
+                    zip.putNextEntry(ZipEntry(name))
+                    if (!name.endsWith("/")) zip.write(kml.toByteArray())
+                }
+            }
+            val list = load(kmz)
+            assertNotNull("$entries: the import failed", list)
+            assertEquals(entries.toString(), kmlShapes, shapes(list))
+        }
+    }
+
+    @Test
     fun mmpWrittenByTheAppReadsBackWithItsShapesAndSpots() {
         val list = load(file("source.kml", kml))!!
         val mmp = File(app.cacheDir, "project.mmp")
@@ -85,6 +103,15 @@ class AwesomeXmlManagerTest {
         val walk = list!![0] as AwesomePolygon
         assertEquals("morning", walk.description)
         assertEquals(listOf(120.5, 130.0, 125.0), walk.points.map { it.altitude })
+    }
+
+    @Test
+    fun gpxTrackOfSeveralSegmentsKeepsThePointsOfEach() {
+        val list = load(file("pause.gpx", """<?xml version="1.0"?><gpx version="1.1" creator="test"><trk><name>Walk</name>
+<trkseg><trkpt lat="45.1" lon="9.1"><ele>120.5</ele></trkpt><trkpt lat="45.2" lon="9.2"><ele>130</ele></trkpt></trkseg>
+<trkseg><trkpt lat="45.3" lon="9.1"><ele>125</ele></trkpt><trkpt lat="45.4" lon="9.3"><ele>110</ele></trkpt></trkseg></trk></gpx>"""))
+        assertEquals(listOf("Walk: 45.1 9.1, 45.2 9.2, 45.3 9.1, 45.4 9.3"), shapes(list))
+        assertEquals(listOf(120.5, 130.0, 125.0, 110.0), (list!![0] as AwesomePolygon).points.map { it.altitude })
     }
 
     /** An ESRI shapefile (.shp): its 100-byte header, then one record per shape; x is the longitude, y the latitude. */

@@ -1,5 +1,6 @@
 package com.privotec.measuremap.ui.activity
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,14 +11,19 @@ import com.privotec.measuremap.FilesSteps.Browser
 import com.privotec.measuremap.R
 import com.privotec.measuremap.FilesSteps.chooseInDrawer
 import com.privotec.measuremap.framework.project.storage.Directories
+import com.privotec.measuremap.FilesSteps.startedForResult
 import com.privotec.measuremap.FilesSteps.startedIntents
+import com.karumi.dexter.DexterActivity
 import com.privotec.measuremap.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -78,5 +84,25 @@ class FileBrowserActivityTest {
         dialog.findViewById<View>(R.id.btnPositive).performClick()
         assertTrue(browser.isFinishing)
         assertEquals(File(folder, "plan.mmp").path, shadowOf(browser).resultIntent.getStringExtra(FileBrowserActivity.EXTRA_PATH))
+    }
+
+    /** A user who refused storage access before is asked again each time the browser opens (and sent to the settings). */
+    @Test
+    fun aUserWhoRefusedStorageAccessBeforeIsAskedAgainEachTimeTheBrowserOpens() {
+        val main = AppStart.toMainScreen().get()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
+        for (time in 1..2) {
+            chooseInDrawer(main, R.id.menu_load)
+            val started = startedForResult(main) { it.component?.className == FileBrowserActivity::class.java.name }
+            Robolectric.buildActivity(FileBrowserActivity::class.java, started.intent).setup()
+            ShadowLooper.idleMainLooper()
+            val request = startedIntents().firstOrNull { it.component?.className == DexterActivity::class.java.name }
+            assertNotNull("storage access asked when the browser opens the ${time}. time", request)
+            // Refused before: the permission screen finds the rationale due, and the browser sends the user to the settings
+            Robolectric.buildActivity(DexterActivity::class.java, request).setup()
+            ShadowLooper.idleMainLooper()
+        }
     }
 }

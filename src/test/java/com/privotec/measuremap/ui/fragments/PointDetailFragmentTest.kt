@@ -37,6 +37,9 @@ import com.privotec.measuremap.framework.project.storage.Directories
 import com.privotec.measuremap.ui.activity.PolygonInfoActivity
 import java.io.File
 import java.io.FileReader
+import com.privotec.measuremap.database.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class PointDetailFragmentTest {
@@ -107,6 +110,26 @@ class PointDetailFragmentTest {
         val (west, westMinutes) = shown(R.id.etLongitude)
         assertEquals("-0", west)
         assertEquals(-pin.longitude * 60, westMinutes.toDouble(), 1e-3)
+    }
+
+    /** UTM: the latitude field holds the easting; typing one there leaves the pin and its stored row where they are. */
+    @Test
+    fun inUTMATypedEastingLeavesThePinWhereItIs() {
+        val main = MainScreen.freshMainScreen()
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.rbCoorSystemUtm).performClick()
+        pressBack(main)
+        PolygonSteps.drawSquare(main)
+        PolygonSteps.lock(main)
+        PolygonSteps.openDetail(main, 0f, 0f)
+        val pin = App.getInstance().mmCore.getClosestGeometryToCrosshair() as PolygonPoint
+        val at = pin.position
+        main.findViewById<View>(R.id.fPointInfo).findViewById<TextView>(R.id.etLatitude).text = "448251"
+        PolygonSteps.pause(1100)
+        assertEquals(at, pin.position)
+        val row = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().pointDao().get(pin.id) }!!
+        assertEquals(at.latitude, row.latitude, 1e-9)
+        assertEquals(at.longitude, row.longitude, 1e-9)
     }
 
     /** DMS: the polygon's report and the CSV export show whole degrees, whole minutes and the seconds left, signed once. */

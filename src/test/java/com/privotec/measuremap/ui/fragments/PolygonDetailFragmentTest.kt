@@ -1,7 +1,10 @@
 package com.privotec.measuremap.ui.fragments
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.maps.android.SphericalUtil
@@ -73,6 +76,13 @@ class PolygonDetailFragmentTest {
         click(R.id.btnRemove)
         press(R.id.btnNegative)
         waitFor { core.polygons.isEmpty() && PolygonSteps.stored(square.id) == null }
+    }
+
+    @Test
+    fun switchingTheTitleOffIsStored() = with(LockedSquareDetail()) {
+        assertTrue(view<CompoundButton>(R.id.swTitle).isChecked)
+        click(R.id.swTitle)
+        waitFor { PolygonSteps.stored(square.id)?.showTitle == false }
     }
 
     @Test
@@ -168,6 +178,20 @@ class PolygonDetailProTest {
         }
     }
 
+    @Test
+    fun duplicatesOfATitleWithBracketsAreNumberedInTurn() = with(proDetail()) {
+        view<TextView>(R.id.etTitle).text = "Field (A)"
+        PolygonSteps.pause(2500)
+        waitFor { PolygonSteps.stored(square.id)?.title == "Field (A)" }
+        for (n in 1..2) {
+            if (n == 2) PolygonSteps.openDetail(main, 0f, 0f)
+            click(R.id.btnDuplicate)
+            waitFor { core.polygons.size == n + 1 && PolygonSteps.stored(core.polygons.last().id)?.isLocked == true }
+        }
+        val copy = main.getString(R.string.copy)
+        assertEquals(listOf("Field (A) ($copy 1)", "Field (A) ($copy 2)"), core.polygons.filter { it !== square }.map { it.title })
+    }
+
 
     @Test
     fun elevationProfileOfThePolygonSaysWhenTheElevationServiceFails() = with(proDetail()) {
@@ -180,5 +204,11 @@ class PolygonDetailProTest {
         waitFor { error.isShown }
         assertEquals(profile.getString(R.string.failed_to_get_elevation), error.text.toString())
         assertEquals("↔ ${MeasureUtil.distanceToString(square.perimeter)}", profile.findViewById<TextView>(R.id.tvLength).text.toString())
+        // A finger on the empty profile leaves the screen as it was
+        val now = SystemClock.uptimeMillis()
+        profile.findViewById<View>(R.id.epvElevation).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        PolygonSteps.pause(16)
+        assertTrue(error.isShown)
+        assertEquals(profile.getString(R.string.failed_to_get_elevation), error.text.toString())
     }
 }

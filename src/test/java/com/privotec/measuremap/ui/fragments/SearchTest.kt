@@ -152,6 +152,31 @@ class SearchTest {
     }
 
     @Test
+    fun aLoneDotInANumberFieldShowsThePanelsErrorInsteadOfSearching() {
+        val main = mainScreen()
+        main.click(R.id.clDmsHeader)
+        listOf(R.id.etDmsLatDegrees to "48", R.id.etDmsLatMinutes to "51", R.id.etDmsLatSeconds to ".",
+            R.id.etDmsLngDegrees to "2", R.id.etDmsLngMinutes to "17", R.id.etDmsLngSeconds to "42").forEach { (id, text) -> main.type(id, text) }
+        main.click(R.id.btnDmsSearch)
+        assertTrue(main.findViewById<View>(R.id.tvDmsError).isShown)
+
+        main.click(R.id.clNavHeader)
+        main.type(R.id.etNavDistance, ".")
+        main.type(R.id.etNavAngle, "90")
+        main.click(R.id.btnNavSearch)
+        assertTrue(main.findViewById<View>(R.id.tvNavError).isShown)
+
+        main.click(R.id.clUtmHeader)
+        main.type(R.id.etUtmLngZone, "31")
+        main.type(R.id.etUtmLatZone, "U")
+        main.type(R.id.etUtmEasting, ".")
+        main.type(R.id.etUtmNorthing, "5411932")
+        main.click(R.id.btnUtmSearch)
+        assertTrue(main.findViewById<View>(R.id.tvUtmError).isShown)
+        assertTrue(core.geometries.isEmpty())
+    }
+
+    @Test
     fun coordinatesTypedInTheSearchBarMoveTheMapOrAreRefused() {
         val main = mainScreen()
         main.type(R.id.etToolbarSearch, "-33.8568, 151.2153")

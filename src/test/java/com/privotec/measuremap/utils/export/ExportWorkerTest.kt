@@ -19,6 +19,7 @@ import com.privotec.measuremap.xml.AwesomeXmlManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.w3c.dom.Element
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Locale
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlin.math.abs
 
@@ -78,9 +81,45 @@ class ExportWorkerTest {
         val gpx = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }.newDocumentBuilder().parse(File(folder, "Harvest.gpx"))
         assertEquals("http://www.topografix.com/GPX/1/1", gpx.documentElement.namespaceURI)
         assertEquals(1, gpx.getElementsByTagNameNS(gpx.documentElement.namespaceURI, "metadata").length)
+        val time = (gpx.getElementsByTagNameNS(gpx.documentElement.namespaceURI, "metadata").item(0) as Element)
+            .getElementsByTagNameNS(gpx.documentElement.namespaceURI, "time").item(0).textContent
+        assertTrue(time, time.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}Z")))
         // The GeoJSON (a hidden pro format, written as its switch is stored on) is stamped with the export's day and time.
         val stamp = JSONObject(File(folder, "Harvest.json").readText()).getString("timestamp")
         assertTrue(stamp, abs(SimpleDateFormat("EEEE, MMM dd, yyyy h:mm a").parse(stamp)!!.time - System.currentTimeMillis()) < 600_000)
         assertTrue(File(folder, "Harvest.png").readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
+    }
+
+    @Test
+    fun dxfAndTxtWrittenOnAGermanDeviceKeepDecimalPoints() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            FilesSteps.keepDeviceStorage()
+            val main = AppStart.toMainScreen().get()
+            drawTriangle(main)
+            val drawn = App.getInstance().mmCore.polygons.single().points.map { it.latitude to it.longitude }
+            chooseInDrawer(main, R.id.menu_export)
+            val dialog = ShadowDialog.getLatestDialog()
+            // Only the hidden pro formats (DXF and TXT among them) stay on, as their switches are stored.
+            for (id in listOf(R.id.swMmp, R.id.swKml, R.id.swGpx, R.id.swPng, R.id.swPdf)) dialog.findViewById<CompoundButton>(id).isChecked = false
+            dialog.findViewById<EditText>(R.id.etFilename).setText("Survey")
+            dialog.findViewById<View>(R.id.btnPositive).performClick()
+            waitFor(30_000) { FilesSteps.startedIntents().any { it.action == Intent.ACTION_CHOOSER } }
+            val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Survey-") }.maxByOrNull { it.lastModified() }!!
+
+            // TXT: the title, then "longitude latitude" pairs separated by commas.
+            val line = File(folder, "Survey.txt").readLines()[1]
+            val written = line.split(",").flatMap { pair -> pair.split(" ").map { it.toDouble() } }
+            val expected = drawn.flatMap { listOf(it.second, it.first) }
+            assertEquals(line, expected.size, written.size)
+            for ((e, w) in expected.zip(written)) assertEquals(line, e, w, 1e-8)
+            // DXF: every x (10) and y (20) value is a number.
+            val codes = File(folder, "Survey.dxf").readLines().chunked(2).filter { it[0].trim() == "10" || it[0].trim() == "20" }
+            assertTrue(codes.size >= 2 * drawn.size)
+            for ((code, value) in codes) assertNotNull("$code $value", value.trim().toDoubleOrNull())
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowSystemClock
@@ -173,6 +174,24 @@ class BaseMainActivityTest {
         assertFalse(lastDialog().isShowing)
         screen.pause()
         assertTrue(connectivity.networkCallbacks.isEmpty())
+    }
+
+    /** I6: with Wi-Fi and cellular both up, losing the Wi-Fi is no lost connection; losing both is. */
+    @Test
+    fun losingOneOfTwoNetworksIsNotALostConnection() {
+        val main = toClearedMainScreen().get()
+        val connectivity = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        val wifi = ShadowNetwork.newInstance(1)
+        val cellular = ShadowNetwork.newInstance(2)
+        connectivity.networkCallbacks.forEach { it.onAvailable(wifi); it.onAvailable(cellular) }
+        fun connectionLostShown() = ShadowDialog.getShownDialogs()
+            .any { it.isShowing && it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == main.getString(R.string.connection_lost) }
+        connectivity.networkCallbacks.forEach { it.onLost(wifi) }
+        ShadowLooper.idleMainLooper()
+        assertFalse("told the connection is lost while cellular is still up", connectionLostShown())
+        connectivity.networkCallbacks.forEach { it.onLost(cellular) }
+        ShadowLooper.idleMainLooper()
+        assertTrue(connectionLostShown())
     }
 
     /** I6: asking for my location with the GPS off tells the user so. */

@@ -11,6 +11,7 @@ import com.privotec.measuremap.drag
 import com.privotec.measuremap.MainScreen.feedLocation
 import com.privotec.measuremap.MainScreen.forgetSession
 import com.privotec.measuremap.MainScreen.freshMainScreen
+import com.privotec.measuremap.MainScreen.pressBack
 import com.privotec.measuremap.iap.IapManager
 import com.privotec.measuremap.extensions.project.hasProVersion
 import com.privotec.measuremap.main.App
@@ -19,6 +20,7 @@ import com.privotec.measuremap.waitFor
 import com.privotec.measuremap.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,5 +77,35 @@ class TrackModeTest {
 
         assertEquals(2, core.currentPolygon!!.pointsCount)
         assertEquals(45.501, core.currentPolygon!!.lastPoint!!.position.latitude, 1e-9)
+    }
+
+    @Config(instrumentedPackages = ["com.privotec.measuremap.ui.activity.base.trackfeet"]) // a sandbox of its own: the purchase stays in it
+    @Test
+    fun inImperialUnitsTheTrackDistanceIsTypedAndShownAgainInFeet() {
+        BillingClient.recordPurchaseForTest(IapManager.PRODUCT_MM_PRO)
+        val main = freshMainScreen("strider@example.com")
+        waitFor { hasProVersion() }
+        main.findViewById<View>(R.id.ibToolbarSettings).performClick()
+        main.findViewById<View>(R.id.rbMeasureSystemImperial).performClick()
+        pressBack(main)
+        fun picker() = dialog().findViewById<View>(R.id.npTrack)
+        fun shown() = listOf(com.codetroopers.betterpickers.R.id.number, com.codetroopers.betterpickers.R.id.decimal_separator,
+            com.codetroopers.betterpickers.R.id.decimal).map { picker().findViewById<TextView>(it) }.filter { it.isShown }.joinToString("") { it.text }
+
+        openTrackModeFromMagicMenu(main)
+        dialog().findViewById<View>(R.id.rgTrackModeDistance).performClick()
+        for (digit in listOf("1", "0")) ArrayList<View>().also { picker().findViewsWithText(it, digit, View.FIND_VIEWS_WITH_TEXT) }
+            .first { it is Button && it.text == digit }.performClick()
+        val summary = dialog().findViewById<TextView>(R.id.tvTrackMode)
+        assertTrue(summary.text.toString(), summary.isShown && summary.text.contains("10 ft"))
+        dialog().click(R.id.btnPositive)
+        dialog().click(R.id.btnCancel) // keeps pins and distances on
+        waitFor { main.findViewById<View>(R.id.btnTrackMode).isShown }
+
+        openTrackModeFromMagicMenu(main)
+        // The picker puts a new number in front of the digits it shows, so the user clears the seconds' "0" first
+        picker().findViewById<View>(com.codetroopers.betterpickers.R.id.delete).performLongClick()
+        dialog().findViewById<View>(R.id.rgTrackModeDistance).performClick()
+        assertEquals("10", shown())
     }
 }
