@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
 import androidx.core.content.FileProvider
 import com.google.android.material.navigation.NavigationView
 import com.privotec.measuremap.framework.project.storage.Directories
@@ -26,6 +28,20 @@ object FilesSteps {
         ShadowLooper.idleMainLooper()
         main.findViewById<NavigationView>(R.id.nvMenu).menu.performIdentifierAction(itemId, 0)
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The user exports as [name] with the shown formats switched off, so only the hidden pro formats that follow their
+     * stored switches (on) are written; returns the export's folder once the share chooser comes.
+     */
+    fun exportHiddenFormats(main: Activity, name: String): File {
+        chooseInDrawer(main, R.id.menu_export)
+        val dialog = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.swMmp, R.id.swKml, R.id.swGpx, R.id.swPng, R.id.swPdf)) dialog.findViewById<CompoundButton>(id).isChecked = false
+        dialog.findViewById<EditText>(R.id.etFilename).setText(name)
+        dialog.findViewById<View>(R.id.btnPositive).performClick()
+        waitFor(30_000) { startedIntents().any { it.action == Intent.ACTION_CHOOSER } }
+        return File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("$name-") }.maxByOrNull { it.lastModified() }!!
     }
 
     /** The file browser that [main] has just started for a result, on a device that grants storage access. */

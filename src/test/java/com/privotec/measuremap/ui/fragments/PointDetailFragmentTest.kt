@@ -25,15 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
-import android.content.Intent
-import android.widget.CompoundButton
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import au.com.bytecode.opencsv.CSVReader
 import com.privotec.measuremap.FilesSteps
 import com.privotec.measuremap.FilesSteps.chooseInDrawer
-import com.privotec.measuremap.framework.project.storage.Directories
 import com.privotec.measuremap.ui.activity.PolygonInfoActivity
 import java.io.File
 import java.io.FileReader
@@ -162,13 +157,7 @@ class PointDetailFragmentTest {
             listOf(v.findViewById<TextView>(R.id.tvLat).text.toString(), v.findViewById<TextView>(R.id.tvLng).text.toString()) } })
 
         // The CSV, the export's format that follows its stored switch (on) while the others are switched off
-        chooseInDrawer(main, R.id.menu_export)
-        val dialog = ShadowDialog.getLatestDialog()
-        for (id in listOf(R.id.swMmp, R.id.swKml, R.id.swGpx, R.id.swPng, R.id.swPdf)) dialog.findViewById<CompoundButton>(id).isChecked = false
-        dialog.findViewById<EditText>(R.id.etFilename).setText("Pins")
-        dialog.findViewById<View>(R.id.btnPositive).performClick()
-        waitFor(30_000) { FilesSteps.startedIntents().any { it.action == Intent.ACTION_CHOOSER } }
-        val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Pins-") }.maxByOrNull { it.lastModified() }!!
+        val folder = FilesSteps.exportHiddenFormats(main, "Pins")
         val lines = CSVReader(FileReader(File(folder, "Pins.csv"))).readAll()
         assertEquals(expected, lines.filter { it[0] == "0" || it[0] == "1" }.map { listOf(it[1], it[2]) })
     }

@@ -99,14 +99,8 @@ class ExportWorkerTest {
             val main = AppStart.toMainScreen().get()
             drawTriangle(main)
             val drawn = App.getInstance().mmCore.polygons.single().points.map { it.latitude to it.longitude }
-            chooseInDrawer(main, R.id.menu_export)
-            val dialog = ShadowDialog.getLatestDialog()
-            // Only the hidden pro formats (DXF and TXT among them) stay on, as their switches are stored.
-            for (id in listOf(R.id.swMmp, R.id.swKml, R.id.swGpx, R.id.swPng, R.id.swPdf)) dialog.findViewById<CompoundButton>(id).isChecked = false
-            dialog.findViewById<EditText>(R.id.etFilename).setText("Survey")
-            dialog.findViewById<View>(R.id.btnPositive).performClick()
-            waitFor(30_000) { FilesSteps.startedIntents().any { it.action == Intent.ACTION_CHOOSER } }
-            val folder = File(Directories.EXTERNAL_APP_DIR, "export").listFiles()!!.filter { it.name.startsWith("Survey-") }.maxByOrNull { it.lastModified() }!!
+            // Only the hidden pro formats (DXF and TXT among them) are written.
+            val folder = FilesSteps.exportHiddenFormats(main, "Survey")
 
             // TXT: the title, then "longitude latitude" pairs separated by commas.
             val line = File(folder, "Survey.txt").readLines()[1]
