@@ -49,14 +49,13 @@ interface PolygonDao {
     fun get(polygonId: String): PolygonData?
 
     @RawQuery
-    fun queryPolygon(query: SupportSQLiteQuery): PolygonData
+    fun queryPolygon(query: SupportSQLiteQuery): PolygonData?
 
     /**
-     * The caller supplies any % or _ wildcards in query; the return type is non-null, so there is
-     * no null result for no match.
+     * The caller supplies any % or _ wildcards in query; null when no polygon matches.
      */
     @Query("SELECT * FROM "+DbContract.PolygonData.TABLE_NAME+" WHERE "+DbContract.PolygonData.COLUMN_NAME_NAME+" LIKE :query")
-    fun search(query: String): PolygonData
+    fun search(query: String): PolygonData?
 
     @Upsert
     suspend fun insertAll(polygons: List<PolygonData>): List<Long>

@@ -89,9 +89,9 @@ interface SpotDao {
     fun getSpot(spotId: String): SpotData?
 
     /**
-     * Method used to return a spot matching a search query
+     * Method used to return a spot matching a search query, or null when none matches
      */
     @Query("SELECT * FROM " + DbContract.SpotData.TABLE_NAME + " WHERE " + DbContract.SpotData.COLUMN_NAME_NAME + " LIKE :query")
-    fun search(query: String): SpotData
+    fun search(query: String): SpotData?
 
 }
