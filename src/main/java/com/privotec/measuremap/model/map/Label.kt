@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import com.privotec.measuremap.core.MeasureMapCore
 import com.privotec.measuremap.database.model.GeometryData
 import com.privotec.measuremap.extensions.generic.map
+import com.privotec.measuremap.extensions.map.set
 import com.privotec.measuremap.framework.project.api.firebase.FirebaseApi
 import com.privotec.measuremap.main.App
 import com.privotec.measuremap.model.map.base.BaseGeometry
@@ -67,8 +68,10 @@ class Label(
          */
         fun create(oldLabel: Label) = Label(
             parent = oldLabel.parent,
-            options = oldLabel.options,
-            iconGenerator = oldLabel.iconGenerator
+            options = MarkerOptions().set(oldLabel.options),
+            labelType = oldLabel.labelType,
+            iconGenerator = oldLabel.iconGenerator,
+            isClustered = oldLabel.isClustered
         )
 
     }
@@ -323,8 +326,9 @@ class Label(
                 mmCore.cluster()
             }
         } else {
-            // The non-clustered path clears isCreated only when the launched job runs, so create()
-            // called straight after remove() returns without doing anything.
+            // Cleared at once, as create() sets it, so a create() straight after remove() queues
+            // a new marker behind the removal.
+            isCreated = false
             sendMessage(MSG_REMOVE_MARKER)
             Logger.i(TAG, "remove - (title=${options.title})")
         }
