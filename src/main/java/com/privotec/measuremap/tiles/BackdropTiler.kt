@@ -33,9 +33,6 @@ class BackdropTiler(private val mMap: GoogleMap) {
         val data = t.data!!
         val bm = BitmapFactory.decodeByteArray(data, 0, data.size)
         val img = BitmapDescriptorFactory.fromBitmap(bm)
-        // The descriptor is built before the recycle, so the overlay keeps its image after the
-        // bitmap is freed.
-        bm?.recycle()
 
         // reuse an overlay that is off screen, otherwise add a new one
         var ret: TileGroundOverlay? = findReusableGroundOverlay()
@@ -65,6 +62,9 @@ class BackdropTiler(private val mMap: GoogleMap) {
                 ret = createNewOverlay(x, y, zoom, bounds, img)
             }
         }
+
+        // The descriptor refers to the bitmap, so it is freed only once the overlay has its image.
+        bm?.recycle()
 
         // The callback receives null when the tile could not be decoded or the map returned no
         // overlay.
