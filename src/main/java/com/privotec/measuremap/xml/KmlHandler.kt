@@ -193,6 +193,8 @@ class KmlHandler(private val mFile: AwesomeFile, private val maxPolygons: Int, p
      */
     fun removeLayerFromMap() {
         removePlacemarks(mPlacemarks)
+        // The placemarks' values are the app's own geometries, which removePlacemarks skips.
+        geometries.forEach { it.remove() }
         removeGroundOverlays(mGroundOverlays)
         if (this.hasNestedContainers()) {
             removeContainers(this.nestedContainers)
