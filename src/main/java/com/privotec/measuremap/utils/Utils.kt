@@ -943,20 +943,21 @@ object Utils {
     }
 
     /**
-     * Coordinates are treated as flat x/y; the right angle is found by exact equality of squared
-     * sides, so rounding usually makes every test fail and return null.
+     * Coordinates are treated as flat x/y; the right angle is found by equality of squared sides
+     * up to rounding.
      */
     fun findFourthVertix(a: LatLng, b: LatLng, c: LatLng): LatLng? {
         val da = Math.pow(b.latitude - a.latitude, 2.0) + Math.pow(b.longitude - a.longitude, 2.0)
         val db = Math.pow(c.latitude - b.latitude, 2.0) + Math.pow(c.longitude - b.longitude, 2.0)
         val dc = Math.pow(a.latitude - c.latitude, 2.0) + Math.pow(a.longitude - c.longitude, 2.0)
 
+        fun same(x: Double, y: Double) = Math.abs(x - y) <= 1e-9 * Math.max(x, y)
         // Right angle at b, so the fourth corner is a + (c - b).
-        if (da + db == dc)
+        if (same(da + db, dc))
             return LatLng(a.latitude + (c.latitude - b.latitude), a.longitude + (c.longitude - b.longitude))
-        else if (da + dc == db)
+        else if (same(da + dc, db))
             return LatLng(b.latitude + (c.latitude - a.latitude), b.longitude + (c.longitude - a.longitude))
-        else if (dc + db == da)
+        else if (same(dc + db, da))
             return LatLng(a.latitude + (b.latitude - c.latitude), a.longitude + (b.longitude - c.longitude))
 
         return null
