@@ -66,6 +66,9 @@ class Path(private val parent: AwesomePolygon) {
         sendMessage(MSG_SET_POINTS)
     }
 
+    // Loading updates a polygon off the main thread while the main thread may set its points, so
+    // the list is never measured while it is being refilled.
+    @Synchronized
     fun setPoints(points: MutableList<LatLng>) {
         options.points.clear()
         // The list is copied so later changes to the caller's list don't alter the stored points.
@@ -91,6 +94,7 @@ class Path(private val parent: AwesomePolygon) {
         }
     }
 
+    @Synchronized
     fun updateLength() : Double {
         if (canUpdate) {
             // When canUpdate is false, the cached length is returned unchanged.
